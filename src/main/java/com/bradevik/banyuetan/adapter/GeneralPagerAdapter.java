@@ -1,0 +1,51 @@
+package com.bradevik.banyuetan.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager that owns the given fragment list (no copy is made). A null list becomes empty.
+ */
+public class GeneralPagerAdapter extends FragmentStatePagerAdapter {
+	private List<Fragment> fragments;
+
+	public GeneralPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
+		super(fm);
+		this.fragments = fragments == null ? new ArrayList<>() : fragments;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return this.fragments.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return this.fragments.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// 刷新时重建所有页面
+		return POSITION_NONE;
+	}
+
+	/**
+	 * Clears the shared list first, so passing the same list as data empties it.
+	 */
+	public void onRefresh(List<Fragment> data) {
+		this.fragments.clear();
+		this.fragments.addAll(data);
+		super.notifyDataSetChanged();
+	}
+
+	public void delete(int position) {
+		// The index must be valid. POSITION_NONE makes every page rebuild after the removal.
+		fragments.remove(position);
+		super.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,7 @@
+package com.bradevik.banyuetan.entity;
+
+/**
+ * Has no fields, so it carries no data.
+ */
+public class nullInfo {
+}

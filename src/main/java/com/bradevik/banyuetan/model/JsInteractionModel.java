@@ -1,0 +1,7 @@
+package com.bradevik.banyuetan.model;
+
+/**
+ * js 交互
+ */
+public class JsInteractionModel {
+}

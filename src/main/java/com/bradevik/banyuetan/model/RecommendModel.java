@@ -1,0 +1,7 @@
+package com.bradevik.banyuetan.model;
+
+/**
+ * Has no members.
+ */
+public class RecommendModel {
+}

@@ -1,0 +1,12 @@
+package com.bradevik.banyuetan.view;
+
+import com.bradevik.banyuetan.base.IBaseView;
+import com.bradevik.banyuetan.entity.MyCouponInfo;
+
+/**
+ * Coupon list shown inside a fragment.
+ */
+public interface ICouponFragmentView extends IBaseView {
+    //获取优惠券列表
+    void findCouponListSuccess(MyCouponInfo couponInfo);
+}
