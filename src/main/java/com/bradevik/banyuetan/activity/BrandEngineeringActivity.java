@@ -212,7 +212,7 @@ public class BrandEngineeringActivity extends BaseActivity<IBrandEngineeringView
             Bundle bundle = new Bundle();
             bundle.putString("title", "详情");
             bundle.putString("webUrl", webUrl);
-            JumpUtils.goNext(BrandEngineeringActivity.this, WebInfoActivity.class, "bundle", bundle, false);
+            JumpUtils.goNext(BrandEngineeringActivity.this, AIWebActivity.class, "bundle", bundle, false);
         }
     }
 }

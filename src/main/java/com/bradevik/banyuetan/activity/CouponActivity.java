@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseActivity;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.CouponInfo;
 import com.bradevik.banyuetan.entity.MyCouponInfo;
 import com.bradevik.banyuetan.fragment.CouponFragment;
@@ -131,7 +131,7 @@ public class CouponActivity extends BaseActivity<ICouponView, CouponPresenter> i
         // unused tab.
         unusedCouponList.addAll(myCouponInfo.getCouponList());
         List<Fragment> mFragment = getViews();
-        BasePagerAdapter basePagerAdapter = new BasePagerAdapter(getSupportFragmentManager(), mFragment);
+        GeneralPagerAdapter basePagerAdapter = new GeneralPagerAdapter(getSupportFragmentManager(), mFragment);
         // Keeps all three pages alive so switching tabs does not recreate them.
         mViewPager.setOffscreenPageLimit(mFragment.size());
         mTabLayout.setupWithViewPager(mViewPager);

@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity<INewsChannelView, NewsChannelPres
                         if (popupInfo.getHtmlurl() != null && !popupInfo.getHtmlurl().isEmpty()) {
                             //type是类型  1内部跳转   2外部跳转；
                             if (popupInfo.getType() == 1) {//内部跳转，拿到webUrl+title打开webview
-                                Intent intent = new Intent(mActivity, WebInfoActivity.class);
+                                Intent intent = new Intent(mActivity, AIWebActivity.class);
                                 intent.putExtra("webUrl", popupInfo.getHtmlurl());
                                 intent.putExtra("title", "详情");
                                 startActivity(intent);

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseActivity;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.fragment.DynamicFragment;
 import com.bradevik.banyuetan.fragment.QuestionFragment;
 import com.bradevik.banyuetan.presenter.MyDynamicPresenter;
@@ -49,7 +49,7 @@ public class MyDynamicActivity extends BaseActivity<IMyDynamicView, MyDynamicPre
         mLeftOperate.setImageResource(R.mipmap.btn_back);
         mTvContent.setText("我的动态");
         List<Fragment> fragments = getViews();
-        BasePagerAdapter adapter = new BasePagerAdapter(getSupportFragmentManager(), fragments);
+        GeneralPagerAdapter adapter = new GeneralPagerAdapter(getSupportFragmentManager(), fragments);
         // Keeps every page alive while switching tabs, so neither fragment is recreated.
         mViewPager.setOffscreenPageLimit(fragments.size());
         // Linking the tabs before setting the adapter still creates one tab per page once the

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.adapter.BannerImageAdapter;
 import com.bradevik.banyuetan.base.BaseActivity;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.AdInfo;
 import com.bradevik.banyuetan.entity.BannerImageInfo;
 import com.bradevik.banyuetan.entity.GoosResult;
@@ -52,7 +52,7 @@ public class MyIntegralActivity extends BaseActivity<IIntegralView, IntegralPres
     private ImageButton mLeftOperate;
     private TextView mTvContent;
     private TextView mRightOperate;
-    private BasePagerAdapter pagerAdapter;
+    private GeneralPagerAdapter pagerAdapter;
     private TextView tv_my_integral;
     private UserInfo userInfo;
     private View jumpToMyLayout;
@@ -88,7 +88,7 @@ public class MyIntegralActivity extends BaseActivity<IIntegralView, IntegralPres
 
         //初始化Viewpager
         List<Fragment> views = getViews();
-        pagerAdapter = new BasePagerAdapter(getSupportFragmentManager(), views);
+        pagerAdapter = new GeneralPagerAdapter(getSupportFragmentManager(), views);
         // The limit is set to the page count so every fragment stays alive while swiping. Here
         // that is one page.
         mViewPager.setOffscreenPageLimit(views.size());

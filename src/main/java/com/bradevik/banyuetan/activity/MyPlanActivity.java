@@ -120,7 +120,7 @@ public class MyPlanActivity extends BaseActivity<IMyPlanView, MyPlanPresenter> i
             // The help page is built from a relative path through Tools.getSourceUrl and shown in
             // the shared web page screen.
             bundle.putString("webUrl", Tools.getSourceUrl("share/clock/explain.html"));
-            JumpUtils.goNext(this, WebInfoActivity.class, "bundle", bundle, false);
+            JumpUtils.goNext(this, AIWebActivity.class, "bundle", bundle, false);
         }
     }
 

@@ -281,7 +281,7 @@ public class SpecialActivity extends BaseActivity<IBrandEngineeringView, BrandEn
             Bundle bundle = new Bundle();
             bundle.putString("title", "详情");
             bundle.putString("webUrl", webUrl);
-            JumpUtils.goNext(this, WebInfoActivity.class, "bundle",
+            JumpUtils.goNext(this, AIWebActivity.class, "bundle",
                     bundle, false);
         }
     }

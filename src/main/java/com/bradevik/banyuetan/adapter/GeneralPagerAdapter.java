@@ -12,10 +12,19 @@ import java.util.List;
  */
 public class GeneralPagerAdapter extends FragmentStatePagerAdapter {
 	private List<Fragment> fragments;
+	private String[] titles;
 
 	public GeneralPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments == null ? new ArrayList<>() : fragments;
+	}
+
+	/**
+	 * titles gives each page's tab title, in page order.
+	 */
+	public GeneralPagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
+		this(fm, fragments);
+		this.titles = titles;
 	}
 
 	@Override
@@ -26,6 +35,11 @@ public class GeneralPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public int getCount() {
 		return this.fragments.size();
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles != null && position < titles.length ? titles[position] : null;
 	}
 
 	@Override

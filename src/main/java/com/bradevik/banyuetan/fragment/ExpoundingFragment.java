@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.AdInfo;
 import com.bradevik.banyuetan.entity.AdSpaceInfo;
 import com.bradevik.banyuetan.entity.ExpoundingNewsInfo;
@@ -183,7 +183,7 @@ public class ExpoundingFragment extends BaseMvpFragment<IExpoundingView, Expound
 
             //将TabLayout与ViewPager进行绑定
             mExpoundingTabLayout.setupWithViewPager(mExpoundingViewPager, false);
-            BasePagerAdapter adapter = new BasePagerAdapter(getChildFragmentManager(), fragments);
+            GeneralPagerAdapter adapter = new GeneralPagerAdapter(getChildFragmentManager(), fragments);
             mExpoundingViewPager.setAdapter(adapter);
 
             //给每个位置添加数据

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.banyuetan.R;
-import com.bradevik.banyuetan.activity.WebInfoActivity;
+import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.adapter.ExpoundingNewsAdapter;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
 import com.bradevik.banyuetan.entity.ExpoundingNewsInfo;
@@ -129,7 +129,7 @@ public class ExpoundingTagFragment extends BaseMvpFragment<IMainView, MainPresen
             // shares, so the two stay aligned only while mList is the adapter's backing list.
             bundle.putString("webUrl", Tools.getSourceUrl(mList.get(position).getHtmlurl()));
             bundle.putString("title", "详情");
-            JumpUtils.goNext(mActivity, WebInfoActivity.class, "bundle", bundle, false);
+            JumpUtils.goNext(mActivity, AIWebActivity.class, "bundle", bundle, false);
         });
     }
 

@@ -23,7 +23,7 @@ import com.bradevik.banyuetan.activity.NewMyDynamicActivity;
 import com.bradevik.banyuetan.activity.NewStudyCircleDetailActivity;
 import com.bradevik.banyuetan.activity.PlanActivity;
 import com.bradevik.banyuetan.activity.PoliticsTestActivity;
-import com.bradevik.banyuetan.activity.WebInfoActivity;
+import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.adapter.MyUnfinishedPlanAdapter;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
 import com.bradevik.banyuetan.basefloat.FloatViewManager;
@@ -611,7 +611,7 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
                 Bundle bundle = new Bundle();
                 bundle.putString("title", getString(R.string.plan_title));
                 bundle.putString("webUrl", Tools.getSourceUrl("share/clock/explain.html"));
-                JumpUtils.goNext(mActivity, WebInfoActivity.class, "bundle", bundle, false);
+                JumpUtils.goNext(mActivity, AIWebActivity.class, "bundle", bundle, false);
             } else if (v.getId() == R.id.ll_sz) {
                 // Reads the current user at tap time instead of relying on the cached value.
                 userInfo = UserManager.Instance().getUserInfo();

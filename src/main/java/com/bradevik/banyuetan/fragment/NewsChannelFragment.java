@@ -22,7 +22,7 @@ import com.bradevik.banyuetan.activity.NewsInfoActivity;
 import com.bradevik.banyuetan.activity.PoliticsTestActivity;
 import com.bradevik.banyuetan.activity.RandomExerciseActivity;
 import com.bradevik.banyuetan.activity.SpecialActivity;
-import com.bradevik.banyuetan.activity.WebInfoActivity;
+import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.adapter.NewsChannelAdapter;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
 import com.bradevik.banyuetan.entity.AdInfo;
@@ -358,7 +358,7 @@ public class NewsChannelFragment extends BaseMvpFragment<INewsListView, NewsList
                 if (StringUtils.isEmpty(skipUnionUrl)) {
                     LogUtils.e("空链接");
                 } else {
-                    Intent intent = new Intent(activity, WebInfoActivity.class);
+                    Intent intent = new Intent(activity, AIWebActivity.class);
                     intent.putExtra("webUrl", adInfo.getSkipUnionUrl());
                     intent.putExtra("title", "详情");
                     activity.startActivity(intent);

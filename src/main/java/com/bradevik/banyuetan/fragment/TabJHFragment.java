@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.AdInfo;
 import com.bradevik.banyuetan.entity.AdSpaceInfo;
 import com.bradevik.banyuetan.entity.DiaryInfo;
@@ -57,7 +57,7 @@ public class TabJHFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter>
         dynamicFragment.setArguments(bundle);
         fragments.add(dynamicFragment);
 
-        BasePagerAdapter mTabAdapter = new BasePagerAdapter(this.getChildFragmentManager(), fragments);
+        GeneralPagerAdapter mTabAdapter = new GeneralPagerAdapter(this.getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mTabAdapter);
         // Keeps the tab selection in step with swipes of the pager.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mEnhanceTabLayout.getTabLayout()));

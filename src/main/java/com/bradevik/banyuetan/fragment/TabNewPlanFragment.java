@@ -14,7 +14,7 @@ import com.bradevik.banyuetan.activity.AllPlanActivityV2;
 import com.bradevik.banyuetan.activity.LoginActivity;
 import com.bradevik.banyuetan.adapter.PlanNewAdapter;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.AdInfo;
 import com.bradevik.banyuetan.entity.AdSpaceInfo;
 import com.bradevik.banyuetan.entity.DiaryInfo;
@@ -109,7 +109,7 @@ public class TabNewPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPrese
         fragments.add(dynamicFragment);
         
         // Page order must match titles: "我的动态" comes first, "所有动态" second.
-        BasePagerAdapter mTabAdapter = new BasePagerAdapter(this.getChildFragmentManager(), fragments, titles);
+        GeneralPagerAdapter mTabAdapter = new GeneralPagerAdapter(this.getChildFragmentManager(), fragments, titles);
         vpDynamic.setAdapter(mTabAdapter);
         tabDynamic.setupWithViewPager(vpDynamic);
     }

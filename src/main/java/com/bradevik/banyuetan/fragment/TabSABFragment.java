@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.presenter.MainPresenter;
 import com.bradevik.banyuetan.view.IMainView;
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +51,7 @@ public class TabSABFragment extends BaseMvpFragment<IMainView, MainPresenter> im
         // rebuilding them from adapter page titles.
         mTabLayout.setupWithViewPager(mViewPager, false);
         //ViewPager设置适配器
-        BasePagerAdapter adapter = new BasePagerAdapter(getChildFragmentManager(), fragments);
+        GeneralPagerAdapter adapter = new GeneralPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
         // Titles are set after the adapter is attached; requireNonNull fails fast if titles has
         // more entries than tabs.

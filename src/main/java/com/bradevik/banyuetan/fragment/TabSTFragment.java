@@ -7,7 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.base.BaseMvpFragment;
-import com.bradevik.banyuetan.base.BasePagerAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.entity.AdInfo;
 import com.bradevik.banyuetan.entity.CarouselInfo;
 import com.bradevik.banyuetan.manager.BannerManager;
@@ -49,7 +49,7 @@ public class TabSTFragment extends BaseMvpFragment<ITabSTView, TabSTPresenter>
     // titles.
     mTabLayout.setupWithViewPager(mViewPager, false);
     //ViewPager设置适配器
-    BasePagerAdapter adapter = new BasePagerAdapter(getChildFragmentManager(), fragments);
+    GeneralPagerAdapter adapter = new GeneralPagerAdapter(getChildFragmentManager(), fragments);
     mViewPager.setAdapter(adapter);
     // getTabAt returns null past the last tab, so titles must never be longer than the tab count.
     for (int i = 0; i < titles.length; i++) {

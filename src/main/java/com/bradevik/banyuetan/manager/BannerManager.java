@@ -23,7 +23,7 @@ import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
 import com.bradevik.banyuetan.activity.NewsInfoActivity;
 import com.bradevik.banyuetan.activity.PoliticsTestActivity;
 import com.bradevik.banyuetan.activity.RandomExerciseActivity;
-import com.bradevik.banyuetan.activity.WebInfoActivity;
+import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.adapter.BannerImageAdapter;
 import com.bradevik.banyuetan.adapter.BannerImageAdapter2;
 import com.bradevik.banyuetan.entity.AdInfo;
@@ -459,7 +459,7 @@ public class BannerManager {
                     LogUtils.e("空链接");
 
                 } else {
-                    Intent intent = new Intent(activity, WebInfoActivity.class);
+                    Intent intent = new Intent(activity, AIWebActivity.class);
                     intent.putExtra("webUrl", carouselInfo.getAdInfo().getSkipUnionUrl());
                     intent.putExtra("title", "详情");
                     activity.startActivity(intent);
@@ -553,7 +553,7 @@ public class BannerManager {
                     LogUtils.e("空链接");
 
                 } else {
-                    Intent intent = new Intent(activity, WebInfoActivity.class);
+                    Intent intent = new Intent(activity, AIWebActivity.class);
                     intent.putExtra("webUrl", adInfo.getSkipUnionUrl());
                     intent.putExtra("title", "详情");
                     activity.startActivity(intent);

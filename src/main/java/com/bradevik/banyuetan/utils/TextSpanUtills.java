@@ -16,7 +16,7 @@ public class TextSpanUtills
      * Concatenates the segments in array order. Each segment's spans cover exactly its own text.
      * An empty value gives zero-length spans, so it has no visible effect.
      */
-    public static void textSpan(TextView text,TextSpan[] textSpans)
+    public static void textSpan(TextView text,TextSpan... textSpans)
     {
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         for(TextSpan textSpan : textSpans){

@@ -1,0 +1,7 @@
+package com.bradevik.banyuetan.entity;
+
+/**
+ * 版本信息
+ */
+public class VersionInfo {
+}

@@ -1,0 +1,466 @@
+package com.bradevik.banyuetan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The host's part of a phone, under Robolectric: a back stack of the activities the app starts (results handed back),
+ * the main looper and the app's background work run until idle, user input on views, and a print of the screen.
+ * Used by the start program ({@link AppStart}) and by the tests.
+ */
+public class Host {
+
+    /** One activity on the back stack, with the request code it was started for (-1: none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final List<Entry> stack = new ArrayList<>();
+    private final PrintStream out;
+    private final ThreadPoolExecutor io = new ThreadPoolExecutor(4, 16, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+    private int toastsSeen;
+
+    public Host(PrintStream out) {
+        this.out = out;
+        // The app's network work runs on RxJava's io scheduler: run it on a pool whose activity the host can see.
+        ExecutorService pool = io;
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(pool));
+    }
+
+    public Activity launch(Class<? extends Activity> cls, Intent intent) {
+        push(cls, intent, -1);
+        settle();
+        return top();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private void push(Class<? extends Activity> cls, Intent intent, int requestCode) {
+        if (intent == null) intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).controller.pause().stop();
+        stack.add(new Entry(Robolectric.buildActivity(cls, intent).setup(), requestCode));
+    }
+
+    /** Runs the main looper and the background work until both are quiet, following the activities the app opens and closes. */
+    public void settle() {
+        long end = System.currentTimeMillis() + 15000, quietSince = -1;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean moved = follow();
+            boolean busy = moved || io.getActiveCount() > 0 || !io.getQueue().isEmpty()
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            if (busy) {
+                quietSince = -1;
+            } else if (quietSince < 0) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 150) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Lets time pass on the device clock (timers, countdowns, delayed posts), then settles. */
+    public void waitFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    private boolean follow() {
+        boolean moved = false;
+        // Activities that finished: close them, hand their result back, and resume the one below.
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.controller.get();
+            if (!a.isFinishing() && !a.isDestroyed()) continue;
+            boolean wasTop = i == stack.size() - 1;
+            stack.remove(i);
+            if (!a.isDestroyed()) e.controller.pause().stop().destroy();
+            if (i > 0 && e.requestCode >= 0) {
+                ShadowActivity child = shadowOf(a);
+                shadowOf(stack.get(i - 1).controller.get())
+                        .callOnActivityResult(e.requestCode, child.getResultCode(), child.getResultIntent());
+            }
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
+            moved = true;
+        }
+        // Activities that were started, from an activity or from the application context.
+        List<Activity> sources = new ArrayList<>();
+        for (Entry e : stack) sources.add(e.controller.get());
+        for (Activity a : sources) {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                start(next.intent, next.requestCode);
+                moved = true;
+            }
+        }
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next, -1);
+            moved = true;
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            out.println("[host] no activity of this app for " + intent);
+            return;
+        }
+        try {
+            Class<?> cls = Class.forName(intent.getComponent().getClassName());
+            push((Class<? extends Activity>) cls, intent, requestCode);
+        } catch (ClassNotFoundException e) {
+            out.println("[host] no such activity " + intent.getComponent().getClassName());
+        }
+    }
+
+    // ---- what shows ----
+
+    /** The root views that take input, topmost first: a showing popup, the showing dialogs, then the activity. */
+    public List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        if (top() != null) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    public String screen() {
+        StringBuilder sb = new StringBuilder();
+        if (ShadowToast.shownToastCount() > toastsSeen) {
+            toastsSeen = ShadowToast.shownToastCount();
+            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        Activity a = top();
+        sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append(" ==\n");
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (a == null || i < roots.size() - 1) sb.append("-- on top --\n");
+            dump(roots.get(i), 0, sb);
+        }
+        return sb.toString();
+    }
+
+    private void dump(View v, int depth, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && (text == null || text.length() == 0)) {
+            CharSequence hint = ((EditText) v).getHint();
+            text = hint == null ? "" : "(" + hint + ")";
+        }
+        boolean show = id != null || (text != null && text.length() > 0) || v instanceof RecyclerView;
+        int childDepth = depth;
+        if (show) {
+            for (int i = 0; i < depth; i++) sb.append("  ");
+            sb.append(v.getClass().getSimpleName());
+            if (id != null) sb.append(" #").append(id);
+            if (text != null && text.length() > 0) sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) {
+                sb.append(" [").append(((RecyclerView) v).getAdapter().getItemCount()).append(" items]");
+            }
+            if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) {
+                sb.append(" [page ").append(((ViewPager) v).getCurrentItem() + 1).append('/')
+                        .append(((ViewPager) v).getAdapter().getCount()).append(']');
+            }
+            if (v instanceof TabLayout) {
+                TabLayout t = (TabLayout) v;
+                sb.append(" [tab ").append(t.getSelectedTabPosition() + 1).append('/').append(t.getTabCount()).append(']');
+            }
+            sb.append('\n');
+            childDepth = depth + 1;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), childDepth, sb);
+        }
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x01000000) return null;
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    // ---- finding views ----
+
+    /** A visible view by id name, or else by its text (exact first, then contained), in the topmost window that has it. */
+    public View find(String key) {
+        for (View root : windows()) {
+            View v = byId(root, key);
+            if (v != null) return v;
+        }
+        for (boolean exact : new boolean[]{true, false}) {
+            for (View root : windows()) {
+                View v = byText(root, key, exact);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() != View.VISIBLE) return false;
+        }
+        return true;
+    }
+
+    private static View byId(View v, String name) {
+        if (name.equals(idName(v)) && shown(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byId(g.getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text, boolean exact) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView) {
+            String t = ((TextView) v).getText().toString();
+            if (exact ? t.trim().equals(text) : t.contains(text)) return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = byText(g.getChildAt(i), text, exact);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private View need(String key) {
+        View v = find(key);
+        if (v == null) throw new IllegalArgumentException("nothing on screen named or reading \"" + key + "\"");
+        return v;
+    }
+
+    // ---- input ----
+
+    /** Taps a view: the view itself if it takes clicks, else its nearest ancestor that does (a list item, a tab). */
+    public void tap(String key) {
+        View v = need(key);
+        View target = v;
+        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null) target = v;
+        if (target.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) target.getParent();
+            int pos = list.getPositionForView(target);
+            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+        } else {
+            tabOf(target);
+            target.performClick();
+        }
+        pass();
+    }
+
+    private static void tabOf(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof ViewGroup && ((View) p.getParent()).getParent() instanceof TabLayout) {
+                TabLayout t = (TabLayout) ((View) p.getParent()).getParent();
+                int index = ((ViewGroup) p.getParent()).indexOfChild(p);
+                if (t.getTabAt(index) != null) t.getTabAt(index).select();
+                return;
+            }
+        }
+    }
+
+    public void type(String key, String text) {
+        View v = need(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        pass();
+    }
+
+    /** Picks item n (from 0) of a list: scrolls it into view and taps it. */
+    public void pick(String key, int n) {
+        View v = key == null ? firstList() : need(key);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n);
+            relayout(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) throw new IllegalArgumentException("no item " + n);
+            h.itemView.performClick();
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v;
+            list.setSelection(n);
+            relayout(list);
+            View item = list.getChildAt(n - list.getFirstVisiblePosition());
+            list.performItemClick(item, n, list.getItemIdAtPosition(n));
+        } else {
+            throw new IllegalArgumentException(key + " is no list");
+        }
+        pass();
+    }
+
+    private View firstList() {
+        for (View root : windows()) {
+            View v = firstOf(root);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no list on screen");
+    }
+
+    private static View firstOf(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof RecyclerView || v instanceof AdapterView) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = firstOf(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Selects tab n (from 0) of a TabLayout (by id, or the first one on screen). */
+    public void tab(String key, int n) {
+        View v = key == null ? null : find(key);
+        TabLayout t = v instanceof TabLayout ? (TabLayout) v : null;
+        if (t == null) {
+            for (View root : windows()) {
+                t = firstTabs(root);
+                if (t != null) break;
+            }
+        }
+        if (t == null || t.getTabAt(n) == null) throw new IllegalArgumentException("no tab " + n);
+        t.getTabAt(n).select();
+        pass();
+    }
+
+    private static TabLayout firstTabs(View v) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TabLayout) return (TabLayout) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TabLayout f = firstTabs(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls a list to item n, or a scroll view / pager to position n. */
+    public void scroll(String key, int n) {
+        View v = key == null ? firstList() : need(key);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            rv.scrollToPosition(n);
+            // Reaching the end is what makes list footers load the next page.
+            rv.dispatchNestedScroll(0, 1, 0, 0, null);
+            rv.scrollBy(0, 1);
+        } else if (v instanceof AdapterView) {
+            ((AdapterView<?>) v).setSelection(n);
+        } else if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(n);
+        } else if (v instanceof ScrollView) {
+            ((ScrollView) v).scrollTo(0, n);
+        } else {
+            v.scrollTo(0, n);
+        }
+        relayout(v);
+        pass();
+    }
+
+    public void back() {
+        Activity a = top();
+        if (a != null) a.onBackPressed();
+        pass();
+    }
+
+    /** Writes a PNG of the top window. */
+    public void screenshot(String file) throws Exception {
+        List<View> roots = windows();
+        View root = roots.get(0);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        if (roots.size() > 1) top().getWindow().getDecorView().draw(new Canvas(b));
+        root.draw(new Canvas(b));
+        try (FileOutputStream f = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, f);
+        }
+    }
+
+    private static void relayout(View v) {
+        View root = v.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's action takes a moment of device time (taps closer than that are dropped as double taps). */
+    private void pass() {
+        waitFor(600);
+    }
+}
