@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app backend's AI calls (公考AI tab): the assistant answers from a local keyword table (no outside
  * model) on a page it writes under the upload dir; the two marking services (2 面试批改, 3 申论批改) use up the
- * user's bought uses.
+ * user's bought uses; the bank-class check of the exam-paper sets (question/check/expired).
  * Collections: aiAnswers {keyword, answer, sort}, aiUsage {userId, chatType, buyNum, usedNum}, aiChats (asked
- * questions) (seed in data/ai.json).
+ * questions) (seed in data/ai.json); uses bought as goods (goods.aiMsTimes / aiSlTimes, owned via userGoods) add to
+ * buyNum.
  */
 package backend;
 
@@ -24,7 +25,8 @@ public class AiApi implements Domain {
 
     public void register(Router r) {
         r.post("oukeai/aichat/{chatType}", this::chat)
-                .get("oukeai/aichat/usage", this::usage);
+                .get("oukeai/aichat/usage", this::usage)
+                .get("question/check/expired", this::checkExpired);
     }
 
     static Rec usageOf(Req r, long userId, long chatType) {
@@ -32,8 +34,24 @@ public class AiApi implements Domain {
         return new Rec().with("userId", userId).with("chatType", chatType).with("buyNum", 0L).with("usedNum", 0L);
     }
 
-    static Rec usageData(Rec u) {
-        long buy = u.num("buyNum"), used = u.num("usedNum");
+    /** Uses of a marking service the user bought as goods (aiMsTimes for 2 面试批改, aiSlTimes for 3 申论批改). */
+    static long boughtUses(Req r, long userId, long chatType) {
+        long n = 0;
+        Rec user = r.store().find("users", "userId", userId);
+        for (Rec g : r.store().list("goods")) {
+            long times = g.num(chatType == 2 ? "aiMsTimes" : "aiSlTimes");
+            if (times > 0 && CourseApi.owns(r, user, g.num("id"))) n += times;
+        }
+        return n;
+    }
+
+    /** Bought uses (seeded plus bought as goods) of a user's service. */
+    static long buyNum(Req r, Rec u) {
+        return u.num("buyNum") + boughtUses(r, u.num("userId"), u.num("chatType"));
+    }
+
+    static Rec usageData(Req r, Rec u) {
+        long buy = buyNum(r, u), used = u.num("usedNum");
         return new Rec().with("buyNum", buy).with("usedNum", used).with("remainingNum", Math.max(0, buy - used));
     }
 
@@ -55,7 +73,7 @@ public class AiApi implements Domain {
         if (type != 2 && type != 3) throw new ApiError(400, "不支持的服务类型");
         String name = type == 2 ? "面试批改" : "申论批改";
         Rec u = usageOf(r, user.num("userId"), type);
-        long left = u.num("buyNum") - u.num("usedNum");
+        long left = buyNum(r, u) - u.num("usedNum");
         if (left <= 0)
             return new Rec().with("url", "").with("warn", true).with("warnTitle", "您的" + name + "次数已用完，购买后可继续使用")
                     .with("goodsTagId", (long) BUY_TAG_ID);
@@ -87,7 +105,20 @@ public class AiApi implements Domain {
     /** AIUsageResult {msData (面试批改), slData (申论批改)}, each {buyNum, usedNum, remainingNum}. */
     Object usage(Req r) {
         Rec user = r.needUser();
-        return new Rec().with("msData", usageData(usageOf(r, user.num("userId"), 2)))
-                .with("slData", usageData(usageOf(r, user.num("userId"), 3)));
+        return new Rec().with("msData", usageData(r, usageOf(r, user.num("userId"), 2)))
+                .with("slData", usageData(r, usageOf(r, user.num("userId"), 3)));
+    }
+
+    /**
+     * q questionbankclass: whether the logged-in user may open papers of the bank class. AichatResult: warn with the
+     * reason and the goods tag to buy from when not.
+     */
+    Object checkExpired(Req r) {
+        Rec user = r.needUser();
+        long bankClass = r.num("questionbankclass", 0);
+        String refused = ExerciseApi.classRefusal(r, user, bankClass);
+        if (refused == null) return new Rec().with("url", "").with("warn", false).with("warnTitle", "").with("goodsTagId", 0L);
+        return new Rec().with("url", "").with("warn", true).with("warnTitle", refused)
+                .with("goodsTagId", ExerciseApi.classTag(r, bankClass));
     }
 }

@@ -1,7 +1,11 @@
 /*
- * Stand-in for the app backend's news calls (时政 tab): channels, the user's own channels, hot words, news lists,
- * news detail and search.
- * Collections: channels, userChannels, news, carousels, newsTerms (seed in data/news.json).
+ * Stand-in for the app backend's news calls (时政 tab): channels, the user's own channels, hot words, news lists
+ * (with the party pages' month filter), news detail and search, the party header, the brand/special pages, the
+ * recommended audio news and the essay (申论) expounding list.
+ * Collections: channels (kind regular/optional/party/brand), userChannels, news, carousels, newsTerms, partyVideos
+ * {title, videoUrl, videoCoverImg, sort, status}, brandBanners {bannerUrl, link, title, sort}, brandInfo {backGroundImg,
+ * logImg}, newsAudios {id, name, audiourl, createtime, status}, essays {id, name, htmlurl, orderno, status} (seed in
+ * data/news.json).
  */
 package backend;
 
@@ -11,8 +15,12 @@ import backend.StubServer.Rec;
 import backend.StubServer.Req;
 import backend.StubServer.Router;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NewsApi implements Domain {
@@ -20,6 +28,9 @@ public class NewsApi implements Domain {
     static final String[] CHANNEL_FIELDS = {"id", "channelName", "channelType", "sortNumber", "headImgUrl", "defaultImgUrl"};
     static final String[] NEWS_FIELDS = {"id", "channelId", "imgTypeForList", "imgUrlForList", "newsOrigin", "title", "videoUrl",
             "visitCount", "info", "startTime", "author", "contentType", "htmlUrl", "editer", "istop", "isSpecialAndAD", "createTime"};
+    /** The special-topic channel (brand project page) the app opens SpecialActivity for. */
+    static final long SPECIAL_CHANNEL = 100000000L;
+    static final int PARTY_NEWS = 3, BRAND_NEWS = 3;
 
     public void register(Router r) {
         r.get("channel/channelList", this::channels)
@@ -28,7 +39,12 @@ public class NewsApi implements Domain {
                 .get("news/newsList", this::newsHome)
                 .get("news/newsListV2", this::newsHome)
                 .get("news/newsDetail", this::detail)
-                .get("news/search", this::search);
+                .get("news/search", this::search)
+                .get("party/getPartyInfo", this::partyInfo)
+                .get("news/nationBrand", this::nationBrand)
+                .get("news/getBrandTitleInfo", this::brandTitle)
+                .get("news/news/recommend", this::recommend)
+                .get("question/essay/list", this::essays);
     }
 
     static List<Rec> channelsOfKind(Req r, String kind) {
@@ -110,7 +126,8 @@ public class NewsApi implements Domain {
     /**
      * q {pageSize, pageNo, channelId, startTime, monthd}. NewsHome {newsList, topList, carouselList}.
      * startTime > 0 is a cursor (items older than it); else pageNo pages. topList (pinned) and carouselList only on
-     * the first page; monthd >= 0 keeps items of the last monthd months.
+     * the first page; monthd 1-12 (the party pages' month picker) keeps items of that month (this year's, or last
+     * year's for a month still to come).
      */
     Object newsHome(Req r) {
         long channelId = r.num("channelId", 0);
@@ -118,9 +135,9 @@ public class NewsApi implements Domain {
         long monthd = r.num("monthd", -1);
         List<Rec> all = newsOf(r, channelId);
         List<Rec> top = new ArrayList<>(), rest = new ArrayList<>();
-        long since = monthd > 0 ? System.currentTimeMillis() - monthd * 30L * 24 * 3600 * 1000 : 0;
+        long[] window = monthWindow(monthd);
         for (Rec n : all) {
-            if (n.num("startTime") < since) continue;
+            if (window != null && (n.num("startTime") < window[0] || n.num("startTime") >= window[1])) continue;
             if (n.num("istop") == 1) top.add(n);
             else rest.add(n);
         }
@@ -143,12 +160,111 @@ public class NewsApi implements Domain {
         return out;
     }
 
+    /** [start, end) in epoch ms of calendar month 1-12 (the latest one not in the future), or null for no filter. */
+    static long[] monthWindow(long month) {
+        if (month < 1 || month > 12) return null;
+        Calendar c = Calendar.getInstance(Locale.CHINA);
+        int year = c.get(Calendar.YEAR);
+        if (month > c.get(Calendar.MONTH) + 1) year--;
+        c.clear();
+        c.set(year, (int) month - 1, 1);
+        long start = c.getTimeInMillis();
+        c.add(Calendar.MONTH, 1);
+        return new long[]{start, c.getTimeInMillis()};
+    }
+
     /** q newsId. Counts the visit. */
     Object detail(Req r) {
         Rec n = r.store().find("news", "id", r.num("newsId", -1));
         if (n == null || n.num("status") != 1) throw new ApiError(404, "该资讯不存在或已下线");
         n.put("visitCount", n.num("visitCount") + 1);
-        return n.pick(NEWS_FIELDS);
+        Rec o = n.pick(NEWS_FIELDS);
+        o.putAll(n.pick("subTitle", "content", "imgList", "showLabel", "sort"));
+        return o;
+    }
+
+    /** PartyResult {channels (the party channels), newsList (newest of them), videos (the first party video)}. */
+    Object partyInfo(Req r) {
+        List<Rec> channels = channelsOfKind(r, "party");
+        List<Rec> news = new ArrayList<>();
+        for (Rec c : channels) news.addAll(newsOf(r, c.num("id")));
+        StubServer.sortBy(news, "startTime", true);
+        List<Rec> videos = new ArrayList<>();
+        for (Rec v : r.store().list("partyVideos")) if (v.num("status") == 1) videos.add(v);
+        StubServer.sortBy(videos, "sort", false);
+        Rec out = new Rec();
+        out.put("newsList", StubServer.pickAll(StubServer.page(news, 1, PARTY_NEWS), NEWS_FIELDS));
+        out.put("channels", StubServer.pickAll(channels, CHANNEL_FIELDS));
+        out.put("videos", videos.isEmpty() ? null : videos.get(0).pick("title", "videoUrl", "videoCoverImg"));
+        return out;
+    }
+
+    static List<Rec> brandBanners(Req r) {
+        List<Rec> l = new ArrayList<>(r.store().list("brandBanners"));
+        StubServer.sortBy(l, "sort", false);
+        return StubServer.pickAll(l, "bannerUrl", "link", "title");
+    }
+
+    /**
+     * q {channelId, startTime}: Special {bannerList, channelNewsList}: for the special-topic channel every brand
+     * channel with its newest news (older than startTime when that is > 0); another brand channel alone.
+     */
+    Object nationBrand(Req r) {
+        long channelId = r.num("channelId", SPECIAL_CHANNEL), cursor = r.num("startTime", 0);
+        List<Rec> channels = new ArrayList<>();
+        if (channelId == SPECIAL_CHANNEL) channels = channelsOfKind(r, "brand");
+        else {
+            Rec c = r.store().find("channels", "id", channelId);
+            if (c == null || c.num("status") != 1 || !"brand".equals(c.str("kind"))) throw new ApiError(404, "该专题不存在");
+            channels.add(c);
+        }
+        List<Rec> out = new ArrayList<>();
+        int position = 0;
+        for (Rec c : channels) {
+            List<Rec> news = new ArrayList<>();
+            for (Rec n : newsOf(r, c.num("id"))) if (cursor <= 0 || n.num("startTime") < cursor) news.add(n);
+            Rec o = c.pick(CHANNEL_FIELDS);
+            o.put("position", position);
+            List<Rec> shown = StubServer.pickAll(StubServer.page(news, 1, BRAND_NEWS), NEWS_FIELDS);
+            position += 1 + shown.size();
+            o.put("channelNews", shown);
+            out.add(o);
+        }
+        Rec special = new Rec();
+        special.put("bannerList", brandBanners(r));
+        special.put("channelNewsList", out);
+        return special;
+    }
+
+    /** BrandInfo {backGroundImg, logImg, externalLinkList}. */
+    Object brandTitle(Req r) {
+        List<Rec> l = r.store().list("brandInfo");
+        Rec o = l.isEmpty() ? new Rec() : l.get(0).pick("backGroundImg", "logImg");
+        o.put("externalLinkList", brandBanners(r));
+        return o;
+    }
+
+    /**
+     * q {pageSize, startTime}: recommended audio news {name, audiourl, createtime}, newest first; startTime > 0 (epoch
+     * ms of the last item's createtime) gives the older ones.
+     */
+    Object recommend(Req r) {
+        long cursor = r.num("startTime", 0);
+        String before = cursor > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(cursor)) : null;
+        String now = StubServer.now();
+        List<Rec> l = new ArrayList<>();
+        for (Rec a : r.store().list("newsAudios"))
+            if (a.num("status") == 1 && a.str("createtime").compareTo(now) <= 0 && (before == null || a.str("createtime").compareTo(before) < 0)) l.add(a);
+        StubServer.sortByText(l, "createtime", true);
+        return StubServer.pickAll(StubServer.page(l, 1, r.num("pageSize", 20)), "name", "audiourl", "createtime");
+    }
+
+    /** The essay expounding articles {name, htmlurl, orderno}, by orderno. */
+    Object essays(Req r) {
+        List<Rec> l = new ArrayList<>();
+        for (Rec e : r.store().list("essays")) if (e.num("status") == 1) l.add(e);
+        StubServer.sortBy(l, "orderno", false);
+        return StubServer.pickAll(l, "name", "htmlurl", "orderno");
     }
 
     /** q {keyWord, pageNum, pageSize}: published news whose title or summary holds the word, newest first. */

@@ -1,5 +1,5 @@
 // Stand-in for Umeng's third-party sign-in callback (com.umeng.socialize.UMAuthListener), part of
-// an outside service. action tells which request answered (UMShareAPI.ACTION_GET_PROFILE here).
+// an outside service. action tells which request answered (2, fetching the profile, for getPlatformInfo).
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;

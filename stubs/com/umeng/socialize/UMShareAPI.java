@@ -16,7 +16,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 public class UMShareAPI {
 
     /** The action reported to UMAuthListener for getPlatformInfo. */
-    public static final int ACTION_GET_PROFILE = 2;
+    private static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI sInstance;
     private UMShareConfig mConfig;

@@ -39,13 +39,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private float mDownX, mDownY;
     /** 1 while pulling down to refresh, -1 while pulling up to load more, 0 otherwise. */
     private int mDragDirection;
+    /** Set when the user moves a finger over the content; cleared when that starts a load. */
+    private boolean mUserScrolled;
 
     private final ViewTreeObserver.OnScrollChangedListener mScrollListener = new ViewTreeObserver.OnScrollChangedListener() {
         @Override
         public void onScrollChanged() {
-            // Content scrolled to its end: load the next page, as the pull-up would.
+            // The user scrolled the content to its end: load the next page, as the pull-up would.
             View content = getContent();
-            if (content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+            if (mUserScrolled && content != null && content.canScrollVertically(-1) && !content.canScrollVertically(1)) {
+                mUserScrolled = false;
                 startLoadMore();
             }
         }
@@ -238,6 +241,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            mUserScrolled = true;
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     @Override

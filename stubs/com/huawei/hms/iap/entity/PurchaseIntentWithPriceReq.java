@@ -54,16 +54,8 @@ public class PurchaseIntentWithPriceReq {
         this.currency = currency;
     }
 
-    public String getSdkChannel() {
-        return sdkChannel;
-    }
-
     public void setSdkChannel(String sdkChannel) {
         this.sdkChannel = sdkChannel;
-    }
-
-    public String getServiceCatalog() {
-        return serviceCatalog;
     }
 
     public void setServiceCatalog(String serviceCatalog) {

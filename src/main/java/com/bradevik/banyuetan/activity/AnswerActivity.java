@@ -1114,7 +1114,7 @@ public class AnswerActivity extends BaseActivity<IAnswerView, AnswerPresenter>
             questionPager.setId((long) questionPaper.getId());
             questionPager.setUserId((long) UserManager.Instance().getUserInfo().getUserId());
             questionPager.setContent(s);
-            long questionPagerId = questionPagerCommonDaoUtils.insertOrReplace(questionPager);
+            boolean questionPagerId = questionPagerCommonDaoUtils.insertOrReplace(questionPager);
             LogUtils.e("存入数据:" + questionPagerId);
         }
     }

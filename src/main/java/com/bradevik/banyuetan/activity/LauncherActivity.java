@@ -190,13 +190,13 @@ public class LauncherActivity extends BaseActivity<ILauncherView, LauncherPresen
         if (UserManager.Instance().getUserInfo() != null) {
             mPresenter.validToken();
         } else {
-            mPresenter.findAd(Constants.APP_START_UP);
+            mPresenter.findAd(Constants.APP_OPEN_PAGE);
         }
     }
 
     @Override
     public void validTokenSuccess(int msg) {
-        mPresenter.findAd(Constants.APP_START_UP);
+        mPresenter.findAd(Constants.APP_OPEN_PAGE);
     }
 
     @Override

@@ -213,7 +213,7 @@ public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<
     /**
      * 存储权限：Android 13 起按媒体类型申请
      */
-    protected static String[] getSDPermissions() {
+    private static String[] getSDPermissions() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO};

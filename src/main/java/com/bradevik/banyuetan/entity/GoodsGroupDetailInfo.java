@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.util.List;
 
 /**

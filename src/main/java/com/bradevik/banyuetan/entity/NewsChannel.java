@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 新闻资讯栏目模型
  */
-public class NewsChannel implements Serializable {
+public class NewsChannel implements Serializable, Comparable<NewsChannel> {
 
     /**
      * 专题栏目（民族品牌工程）标题
@@ -65,5 +65,13 @@ public class NewsChannel implements Serializable {
 
     public String getDefaultImgUrl() {
         return defaultImgUrl;
+    }
+
+    /**
+     * 按排序号升序
+     */
+    @Override
+    public int compareTo(NewsChannel o) {
+        return Integer.compare(sortNumber, o.sortNumber);
     }
 }

@@ -52,6 +52,14 @@ public class OrderFormInfo implements Parcelable {
      * 运费
      */
     private double deliverfee;
+    /**
+     * 快递公司
+     */
+    private String delivername;
+    /**
+     * 快递单号
+     */
+    private String delivernum;
     private int peopleid;
     private String peoplename;
     /**
@@ -101,6 +109,8 @@ public class OrderFormInfo implements Parcelable {
         couponcode = in.readString();
         deliver = in.readInt();
         deliverfee = in.readDouble();
+        delivername = in.readString();
+        delivernum = in.readString();
         peopleid = in.readInt();
         peoplename = in.readString();
         platform = in.readInt();
@@ -145,6 +155,8 @@ public class OrderFormInfo implements Parcelable {
         dest.writeString(couponcode);
         dest.writeInt(deliver);
         dest.writeDouble(deliverfee);
+        dest.writeString(delivername);
+        dest.writeString(delivernum);
         dest.writeInt(peopleid);
         dest.writeString(peoplename);
         dest.writeInt(platform);
@@ -229,6 +241,14 @@ public class OrderFormInfo implements Parcelable {
 
     public void setDeliverfee(double deliverfee) {
         this.deliverfee = deliverfee;
+    }
+
+    public String getDelivername() {
+        return delivername;
+    }
+
+    public String getDelivernum() {
+        return delivernum;
     }
 
     public void setPeopleid(int peopleid) {

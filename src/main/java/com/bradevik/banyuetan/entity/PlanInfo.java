@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class PlanInfo implements Serializable {
 
-    private long id;
+    private int id;
     private int planid;
     private int plandetailid;
     private int courseid;
@@ -33,7 +33,7 @@ public class PlanInfo implements Serializable {
     /**
      * 是否已过期
      */
-    private int isexpired;
+    private Integer isexpired;
     /**
      * 是否新计划（1 是）
      */
@@ -47,7 +47,7 @@ public class PlanInfo implements Serializable {
      */
     private double scholarship;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
@@ -103,7 +103,7 @@ public class PlanInfo implements Serializable {
         return limitsharetarget;
     }
 
-    public int getIsexpired() {
+    public Integer getIsexpired() {
         return isexpired;
     }
 

@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import cn.centran.greendao.gen.DaoMaster;
 import cn.centran.greendao.gen.SearchHistoryDao;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
 /**
  * 自定义 OpenHelper
  *

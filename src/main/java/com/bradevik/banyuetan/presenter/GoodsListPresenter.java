@@ -88,7 +88,7 @@ public class GoodsListPresenter extends BasePresenter<IGoodsListView> implements
                 }
             }else if("findAdList".equals(object.getTag())){
                 if(wef.get()!=null){
-                    wef.get().findTKAdListSuccess((List<AdSpaceInfo>)object.getResult());
+                    wef.get().findTKAdListSuccess((List)object.getResult());
                 }
             }else if("addCart".equals(object.getTag())){
                 // Adding to the cart also needs isSuccess on top of code 200 before the cart is

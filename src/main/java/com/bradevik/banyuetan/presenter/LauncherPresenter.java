@@ -76,7 +76,7 @@ public class LauncherPresenter extends BasePresenter<ILauncherView> implements R
                 }
             } else if("findAdList".equals(object.getTag())){
                 if (wef.get() != null) {
-                    wef.get().findAdList((List<AdSpaceInfo>) object.getResult());
+                    wef.get().findAdList((List) object.getResult());
                 }
             }
 

@@ -76,6 +76,7 @@ public class AppStart {
             case "wait": host.waitFor(Long.parseLong(a[0])); break;
             case "shot": host.screenshot(a.length > 0 ? a[0] : "target/screen.png"); break;
             case "open": open(host, a); break;
+            case "push": host.push(rest); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.umeng.message.PushAgent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -431,6 +433,16 @@ public class Host {
         }
         relayout(v);
         pass();
+    }
+
+    /** Hands a message body to the push service the app registered, as the push channel does. */
+    @SuppressWarnings("unchecked")
+    public void push(String body) throws ClassNotFoundException {
+        Intent intent = PushAgent.deliver(RuntimeEnvironment.getApplication(), body);
+        if (intent == null) throw new IllegalStateException("the app registered no push service");
+        Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        settle();
     }
 
     public void back() {

@@ -16,7 +16,7 @@ public class ApiConfig {
     /**
      * 服务器地址的系统属性名
      */
-    public static final String SERVER_PROPERTY = "banyuetan.server";
+    private static final String SERVER_PROPERTY = "banyuetan.server";
     private static final String DEFAULT_SERVER = "http://127.0.0.1:8080/";
 
     /**
