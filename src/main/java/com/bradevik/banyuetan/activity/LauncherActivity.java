@@ -29,6 +29,7 @@ import com.bradevik.banyuetan.utils.BytUtils;
 import com.bradevik.banyuetan.utils.Constants;
 import com.bradevik.banyuetan.utils.GlideHelper;
 import com.bradevik.banyuetan.utils.JumpUtils;
+import com.bradevik.banyuetan.utils.RomUtil;
 import com.bradevik.banyuetan.utils.Tools;
 import com.bradevik.banyuetan.utils.UIHelper;
 import com.bradevik.banyuetan.utils.download.DownloadUtils;
@@ -88,6 +89,8 @@ public class LauncherActivity extends BaseActivity<ILauncherView, LauncherPresen
 
     @Override
     protected void initData() {
+        // 首页按此标记决定是否走华为的初始化与更新检查
+        Tools.updateBytSp(Constants.USER.IS_HUAWEI, String.valueOf(RomUtil.isEmui()));
         if (BytUtils.isAgreePrivacy()) {
             mPresenter.checkVersion(BuildConfig.VERSION_CODE);
         } else {

@@ -8,6 +8,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -200,8 +201,13 @@ public class Host {
         return sb.toString();
     }
 
+    /** A page of a pager that is scrolled out of sight. */
+    private static boolean offPage(View v) {
+        return v.getParent() instanceof ViewPager && !v.getGlobalVisibleRect(new Rect());
+    }
+
     private void dump(View v, int depth, StringBuilder sb) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return;
         String id = idName(v);
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         if (v instanceof EditText && (text == null || text.length() == 0)) {
@@ -263,7 +269,7 @@ public class Host {
 
     private static boolean shown(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getVisibility() != View.VISIBLE) return false;
+            if (p.getVisibility() != View.VISIBLE || offPage(p)) return false;
         }
         return true;
     }
@@ -281,7 +287,7 @@ public class Host {
     }
 
     private static View byText(View v, String text, boolean exact) {
-        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) return null;
         if (v instanceof TextView) {
             String t = ((TextView) v).getText().toString();
             if (exact ? t.trim().equals(text) : t.contains(text)) return v;
@@ -425,7 +431,7 @@ public class Host {
         } else if (v instanceof AdapterView) {
             ((AdapterView<?>) v).setSelection(n);
         } else if (v instanceof ViewPager) {
-            ((ViewPager) v).setCurrentItem(n);
+            ((ViewPager) v).setCurrentItem(n, false);
         } else if (v instanceof ScrollView) {
             ((ScrollView) v).scrollTo(0, n);
         } else {
