@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,6 +68,7 @@ public class Host {
     private final PrintStream out;
     private final ThreadPoolExecutor io = new ThreadPoolExecutor(4, 16, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private int toastsSeen;
+    private final Bitmap frameBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     public Host(PrintStream out) {
         this.out = out;
@@ -78,6 +81,13 @@ public class Host {
         push(cls, intent, -1);
         settle();
         return top();
+    }
+
+    /** Closes every activity, as when the app's process ends. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) end(stack.get(i), i == stack.size() - 1);
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public Activity top() {
@@ -95,6 +105,7 @@ public class Host {
         long end = System.currentTimeMillis() + 15000, quietSince = -1;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            frame();
             boolean moved = follow();
             boolean busy = moved || io.getActiveCount() > 0 || !io.getQueue().isEmpty()
                     || !shadowOf(Looper.getMainLooper()).isIdle();
@@ -128,7 +139,7 @@ public class Host {
             if (!a.isFinishing() && !a.isDestroyed()) continue;
             boolean wasTop = i == stack.size() - 1;
             stack.remove(i);
-            if (!a.isDestroyed()) e.controller.pause().stop().destroy();
+            end(e, wasTop);
             if (i > 0 && e.requestCode >= 0) {
                 ShadowActivity child = shadowOf(a);
                 shadowOf(stack.get(i - 1).controller.get())
@@ -155,6 +166,13 @@ public class Host {
         return moved;
     }
 
+    /** Destroys an activity; the one on top is paused and stopped first (those below already are). */
+    private static void end(Entry e, boolean top) {
+        if (e.controller.get().isDestroyed()) return;
+        if (top) e.controller.pause().stop();
+        e.controller.destroy();
+    }
+
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
         if (intent.getComponent() == null) {
@@ -175,14 +193,31 @@ public class Host {
     public List<View> windows() {
         List<View> roots = new ArrayList<>();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing() && popup.getContentView() != null) roots.add(popup.getContentView());
+        if (popup != null && popup.isShowing() && popup.getContentView() != null
+                && ownerOf(popup.getContentView().getContext()) == top()) {
+            roots.add(popup.getContentView());
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
-            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+            if (d.isShowing() && d.getWindow() != null && ownerOf(d.getContext()) == top()) {
+                roots.add(d.getWindow().getDecorView());
+            }
         }
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** The activity a dialog or popup belongs to. */
+    private static Activity ownerOf(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    /** Draws a frame of each window, as the screen does: running scroll and fling animations move on. */
+    private void frame() {
+        Canvas canvas = new Canvas(frameBitmap);
+        for (View root : windows()) root.draw(canvas);
     }
 
     public String screen() {
