@@ -474,7 +474,8 @@ public class ExerciseApi implements Domain {
         grade(r, user, a, r.body());
         c.put("answercount", c.num("answercount") + a.num("qcount"));
         c.put("rightcount", c.num("rightcount") + a.num("rightcount"));
-        c.put("rightrate", c.num("answercount") == 0 ? 0.0 : round2(c.num("rightcount") * 100.0 / c.num("answercount")));
+        // CompactsInfo.rightrate is a 0..1 ratio: StimulatePlanAdapter and StimulatePlanDetailActivity show it * 100.
+        c.put("rightrate", rate(c.num("rightcount"), c.num("answercount")));
         c.put("runingdays", c.num("runingdays") + 1);
         c.put("lastanswertime", a.str("submittime"));
         if (c.num("status") == 0) c.put("status", 1L);

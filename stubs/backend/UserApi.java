@@ -20,6 +20,21 @@ public class UserApi implements Domain {
     /** An SMS code stays valid this long. */
     static final long CODE_TTL_MS = 5 * 60 * 1000L;
 
+    /** Tests only: the last SMS code record sent to each phone (the phone's inbox), shared with the store. */
+    private static final java.util.Map<String, Rec> SENT = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Tests only: the code last sent to the phone (what the user reads in the SMS), or null. */
+    public static String sentCode(String mobile) {
+        Rec c = SENT.get(mobile);
+        return c == null ? null : c.str("code");
+    }
+
+    /** Tests only: lets the code last sent to the phone run out, as after its 5 minutes. */
+    public static void expireCode(String mobile) {
+        Rec c = SENT.get(mobile);
+        if (c != null) c.put("expire", 0L);
+    }
+
     public void register(Router r) {
         r.post("sys/validV2", this::sendCode)
                 .post("sys/register", this::register)
@@ -97,8 +112,9 @@ public class UserApi implements Domain {
         String mobile = needMobile(r.param("mobile"));
         String code = String.format(Locale.ROOT, "%04d", r.store().randomInt(10000));
         r.store().removeWhere("smsCodes", "mobile", mobile);
-        r.store().list("smsCodes").add(new Rec().with("mobile", mobile).with("code", code)
-                .with("expire", System.currentTimeMillis() + CODE_TTL_MS));
+        Rec sms = new Rec().with("mobile", mobile).with("code", code).with("expire", System.currentTimeMillis() + CODE_TTL_MS);
+        r.store().list("smsCodes").add(sms);
+        SENT.put(mobile, sms);
         StubServer.log("SMS to " + mobile + ": 您的验证码是 " + code + "，5分钟内有效。");
         return StubServer.ok(null, "验证码已发送");
     }

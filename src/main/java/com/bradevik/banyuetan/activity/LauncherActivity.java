@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.BuildConfig;
+import com.bradevik.banyuetan.Helper.PartyManager;
 import com.bradevik.banyuetan.Helper.PushHelper;
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
@@ -190,6 +191,8 @@ public class LauncherActivity extends BaseActivity<ILauncherView, LauncherPresen
      * 已登录时验证token，未登录直接查广告
      */
     private void checkToken() {
+        // 首页第一个频道的党建栏目读取这里取回的党建信息
+        PartyManager.getInstance().init(getApplicationContext());
         if (UserManager.Instance().getUserInfo() != null) {
             mPresenter.validToken();
         } else {

@@ -116,11 +116,9 @@ public class StudyCircleDetailActivity extends BaseActivity<IStudyCircle, StudyC
     @Override
     protected void onDelayClick(View v) {
         if (v.getId() == R.id.header_layout_right_operate_ib) {
-            // This bundle is built but not passed to goNext, so NewMyDynamicActivity opens with no
-            // extras.
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            JumpUtils.goNext(StudyCircleDetailActivity.this, NewMyDynamicActivity.class);
+            JumpUtils.goNext(StudyCircleDetailActivity.this, NewMyDynamicActivity.class, "bundle", bundle, false);
         } else if (v.getId() == R.id.bt_clock_in) {
             Bundle bundle = new Bundle();
             bundle.putInt("barId", barId);

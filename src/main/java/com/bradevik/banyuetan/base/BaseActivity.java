@@ -33,7 +33,7 @@ import java.util.List;
 
 /**
  * 所有页面的基类。
- * onCreate 依次：创建并绑定 Presenter → onMyCreate（子类在这里 setContentView）→ initViews → initListener → initData，
+ * onCreate 依次：创建并绑定 Presenter → onMyCreate（子类在这里 setContentView）→ initViews → initData → initListener（AnswerSheetActivity、ClockAndRecordActivity、DiaryRetryActivity、MyActivitiesListActivity 的监听用到 initData 建好的对象），
  * 最后按 isRegisteredEventBus() 注册 EventBus；onDestroy 时反注册并解绑 Presenter。
  */
 public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<V>> extends AppCompatActivity {
@@ -63,8 +63,8 @@ public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<
         }
         onMyCreate(savedInstanceState);
         initViews();
-        initListener();
         initData();
+        initListener();
         if (isRegisteredEventBus()) {
             EventBusUtils.register(this);
         }

@@ -68,6 +68,19 @@ public class NewsChannel implements Serializable, Comparable<NewsChannel> {
     }
 
     /**
+     * 同一栏目（按 id）：频道管理从推荐列表中去掉用户已有的栏目时按此比较
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof NewsChannel && ((NewsChannel) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
+    /**
      * 按排序号升序
      */
     @Override

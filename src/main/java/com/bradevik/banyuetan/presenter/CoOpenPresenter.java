@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bradevik.banyuetan.base.BasePresenter;
 import com.bradevik.banyuetan.entity.AdInfo;
+import com.bradevik.banyuetan.entity.AdSpaceInfo;
 import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.model.LauncherModel;
 import com.bradevik.banyuetan.model.ResultCallBackC;
@@ -36,6 +37,11 @@ public class CoOpenPresenter extends BasePresenter<ICoOpenView> implements Resul
     @Override
     public void onSuccess(BasicResponseC bean) {
         if (wef.get() != null) {
+            // findAd answers the ad space; its adverts come from findAdList.
+            if (bean.getResult() instanceof AdSpaceInfo) {
+                model.findAdList(context, "findCoOpenImg", Long.valueOf(((AdSpaceInfo) bean.getResult()).getId()), this);
+                return;
+            }
             // Assumes a non-empty list: an empty or null result throws here, and only the first
             // advert is used.
             List<AdInfo> list = (List<AdInfo>) bean.getResult();

@@ -1,0 +1,184 @@
+package com.bradevik.banyuetan.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradevik.banyuetan.activity.AIWebActivity;
+import com.bradevik.banyuetan.activity.AddNewChannelActivity;
+import com.bradevik.banyuetan.activity.BrandDetailsActivity;
+import com.bradevik.banyuetan.activity.NewsInfoActivity;
+import com.bradevik.banyuetan.activity.NewsRecommendActivity;
+import com.bradevik.banyuetan.activity.NewsSearchActivity;
+import com.bradevik.banyuetan.activity.PartyActivity;
+import com.bradevik.banyuetan.activity.SpecialActivity;
+import com.bradevik.banyuetan.entity.NewsChannel;
+import com.bradevik.banyuetan.entity.NewsInfo;
+import com.bradevik.banyuetan.greendao.utils.DaoUtilsStore;
+import com.bradevik.banyuetan.manager.SetUpManager;
+import com.bradevik.banyuetan.utils.AudioPlayer;
+import com.bradevik.banyuetan.utils.Tools;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import cn.centran.greendao.gen.ArticleCollectDao;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** Issue 15: the news tab (J18–J25). */
+public class NewsTest extends NewsBase {
+
+    @SuppressWarnings("unchecked")
+    static List<NewsInfo> items(String list) {
+        return ((BaseQuickAdapter<NewsInfo, ?>) ((RecyclerView) hostFind(list)).getAdapter()).getData();
+    }
+
+    static NewsTest current;
+
+    static android.view.View hostFind(String key) {
+        return current.host.find(key);
+    }
+
+    @org.junit.Before
+    public void setUp() {
+        current = this;
+        ReflectionHelpers.setStaticField(SetUpManager.class, "instance", null);
+    }
+
+    /** J18: channel tabs, top news, carousel, party header, hot word, the list with its ad item at 3, paging. */
+    @Test
+    public void j18BrowseNewsChannels() {
+        start();
+        if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
+        String s = host.screen();
+        for (String tab : new String[]{"推荐", "要闻", "品牌工程", "理论", "申论"}) assertTrue(s, s.contains("\"" + tab + "\""));
+        assertTrue(s, s.contains("头条") && s.contains("#banner_player_item_rpv") && s.contains("党建要闻") && s.contains("#tv_title \"乡村振兴\""));
+        List<NewsInfo> list = items("recyclerView");
+        assertEquals(11, list.size());
+        assertTrue(list.get(3).isAd());
+        host.scroll("recyclerView", 14);
+        assertEquals("the second page follows", 14, items("recyclerView").size());
+    }
+
+    /** J19: a channel added under 热门频道 is saved for the user and read back. */
+    @Test
+    public void j19ManageMyChannels() {
+        login("13800000002", "abc12345");
+        host.launch(AddNewChannelActivity.class, null);
+        String s = host.screen();
+        String hot = s.substring(s.indexOf("热门频道"));
+        assertTrue("channels of mine are not offered again: " + s, !hot.contains("理论") && hot.contains("国际"));
+        host.tap("国际");
+        host.tap("header_layout_left_operate_ib");
+        assertNull(host.top());
+        host.launch(AddNewChannelActivity.class, null);
+        s = host.screen();
+        assertTrue(s, s.indexOf("国际") < s.indexOf("热门频道"));
+    }
+
+    /** J20: hot words, a search with results, the local history; an empty field searches its hint. */
+    @Test
+    public void j20SearchNews() {
+        login("13800000001", "123456");
+        host.launch(NewsSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class).putExtra("hint", "乡村振兴"));
+        assertEquals(5, ((RecyclerView) host.find("rv_search_hot")).getAdapter().getItemCount());
+        ((EditText) host.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        assertEquals("乡村振兴", ((EditText) host.find("search_edit")).getText().toString());
+        assertTrue(host.screen(), items("rv_search_result").size() >= 2);
+        host.tap("iv_delete");
+        assertTrue(host.screen(), host.screen().contains("#rv_search_history"));
+        host.pick("rv_search_hot", 1);
+        for (NewsInfo n : items("rv_search_result")) assertTrue(n.getTitle() + n.getInfo(), (n.getTitle() + n.getInfo()).contains("数字经济"));
+        host.pick("rv_search_result", 0);
+        assertTrue(host.top() instanceof NewsInfoActivity);
+    }
+
+    static Intent article(long newsId) {
+        return new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class).putExtra("channelId", 1L).putExtra("newsId", newsId);
+    }
+
+    /** J21: an article; collect and un-collect in the local database, night mode, font size, share. */
+    @Test
+    public void j21ReadArticle() {
+        login("13800000001", "123456");
+        host.launch(NewsInfoActivity.class, article(2));
+        host.tap("header_layout_right_operate_ib");
+        host.tap("dialog_share_item_collection_bt");
+        assertEquals("收藏成功", toast());
+        assertEquals(1, DaoUtilsStore.getInstance().getArticleCollectDaoUtils().queryByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(1)).size());
+        host.tap("header_layout_right_operate_ib");
+        host.tap("夜间模式");
+        assertEquals(2, SetUpManager.Instance().getSetUpInfo().getBackGroundStyle());
+        host.tap("header_layout_right_operate_ib");
+        assertNotNull(host.screen(), host.find("日间模式"));
+        ((SeekBar) host.find("seek_bar")).setProgress(3);
+        assertEquals(3, Tools.getBytParamInt("font_mode"));
+        host.tap("dialog_share_item_collection_bt");
+        assertEquals("取消收藏", toast());
+        assertEquals(0, DaoUtilsStore.getInstance().getArticleCollectDaoUtils().queryByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(1)).size());
+        host.tap("header_layout_right_operate_ib");
+        host.tap("dialog_share_item_wechat_bt");
+        assertEquals("分享失败!", toast());
+    }
+
+    /** J22: the recommended audio news play in the floating player; without the overlay right it is asked for. */
+    @Test
+    public void j22RecommendedAudio() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        host.launch(NewsRecommendActivity.class, null);
+        assertTrue(host.screen(), ((RecyclerView) host.find("rv_recommend")).getAdapter().getItemCount() >= 5);
+        host.pick("rv_recommend", 0);
+        assertNotNull(host.screen(), host.find("前往打开悬浮窗权限吗？"));
+        host.tap("取消");
+        ShadowSettings.setCanDrawOverlays(true);
+        host.pick("rv_recommend", 1);
+        assertTrue(AudioPlayer.getInstance().getPlayingUrl(), AudioPlayer.getInstance().getPlayingUrl().endsWith("a2.mp3"));
+    }
+
+    /** J23: the brand project page lists each brand channel with its news; a channel opens its own list. */
+    @Test
+    public void j23BrandAndSpecialPages() {
+        NewsChannel special = new NewsChannel(100000000L, "品牌工程", 3);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
+                .putExtra("channelId", 100000000L).putExtra("channelName", special.getChannelName()).putExtra("startTime", 0L);
+        host.launch(SpecialActivity.class, i);
+        List<NewsInfo> list = items("brand_rv");
+        assertEquals("通行证", list.get(0).getTitle());
+        assertTrue(host.screen(), list.size() >= 8);
+        host.tap("乡村振兴");
+        assertTrue(host.screen(), host.top() instanceof BrandDetailsActivity);
+        assertEquals(4, items("recyclerView").size());
+        host.pick("recyclerView", 0);
+        assertTrue(host.top() instanceof NewsInfoActivity);
+    }
+
+    /** J24: the party channel of type 4 filters its news by the month picked. */
+    @Test
+    public void j24PartyChannelByMonth() {
+        NewsChannel c = ReflectionHelpers.callConstructor(NewsChannel.class);
+        ReflectionHelpers.setField(c, "id", 104L);
+        ReflectionHelpers.setField(c, "channelName", "理论学习");
+        ReflectionHelpers.setField(c, "channelType", 4);
+        host.launch(PartyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PartyActivity.class).putExtra("channel_data", c));
+        host.tap("monthLayout");
+        android.widget.NumberPicker picker = (android.widget.NumberPicker) host.find("month_picker");
+        picker.setValue(11);
+        host.tap("确定");
+        assertTrue(host.screen(), host.screen().contains("已选择月份: 11月"));
+        List<NewsInfo> list = items("recyclerView");
+        assertEquals(1, list.size());
+        assertEquals("理论学习：中国式现代化", list.get(0).getTitle());
+    }
+}
