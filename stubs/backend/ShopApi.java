@@ -15,7 +15,7 @@
  * peopleDiscounts {peopleDiscountId, discountId, userId, createtime, expire, currPayPrice, status};
  * discountRecs {id, peopleDiscountId, userId, discountMoney, helperTime (ms)};
  * helpers {helperId, goodsId, goodsType, explain, peoplecount, validHours, startTime, endTime};
- * peopleHelpers {peopleHelperId, helperId, userId, createtime, expire, status}; helperRecs {id, peopleHelperId, userId, helpTime};
+ * peopleHelpers {peopleHelperId, helperId, userId, createtime, expire, status}; helperRecs {id, peopleHelperId, userId, helpTime (ms)};
  * cdkeys {code, goodsId, usedBy, usetime}. Goods and ownership (goods, userGoods) come from data/goods.json.
  *
  * Order status: 1 unpaid, 2 paid, 4 timed out (unpaid for 5 minutes, computed on read), 6 cancelled. An order is paid
@@ -951,10 +951,10 @@ public class ShopApi implements Domain {
         if (ph != null) {
             refreshHelp(ph);
             List<Rec> l = new ArrayList<>(s.where("helperRecs", "peopleHelperId", ph.num("peopleHelperId")));
-            StubServer.sortByText(l, "helpTime", true);
+            StubServer.sortBy(l, "helpTime", true);
             for (Rec x : l)
                 recs.add(new Rec().with("userName", nick(s, x.num("userId"))).with("userImg", head(s, x.num("userId")))
-                        .with("status", 5L).with("helpTime", x.str("helpTime")));
+                        .with("status", 5L).with("helpTime", x.num("helpTime")));
             o.put("remainingTime", ph.num("status") == 1 ? remaining(ph.num("expire")) : 0);
             o.put("status", ph.num("status"));
         } else {
@@ -1035,7 +1035,7 @@ public class ShopApi implements Domain {
         for (Rec x : s.where("helperRecs", "peopleHelperId", ph.num("peopleHelperId")))
             if (x.num("userId") == u.num("userId")) throw new ApiError(400, "您已为TA助力过了");
         s.insert("helperRecs", "id", new Rec().with("id", 0L).with("peopleHelperId", ph.num("peopleHelperId"))
-                .with("userId", u.num("userId")).with("helpTime", StubServer.now()));
+                .with("userId", u.num("userId")).with("helpTime", System.currentTimeMillis()));
         Rec h = s.find("helpers", "helperId", ph.num("helperId"));
         if (s.where("helperRecs", "peopleHelperId", ph.num("peopleHelperId")).size() >= h.num("peoplecount")) {
             ph.put("status", 2L);

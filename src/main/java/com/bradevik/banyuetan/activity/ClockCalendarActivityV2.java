@@ -177,7 +177,7 @@ public class ClockCalendarActivityV2 extends BaseActivity<IClockCalendarView, Cl
                     item_tv_line.setVisibility(View.INVISIBLE);
                 }
                 // Replenish taps in onCalendarSelect are handled only after a list item has been
-                // clicked once.
+                // clicked once (or when the intent named a plan).
                 ClickCalendarType = 1;
 
                 if (String.valueOf(selectedMonth).length() == 1) {
@@ -290,8 +290,7 @@ public class ClockCalendarActivityV2 extends BaseActivity<IClockCalendarView, Cl
         }
 
         // A planId above 0 loads that plan's current month directly. Without one, the plan list
-        // and time machine state are loaded instead, and only that path fetches the time machine
-        // data.
+        // and time machine state are loaded instead.
         if (planId > 0) {
             // 直接加载指定计划的打卡日历
             selectedYear = mCalendarView.getCurYear();
@@ -304,6 +303,11 @@ public class ClockCalendarActivityV2 extends BaseActivity<IClockCalendarView, Cl
                 startTime = selectedYear + "-" + selectedMonth + "-01";
             }
             mPresenter.findCardPlanCalendarList(planId + "", endTime, startTime);
+            // The given plan takes the place of a clicked list item, so a tapped missed day can
+            // be made up with the time machine.
+            clickPlanId = planId + "";
+            ClickCalendarType = 1;
+            mPresenter.findTimeMachineInfo();
         } else {
             // 加载课程列表和时光机信息
             mPresenter.findCardPlanList();

@@ -80,9 +80,11 @@ public class MyExerciseActivityV1 extends BaseActivity<IMyExerciseView, MyExerci
     @Override
     protected void initListener() {
         mLeftOperate.setOnClickListener(new ClickListener());
-        // Only the back button and the two "look more" links get listeners here.
         txtLookMore.setOnClickListener(new ClickListener());
         txtLookMore1.setOnClickListener(new ClickListener());
+        // The entries onDelayClick handles (错题本, 收藏, 笔记, 激励计划, 排行榜, 答题记录).
+        for (int id : new int[]{R.id.ll_error_exercise, R.id.ll_collect_exercise, R.id.ll_my_note, R.id.ll_stimulate_plan, R.id.ll_ranking, R.id.ll_answer_record})
+            findViewById(id).setOnClickListener(new ClickListener());
     }
 
     @Override

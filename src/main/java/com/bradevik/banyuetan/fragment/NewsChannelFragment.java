@@ -293,9 +293,9 @@ public class NewsChannelFragment extends BaseMvpFragment<INewsListView, NewsList
 
 
     public static void intentListDetail(Activity activity, NewsInfo obj) {
-        // isSpecialAndAD 0 opens the news detail. Any other value goes to the special-topic or ad
-        // routing.
-        if (obj.isSpecialAndAD == 0) {
+        // isSpecialAndAD 0 opens the news detail, except the feed's ad item. Any other value, and
+        // the ad item, go to the special-topic or ad routing.
+        if (obj.isSpecialAndAD == 0 && !obj.isAd()) {
             Map<String, Object> bundle = new ArrayMap<>();
             bundle.put("channelId", obj.getChannelId());
             bundle.put("newsId", obj.getId());

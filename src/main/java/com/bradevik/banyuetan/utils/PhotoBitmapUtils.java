@@ -147,7 +147,12 @@ public class PhotoBitmapUtils {
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, filePath);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = null;
+        try {
+            uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        } catch (IllegalArgumentException e) {
+            // Android 10 起不能按 _data 登记（Mutation of _data is not allowed），用文件 Uri
+        }
         return uri != null ? uri : Uri.fromFile(new File(filePath));
     }
 }

@@ -63,7 +63,8 @@ abstract class AccountTest extends AppTest {
 
     /** The text of the last toast (the app's toasts carry their own view). */
     static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString();
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast()
+                : ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
     }
 }

@@ -46,7 +46,8 @@ public class ProfileTest extends AccountTest {
         LocalMedia media = new LocalMedia();
         media.setPath(picked.getPath());
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media)); // the gallery hands the picked image back
-        host.settle();
+        host.back(); // and closes
+        assertTrue(host.screen(), host.top() instanceof PersonalInformationActivity);
         String head = UserManager.Instance().getUserInfo().getHeadImg();
         assertTrue(head, head.startsWith("upload/head/"));
 

@@ -148,21 +148,14 @@ public class Host {
             if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).controller.restart().resume();
             moved = true;
         }
-        // Activities that were started, from an activity or from the application context.
-        List<Activity> sources = new ArrayList<>();
-        for (Entry e : stack) sources.add(e.controller.get());
-        for (Activity a : sources) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) {
-                start(next.intent, next.requestCode);
-                moved = true;
-            }
-        }
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(next, -1);
+        // Activities that were started, from an activity or from the application context. Robolectric logs each
+        // start in two lists (with its request code, -1 when no result is wanted, and without): take it once.
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null) {
+            start(next.intent, next.requestCode);
             moved = true;
         }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return moved;
     }
 

@@ -67,7 +67,7 @@ public class NewsTest extends NewsBase {
         List<NewsInfo> list = items("recyclerView");
         assertEquals(11, list.size());
         assertTrue(list.get(3).isAd());
-        host.scroll("recyclerView", 14);
+        pullUp("recyclerView");
         assertEquals("the second page follows", 14, items("recyclerView").size());
     }
 
@@ -180,5 +180,57 @@ public class NewsTest extends NewsBase {
         List<NewsInfo> list = items("recyclerView");
         assertEquals(1, list.size());
         assertEquals("理论学习：中国式现代化", list.get(0).getTitle());
+    }
+
+    /** J25: the feed's ad item and a carousel ad open the in-app web page (skip type 7). */
+    @Test
+    public void j25AdvertAndBannerClicks() {
+        start();
+        if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
+        RecyclerView rv = (RecyclerView) host.find("recyclerView");
+        host.pick("recyclerView", ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + 3);
+        assertTrue(host.screen(), host.top() instanceof AIWebActivity);
+        host.back();
+        System.out.println("J25 " + host.screen());
+        host.tap("时政热点精讲");
+        assertTrue(host.screen(), host.top() instanceof AIWebActivity);
+    }
+
+    static NewsInfo ad(int skipType, String url) {
+        com.bradevik.banyuetan.entity.AdInfo a = new com.bradevik.banyuetan.entity.AdInfo();
+        a.setSkipType(skipType);
+        a.setSkipUnionId(1);
+        a.setSkipUnionUrl(url);
+        NewsInfo n = new NewsInfo();
+        n.setAd(true);
+        n.setAdInfo(a);
+        return n;
+    }
+
+    /** J25 rules: the promoter centre needs a login; a course ad opens the course with its id; an empty link opens nothing. */
+    @Test
+    public void adSkipTypesRouteByTheirRules() {
+        android.app.Activity a = host.launch(NewsRecommendActivity.class, null);
+        com.bradevik.banyuetan.fragment.NewsChannelFragment.intentBannerDetail(a, ad(1, ""));
+        host.settle();
+        assertEquals("请先登录", toast());
+        com.bradevik.banyuetan.fragment.NewsChannelFragment.intentBannerDetail(a, ad(7, ""));
+        host.settle();
+        assertTrue(host.top() == a);
+        com.bradevik.banyuetan.fragment.NewsChannelFragment.intentBannerDetail(a, ad(2, ""));
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.CourseIntroduceActivity);
+        assertEquals(1, host.top().getIntent().getIntExtra("goods_id", 0));
+    }
+
+    /** J21 rules: collecting needs a login; an article that is gone tells so. */
+    @Test
+    public void collectNeedsLoginAndAMissingArticleOffersRetry() {
+        host.launch(NewsInfoActivity.class, article(2));
+        host.tap("header_layout_right_operate_ib");
+        host.tap("dialog_share_item_collection_bt");
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.LoginActivity);
+        host.launch(NewsInfoActivity.class, article(99999));
+        assertEquals("该资讯不存在或已下线", toast());
     }
 }

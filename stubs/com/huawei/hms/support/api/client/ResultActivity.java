@@ -29,8 +29,13 @@ public class ResultActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent start = getIntent();
-        setResult(start.getIntExtra(EXTRA_RESULT_CODE, RESULT_CANCELED),
-                (Intent) start.getParcelableExtra(EXTRA_RESULT_DATA));
+        Intent data = (Intent) start.getParcelableExtra(EXTRA_RESULT_DATA);
+        int code = start.getIntExtra(EXTRA_RESULT_CODE, RESULT_CANCELED);
+        // The IAP pay screen answering paid: the purchase is the user's until the app consumes it.
+        if (code == RESULT_OK && data != null && data.hasExtra("inAppPurchaseData")) {
+            com.huawei.hms.iap.IapClient.own(data.getStringExtra("inAppPurchaseData"));
+        }
+        setResult(code, data);
         finish();
     }
 }

@@ -1,0 +1,34 @@
+package com.bradevik.banyuetan.plan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradevik.banyuetan.activity.AllPlanActivityV2;
+
+import org.junit.Test;
+
+/** J70: the plan overview, recommended plans and the dynamics feed. */
+public class PlanOverviewTest extends PlanTest {
+
+    @Test
+    public void planTabShowsSummaryPlansRecommendationsAndDynamics() {
+        openPlanTab("13800000001", "123456");
+        String screen = host.screen();
+        assertTrue(screen, Integer.parseInt(text("tv_total_count")) >= 3);
+        assertTrue(screen, Integer.parseInt(text("tv_clock_count")) > 0);
+        assertTrue(screen, text("tv_today_task").matches("\\d+ / \\d+"));
+        assertNotNull(screen, host.find("21天时政打卡计划"));
+        assertTrue(screen, text("tv_my_dynamic_count").matches("共 [1-9]\\d* 条动态"));
+        host.tab("tab_dynamic", 1);
+        RecyclerView all = (RecyclerView) host.find("vp_dynamic").findViewById(id("recyclerView"));
+        assertTrue(host.screen(), all == null || all.getAdapter().getItemCount() > 0);
+
+        host.tap("tv_more");
+        assertTrue(host.screen(), host.top() instanceof AllPlanActivityV2);
+        assertEquals("全部计划", text("header_layout_content_tv"));
+        assertNotNull(host.screen(), host.find("申论进阶21天打卡")); // a plan of a course not bought: recommended
+    }
+}

@@ -1,0 +1,53 @@
+package com.bradevik.banyuetan.plan;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.host.AppTest;
+import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Tools;
+
+/** The 计划 tab of a logged-in user, and its plan cards. */
+abstract class PlanTest extends AppTest {
+
+    /** Logs the user in and opens the 计划 tab. */
+    void openPlanTab(String mobile, String password) {
+        BytUtils.setAgreePrivacy(true);
+        Tools.updateBytSp("isFirst", "false");
+        login(mobile, password);
+        host.launch(LauncherActivity.class, null);
+        host.waitFor(4000);
+        if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
+        host.tab("activity_main_tab_layout", 2);
+        host.scroll("vp_dynamic", 0);
+    }
+
+    /** Taps a view (by id name) on the card of the plan with this title in the list shown. */
+    void tapOnCard(String list, String title, String viewId) {
+        RecyclerView rv = (RecyclerView) host.find(list);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View card = rv.getChildAt(i);
+            TextView t = card.findViewById(id("tv_plan_title"));
+            if (t != null && title.equals(t.getText().toString())) {
+                card.findViewById(id(viewId)).performClick();
+                host.waitFor(600);
+                return;
+            }
+        }
+        throw new AssertionError("no card " + title + "\n" + host.screen());
+    }
+
+    String text(String key) {
+        View v = host.find(key);
+        if (v == null) throw new AssertionError("nothing reads " + key + "\n" + host.screen());
+        return ((TextView) v).getText().toString();
+    }
+
+    static int id(String name) {
+        return org.robolectric.RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(name, "id", "com.bradevik.banyuetan");
+    }
+}
