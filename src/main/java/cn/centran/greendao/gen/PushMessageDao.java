@@ -55,6 +55,10 @@ public class PushMessageDao extends AbstractDao<PushMessage, Long> {
                 "\"CREATETIME\" TEXT," + // 5: createtime
                 "\"HTMLURL\" TEXT," + // 6: htmlurl
                 "\"IS_READ\" INTEGER NOT NULL );"); // 7: isRead
+        // One row per user and message: the message centre stores the server list on every visit,
+        // a message already stored keeps its row and its read mark.
+        db.execSQL("CREATE UNIQUE INDEX " + constraint + "IDX_PUSH_MESSAGE_USER_ID_MESSAGE_ID ON \"PUSH_MESSAGE\"" +
+                " (\"USER_ID\" ASC,\"MESSAGE_ID\" ASC);");
     }
 
     /** Drops the underlying database table. */

@@ -126,12 +126,16 @@ public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<
     }
 
     /**
-     * 防重复点击的监听，转给 onDelayClick
+     * 防重复点击的监听：头部返回按钮关闭页面，其余转给 onDelayClick（子类的 onDelayClick 不处理返回按钮）
      */
     public class ClickListener extends NoDoubleClickListener {
         @Override
         public void onNoDoubleClick(View v) {
-            onDelayClick(v);
+            if (v.getId() == R.id.header_layout_left_operate_ib) {
+                finish();
+            } else {
+                onDelayClick(v);
+            }
         }
     }
 

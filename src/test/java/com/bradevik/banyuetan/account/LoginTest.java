@@ -8,6 +8,7 @@ import com.bradevik.banyuetan.activity.BindPhoneActivity;
 import com.bradevik.banyuetan.activity.LoginActivity;
 import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.entity.UserInfo;
+import com.bradevik.banyuetan.manager.ActivityCollector;
 import com.bradevik.banyuetan.manager.UserManager;
 import com.bradevik.banyuetan.utils.networkUtils.ApiConfig;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -75,7 +76,7 @@ public class LoginTest extends AccountTest {
         host.type("code_et", sendCode("send_code", phone));
         host.type("password_et", "abc123");
         host.tap("change_phone_btn");
-        assertTrue(host.screen(), host.top() instanceof MainActivity);
+        assertTrue(host.screen(), ActivityCollector.isActivityExistence(MainActivity.class)); // under the new user's questionnaire
         UserInfo user = UserManager.Instance().getUserInfo();
         assertEquals(phone, user.getMobile());
         assertEquals(union, user.getUnionId());

@@ -60,6 +60,7 @@ public class RegisterTest extends AccountTest {
         UserApi.expireCode(phone);
         host.tap("立即注册");
         assertEquals("验证码已过期，请重新获取", toast());
+        host.waitFor(300);
         host.tap("立即注册"); // an expired code is used up
         assertEquals("验证码错误", toast());
         assertTrue(host.top() instanceof RegisterActivity);

@@ -9,6 +9,7 @@ import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.host.AppTest;
 import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Tools;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,7 @@ abstract class ExerciseBase extends AppTest {
     /** The main screen on its 公考AI tab, as a user who went through the start screens sees it. */
     protected void aiTab() {
         BytUtils.setAgreePrivacy(true);
+        Tools.updateBytSp("isHuaWei", "false"); // as the launcher writes it
         host.launch(MainActivity.class, null);
         host.tab("activity_main_tab_layout", 3);
     }

@@ -30,6 +30,7 @@ public class HelpTest extends MarketTest {
 
         host.back();
         host.back(); // the activity page still offers to start
+        host.settle();
         host.tap("bt_start_marketing");
         assertEquals("发起助力失败,您已发起该商品的助力", toast());
         assertTrue(host.screen(), host.top() instanceof MyActivitiesListActivity);

@@ -187,12 +187,11 @@ public class NewsTest extends NewsBase {
     public void j25AdvertAndBannerClicks() {
         start();
         if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
-        RecyclerView rv = (RecyclerView) host.find("recyclerView");
-        host.pick("recyclerView", ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + 3);
+        host.tap("时政热点精讲");
         assertTrue(host.screen(), host.top() instanceof AIWebActivity);
         host.back();
-        System.out.println("J25 " + host.screen());
-        host.tap("时政热点精讲");
+        RecyclerView rv = (RecyclerView) host.find("recyclerView");
+        host.pick("recyclerView", ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + 3);
         assertTrue(host.screen(), host.top() instanceof AIWebActivity);
     }
 

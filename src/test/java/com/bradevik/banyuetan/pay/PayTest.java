@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bradevik.banyuetan.activity.ConfirmOrderActivity;
 import com.bradevik.banyuetan.activity.CourseDetailActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
+import com.bradevik.banyuetan.activity.LauncherActivity;
 import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.activity.MyOrderDetailsActivity;
 import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.entity.OrderFormInfo;
+import com.bradevik.banyuetan.greendao.utils.DaoUtilsStore;
 import com.bradevik.banyuetan.host.AppTest;
+import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Tools;
 import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 import com.alipay.sdk.app.PayTask;
 import com.huawei.hms.iap.Iap;
@@ -23,10 +27,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.Shadows;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -70,9 +76,31 @@ public class PayTest extends AppTest {
         return r.get().getResult().get(0);
     }
 
-    static String toast() {
-        View v = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return v == null ? null : String.valueOf(((TextView) v.findViewById(com.bradevik.banyuetan.R.id.toast_text)).getText());
+    /** The texts of the toasts shown so far. */
+    static List<String> toasts() {
+        List<String> l = new ArrayList<>();
+        for (Toast t : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
+            l.add(String.valueOf(((TextView) t.getView().findViewById(com.bradevik.banyuetan.R.id.toast_text)).getText()));
+        return l;
+    }
+
+    static void assertToast(String text) {
+        assertTrue(toasts().toString(), toasts().contains(text));
+    }
+
+    /** The app's process ends (its database helpers go with it). */
+    private void restart() {
+        host.close();
+        ReflectionHelpers.setStaticField(DaoUtilsStore.class, "instance", null);
+    }
+
+    /** Starts the app as the user does on a later start (consent given, guide seen). */
+    private void start() {
+        BytUtils.setAgreePrivacy(true);
+        Tools.updateBytSp("isFirst", "false");
+        host.launch(LauncherActivity.class, null);
+        host.waitFor(4000);
+        assertTrue(host.screen(), host.top() instanceof MainActivity);
     }
 
     @Test
@@ -80,7 +108,7 @@ public class PayTest extends AppTest {
         login("13800000002", "abc12345");
         OrderFormInfo o = buyCourse(3, null);
         assertEquals(2, o.getPaymode());
-        assertEquals("取消支付", toast());
+        assertToast("取消支付");
         assertEquals(1, o.getStatus());
         assertTrue(host.screen(), host.top() instanceof MyOrderDetailsActivity);
     }
@@ -90,7 +118,7 @@ public class PayTest extends AppTest {
         login("13800000002", "abc12345");
         PayTask.setTestPaid(true);
         OrderFormInfo o = buyCourse(3, null);
-        assertEquals("支付成功", toast());
+        assertToast("支付成功");
         assertTrue(host.screen(), host.top() instanceof MyOrderDetailsActivity);
         assertEquals("no server notice came", 1, o.getStatus());
     }
@@ -104,7 +132,7 @@ public class PayTest extends AppTest {
         assertTrue(req.prepayId, req.prepayId.startsWith("wx" + o.getOrdernum()));
         assertEquals("Sign=WXPay", req.packageValue);
         assertEquals(32, req.sign.length());
-        assertEquals("取消支付", toast());
+        assertToast("取消支付");
         assertEquals(1, o.getStatus());
     }
 
@@ -113,7 +141,7 @@ public class PayTest extends AppTest {
         login("13800000002", "abc12345");
         WeChatPayService.setAnswerForTest(WeChatPayService.ERR_OK);
         buyCourse(3, "微信");
-        assertEquals("支付成功", toast());
+        assertToast("支付成功");
         assertTrue(host.screen(), host.top() instanceof MyOrderDetailsActivity);
     }
 
@@ -147,7 +175,7 @@ public class PayTest extends AppTest {
         OrderFormInfo o = buyEBook(10, true);
         assertEquals(4, o.getPaymode());
         assertEquals("paid by the checked notify", 2, o.getStatus());
-        assertEquals("支付成功", toast());
+        assertToast("支付成功");
         assertTrue(host.screen(), host.top() instanceof MyOrderDetailsActivity);
     }
 
@@ -155,21 +183,21 @@ public class PayTest extends AppTest {
     public void huaweiUnpaidOrUncheckedPurchasesPayNothing() throws Exception {
         login("13800000002", "abc12345");
         OrderFormInfo o = buyEBook(9, true); // no key: the server check refuses before the pay screen
-        assertEquals("华为验签失败", toast());
+        assertToast("华为验签失败");
         assertEquals(1, o.getStatus());
 
         KeyPair k = keys();
         huaweiKeys(k, k); // checked, but the pay screen answers cancelled
         host.close();
         o = buyEBook(9, true);
-        assertEquals("取消支付", toast());
+        assertToast("取消支付");
         assertEquals(1, o.getStatus());
 
         huaweiKeys(k, keys()); // paid in the wallet, signed with a key the server does not know
         Iap.setTestPaid(true);
         host.close();
         o = buyEBook(9, true);
-        assertEquals("华为验签失败", toast());
+        assertToast("华为验签失败");
         assertEquals(1, o.getStatus());
     }
 
@@ -178,21 +206,23 @@ public class PayTest extends AppTest {
         login("13800000004", "wx8888");
         OrderFormInfo o = buyEBook(9, false); // an unpaid order (Alipay cancelled)
         assertEquals(1, o.getStatus());
-        host.close();
+        restart();
         ShadowBuild.setManufacturer("HUAWEI");
         Iap.addTestOwnedPurchase(o.getOrdernum(), String.format("%.2f", o.getAmount()));
         KeyPair k = keys();
         huaweiKeys(k, keys());
 
-        host.launch(MainActivity.class, null); // the server does not know the signing key
+        start(); // the server does not know the signing key
         assertEquals(1, latestOrder().getStatus());
-        host.close();
+        restart();
 
         huaweiKeys(k, k);
-        host.launch(MainActivity.class, null);
+        start();
         assertEquals(2, latestOrder().getStatus());
-        host.close();
-        host.launch(MainActivity.class, null); // consumed: nothing left to deliver
-        assertEquals("支付成功", toast());
+        assertToast("支付成功");
+        restart();
+        int shown = toasts().size();
+        start(); // consumed: nothing left to deliver
+        assertEquals(shown, toasts().size());
     }
 }

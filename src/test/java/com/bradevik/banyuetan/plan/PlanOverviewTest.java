@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.banyuetan.activity.AllPlanActivityV2;
+import com.bradevik.banyuetan.adapter.NewRecommendPlanAdapter;
+import com.bradevik.banyuetan.entity.RecommendPlanInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -23,12 +29,15 @@ public class PlanOverviewTest extends PlanTest {
         assertNotNull(screen, host.find("21天时政打卡计划"));
         assertTrue(screen, text("tv_my_dynamic_count").matches("共 [1-9]\\d* 条动态"));
         host.tab("tab_dynamic", 1);
-        RecyclerView all = (RecyclerView) host.find("vp_dynamic").findViewById(id("recyclerView"));
-        assertTrue(host.screen(), all == null || all.getAdapter().getItemCount() > 0);
+        RecyclerView all = host.top().findViewById(id("vp_dynamic")).findViewById(id("rv_dynamic"));
+        assertTrue(host.screen(), all.getAdapter().getItemCount() > 1);
 
         host.tap("tv_more");
         assertTrue(host.screen(), host.top() instanceof AllPlanActivityV2);
         assertEquals("全部计划", text("header_layout_content_tv"));
-        assertNotNull(host.screen(), host.find("申论进阶21天打卡")); // a plan of a course not bought: recommended
+        List<String> recommended = new ArrayList<>();
+        RecyclerView rv = (RecyclerView) host.find("recommend_plan_rv");
+        for (RecommendPlanInfo p : ((NewRecommendPlanAdapter) rv.getAdapter()).getData()) recommended.add(p.getTitle());
+        assertEquals(Arrays.asList("申论进阶21天打卡", "行测速解15天计划"), recommended); // plans of courses not bought
     }
 }

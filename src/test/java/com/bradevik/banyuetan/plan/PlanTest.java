@@ -28,11 +28,12 @@ abstract class PlanTest extends AppTest {
     /** Taps a view (by id name) on the card of the plan with this title in the list shown. */
     void tapOnCard(String list, String title, String viewId) {
         RecyclerView rv = (RecyclerView) host.find(list);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            View card = rv.getChildAt(i);
-            TextView t = card.findViewById(id("tv_plan_title"));
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            host.scroll(list, i);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+            TextView t = h == null ? null : h.itemView.findViewById(id("tv_plan_title"));
             if (t != null && title.equals(t.getText().toString())) {
-                card.findViewById(id(viewId)).performClick();
+                h.itemView.findViewById(id(viewId)).performClick();
                 host.waitFor(600);
                 return;
             }
@@ -42,8 +43,23 @@ abstract class PlanTest extends AppTest {
 
     String text(String key) {
         View v = host.find(key);
+        if (v == null && id(key) != 0) v = host.top().findViewById(id(key)); // below the fold
         if (v == null) throw new AssertionError("nothing reads " + key + "\n" + host.screen());
         return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView tv = t.getView() == null ? null : t.getView().findViewById(id("toast_text"));
+        return tv != null ? tv.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Asserts that the screen (dialogs included) or the latest toast reads this text. */
+    void assertShows(String expected) {
+        String screen = host.screen();
+        if (!screen.contains(expected) && !expected.equals(toast())) throw new AssertionError(expected + " not shown; toast " + toast() + "\n" + screen);
     }
 
     static int id(String name) {

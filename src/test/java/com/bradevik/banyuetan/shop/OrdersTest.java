@@ -1,7 +1,11 @@
 package com.bradevik.banyuetan.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,12 +50,19 @@ public class OrdersTest extends ShopBase {
         host.tap("selectAllCheckBox");
         assertEquals("满100减20 on goods 3", "¥188.00，优惠：¥20.00", text("txtSumValue"));
         RecyclerView rv = (RecyclerView) host.find("rv_my_course");
-        int row8 = ((ShopActivity) host.top()).findViewById(R.id.rv_my_course) == rv && text("goods_name").equals("AI批改次数包") ? 0 : 1;
-        rv.findViewHolderForAdapterPosition(row8).itemView.findViewById(R.id.tv_delete_shop).performClick();
+        View row = host.find("AI批改次数包");
+        while (row.getParent() != rv) row = (View) row.getParent();
+        row.findViewById(R.id.tv_delete_shop).performClick();
         host.waitFor(600);
         assertEquals(host.screen(), 1, rv.getAdapter().getItemCount());
         assertEquals(Integer.valueOf(1), call(new ApiLoader().getCartGoodsCount()).getResult());
         assertEquals("¥139.00，优惠：¥20.00", text("txtSumValue"));
+        Activity cart = host.top();
+        host.tap("header_layout_left_operate_ib");
+        assertTrue("the back arrow closes the cart", cart.isFinishing() || cart.isDestroyed());
+        assertFalse(host.top() instanceof ConfirmOrderActivity);
+        host.launch(ShopActivity.class, null);
+        assertEquals("the selection is kept", "¥139.00，优惠：¥20.00", text("txtSumValue"));
         host.tap("bt_buy");
         assertTrue(host.top() instanceof ConfirmOrderActivity);
         assertEquals("¥139.00，优惠：¥20.00", text("tv_total_price"));
@@ -120,6 +131,9 @@ public class OrdersTest extends ShopBase {
         host.tap("tv_hint_confirm");
         assertEquals("已取消", text("pay_status"));
         assertTrue(host.find("goto_pay_btn") == null);
+        Activity detail = host.top();
+        host.tap("header_layout_left_operate_ib");
+        assertTrue(detail.isFinishing() || detail.isDestroyed());
         String num = orders().get(0).getOrdernum();
         assertEquals("订单状态已变更，无法取消", call(new ApiLoader().cancelOrderForm(num)).getMessage());
     }
