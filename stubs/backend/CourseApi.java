@@ -193,6 +193,9 @@ public class CourseApi implements Domain {
         Rec o = h.pick(HOUR_FIELDS);
         Rec t = r.store().find("teachers", "id", h.num("teacherId"));
         if (t != null) o.put("teacher", t.pick("id", "nickname", "name", "headImage", "major", "rank", "remarks"));
+        // The app plays and downloads videourl as given (handouts it resolves itself): a full address, as a video host gives.
+        if (!h.str("videourl").isEmpty() && !h.str("videourl").startsWith("http"))
+            o.put("videourl", "http://127.0.0.1:" + r.server.port() + "/res/" + h.str("videourl"));
         if (!bought && h.num("isaudition") != 1) {
             o.put("videourl", "");
             o.put("fileid", "");

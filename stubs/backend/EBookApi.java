@@ -70,6 +70,9 @@ public class EBookApi implements Domain {
         List<Rec> out = new ArrayList<>();
         for (Rec c : l) {
             Rec o = c.pick("id", "name", "free", "audiourl", "contenturl", "sortnum").with("isbought", bought ? 1 : 0);
+            // The reader plays audiourl as given (pages it resolves itself): a full address, as an audio host gives.
+            if (!c.str("audiourl").isEmpty() && !c.str("audiourl").startsWith("http"))
+                o.put("audiourl", "http://127.0.0.1:" + r.server.port() + "/res/" + c.str("audiourl"));
             if (!bought && c.num("free") != 1) {
                 o.put("audiourl", "");
                 o.put("contenturl", "");

@@ -45,7 +45,7 @@ public class WalletApi implements Domain {
         return ShopApi.round2(sum);
     }
 
-    /** CidilInfo {todayTotalAmount, totalAmount, balance, invitePeopleCount, inviteOrderCount, goodsVoList (goods with an invite rebate)}. */
+    /** CidilInfo {todayTotalAmount, totalAmount, balance, invitePeopleCount, inviteOrderCount, goodsVoList (goods with an invite rebate, with broadcastgot = the rebate and broadcastrate = rebate / price)}. */
     Object overview(Req r) {
         Rec u = r.needUser();
         long id = u.num("userId");
@@ -57,7 +57,9 @@ public class WalletApi implements Domain {
         for (Rec g : r.store().list("goods")) if (g.num("virtually") == 1 && g.num("invitecodeflag") == 1) goods.add(g);
         StubServer.sortBy(goods, "sort", false);
         List<Rec> vo = new ArrayList<>();
-        for (Rec g : goods) vo.add(ShopApi.goodsInfo(r, u, g));
+        for (Rec g : goods)
+            vo.add(ShopApi.goodsInfo(r, u, g).with("broadcastgot", g.dbl("invitecoderebate"))
+                    .with("broadcastrate", g.dbl("price") > 0 ? ShopApi.round2(g.dbl("invitecoderebate") / g.dbl("price")) : 0));
         return new Rec().with("todayTotalAmount", ShopApi.round2(todaySum)).with("totalAmount", revenue(r, id))
                 .with("balance", balance(r, id)).with("invitePeopleCount", r.store().where("invitees", "promoterId", id).size())
                 .with("inviteOrderCount", orders.size()).with("goodsVoList", vo);

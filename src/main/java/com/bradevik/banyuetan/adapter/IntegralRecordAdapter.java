@@ -18,7 +18,8 @@ public class IntegralRecordAdapter extends BaseQuickAdapter<PointsHistoryInfo, B
 
     @Override
     protected void convert(BaseViewHolder helper, PointsHistoryInfo item) {
-        int points = item.getChangepoints();
+        // changepoints is the amount; operationtype 2 means points spent
+        int points = item.getOperationtype() == 2 ? -item.getChangepoints() : item.getChangepoints();
         helper.setText(R.id.tv_integral_record_title, item.getSourcedescription())
                 .setText(R.id.tv_integral_record_time, item.getCreatetime())
                 .setText(R.id.tv_integral_record_points, points > 0 ? "+" + points : String.valueOf(points))

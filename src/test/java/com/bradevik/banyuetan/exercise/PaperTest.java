@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.exercise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -54,6 +55,10 @@ public class PaperTest extends ExerciseBase {
         assertEquals(host.screen(), "2", text("tv_right_number"));
         assertEquals("共4道", text("tv_all_number"));
         assertEquals("50.0%", text("tv_precision_rate"));
+        host.tap("bt_all_analysis"); // every question with its analysis and the stored answer
+        assertTrue(host.screen(), host.top() instanceof AnswerActivity);
+        assertEquals(host.screen(), "1/4", text("tv_answer_index"));
+        assertNotNull(host.screen(), host.find("tv_question_resolve"));
     }
 
     @Test

@@ -50,7 +50,7 @@ public class QuestionBankTest extends ExerciseBase {
     }
 
     @Test
-    public void aMistakeOpensItsQuestionWhichCanBeCollectedAndDeleted() {
+    public void aMistakeOpensItsQuestionToCollectNoteAndDelete() {
         login("13800000002", "abc12345");
         host.launch(MyExerciseActivityV1.class, null);
         host.tap("错题本");
@@ -62,6 +62,12 @@ public class QuestionBankTest extends ExerciseBase {
         ApiLoader api = new ApiLoader();
         host.tap("iv_answer_collect_status");
         assertEquals("言语理解", names(call(api.findMyCollect()).getResult()));
+        host.tap("bt_submit");
+        assertEquals("笔记不可为空", toast());
+        host.type("et_content", "逻辑填空先看语境");
+        host.tap("bt_submit");
+        assertEquals("保存笔记成功", toast());
+        assertEquals("言语理解", names(call(api.findMyNote()).getResult()));
         host.tap("iv_delete");
         host.tap("确定"); // 是否删除该错题？
         assertEquals("删除成功", toast());

@@ -1,5 +1,6 @@
 package com.bradevik.banyuetan.host;
 
+import com.bradevik.banyuetan.Helper.MyPreferences;
 import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.entity.UserInfo;
 import com.bradevik.banyuetan.greendao.utils.DaoUtilsStore;
@@ -39,6 +40,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(DaoUtilsStore.class, "instance", null);
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BytUtils.class, "isAgreePrivacy", null);
+        ReflectionHelpers.setStaticField(MyPreferences.class, "instance", null);
         host = new Host(System.out);
     }
 

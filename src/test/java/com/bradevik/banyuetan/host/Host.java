@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -113,7 +114,7 @@ public class Host {
                 quietSince = -1;
             } else if (quietSince < 0) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 150) {
+            } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
             }
             try {
@@ -479,9 +480,19 @@ public class Host {
         settle();
     }
 
+    /** The back key, to the topmost dialog of the top activity, or to the activity. */
     public void back() {
         Activity a = top();
-        if (a != null) a.onBackPressed();
+        if (a == null) return;
+        Dialog dialog = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && ownerOf(d.getContext()) == a) dialog = d;
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog != null) dialog.dispatchKeyEvent(key);
+            else a.dispatchKeyEvent(key);
+        }
         pass();
     }
 

@@ -9,7 +9,7 @@ import com.bradevik.banyuetan.activity.MyIntegralActivity;
 
 import org.junit.Test;
 
-/** J47 points mall: my points and the goods, exchange one (points and stock go down, a record shows); refused without points or stock. */
+/** J47 points mall: my points and the goods, exchange one (points go down, exchange and points records show); refused without points or stock. */
 public class PointsMallTest extends MarketTest {
 
     static int points(String shown) {
@@ -29,6 +29,9 @@ public class PointsMallTest extends MarketTest {
         assertEquals("视频会员月卡", text(host.top(), R.id.tv_name)); // newest first
         mall = (MyIntegralActivity) host.launch(MyIntegralActivity.class, null);
         assertEquals(before - 40, points(text(mall, R.id.tv_my_integral)));
+        host.tap("jumpToMyLayout");
+        host.tap("integral_layout"); // the points record, newest first
+        assertEquals("-40", text(host.top(), R.id.tv_integral_record_points));
     }
 
     @Test

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.activity.CidilActivity;
 import com.bradevik.banyuetan.activity.RevenueWithdrawRecordActivity;
+import com.bradevik.banyuetan.activity.UpdateUserAccountActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class PromotionTest extends MarketTest {
         assertEquals(String.format("%.2f", sums.get("totalAmount").getAsDouble()), text(centre, R.id.tv_total_amount));
         assertEquals(String.format("%.2f", sums.get("balance").getAsDouble()), text(centre, R.id.tv_balance));
         assertEquals(2, ((RecyclerView) centre.findViewById(R.id.rv_cidil)).getAdapter().getItemCount()); // goods with a rebate
+        assertEquals("佣金比例：10%", ((android.widget.TextView) host.find("tgzx_goods_item_rate_tv")).getText().toString());
         int orders = Integer.parseInt(text(centre, R.id.tv_invite_order)), people = Integer.parseInt(text(centre, R.id.tv_invite_people));
         assertTrue(orders >= 3 && people >= 2);
         host.tap("rl_invite_order");
@@ -51,5 +53,22 @@ public class PromotionTest extends MarketTest {
         host.tap("header_layout_right_operate_ib");
         assertTrue(host.screen(), host.top() instanceof RevenueWithdrawRecordActivity);
         assertEquals("10.00", ((android.widget.TextView) host.find("tv_revenue_withdraw_amount")).getText().toString());
+    }
+
+    @Test
+    public void withdrawAccountNeedsItsFieldsAndTheSmsCode() {
+        login("13800000002", "abc12345");
+        host.launch(UpdateUserAccountActivity.class, null);
+        host.tap("bt_submit");
+        assertEquals("请输入收款账户!", toast());
+        host.type("et_user_account", "lee@example.com");
+        host.type("et_user_account_name", "李小红");
+        host.type("et_user_account_code", "123");
+        host.tap("bt_submit");
+        assertEquals("验证码错误!", toast());
+        host.type("et_user_account_code", "0000");
+        host.tap("bt_submit");
+        assertEquals("验证码错误", toast()); // the server's check
+        assertTrue(host.top() instanceof UpdateUserAccountActivity);
     }
 }

@@ -20,49 +20,56 @@ import java.util.Calendar;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockCalendarTest extends PlanTest {
 
-    /** Opens the calendar from the plan card and shows December 2026, the month of plan 1. */
+    /** Opens the calendar from the plan card (it shows this month). */
     private void openCalendar(String mobile, String password) {
         openPlanTab(mobile, password);
         tapOnCard("rv_plan_list", "21天时政打卡计划", "tv_calendar");
         assertTrue(host.screen(), host.top() instanceof ClockCalendarActivityV2);
+    }
+
+    /** Shows December 2026, the month of plan 1. */
+    private void showDecember() {
         String[] ym = text("tv_date").split("[年月]");
         int months = Integer.parseInt(ym[0]) * 12 + Integer.parseInt(ym[1]) - (2026 * 12 + 12);
         for (int n = 0; n < Math.abs(months); n++) host.tap(months > 0 ? "iv_left" : "iv_right");
     }
 
-    /** Taps a day of December 2026 on the month grid. */
-    private void tapDay(int day) {
+    /** Taps a day of the month shown on the grid. */
+    private void tapDay(int year, int month, int day) {
         ViewGroup calendar = (ViewGroup) host.find("calendarView");
-        View month = calendar.getChildAt(1);
-        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        View grid = calendar.getChildAt(1);
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
         Calendar c = Calendar.getInstance();
         c.clear();
-        c.set(2026, Calendar.DECEMBER, 1);
+        c.set(year, month - 1, 1);
         int cell = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
-        float w = month.getWidth() / 7f, h = month.getHeight() / 6f;
+        float w = grid.getWidth() / 7f, h = grid.getHeight() / 6f;
         long t = SystemClock.uptimeMillis();
-        month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, (cell % 7 + 0.5f) * w, (cell / 7 + 0.5f) * h, 0));
         host.waitFor(600);
     }
 
     @Test
     public void missedDayIsMadeUpWithAFullTimeMachineWhichEmptiesAfter() {
         openCalendar("13800000001", "123456");
-        tapDay(5); // missed
+        showDecember();
+        tapDay(2026, 12, 5); // missed
         assertShows("时光机充能已满，是否进行补卡？");
         host.tap("确定");
         assertShows("补卡成功");
-        tapDay(13); // missed too, but the machine is used up
+        tapDay(2026, 12, 13); // missed too, but the machine is used up
         assertShows("时光机充能未满，无法进行补卡！");
     }
 
     @Test
     public void makeUpIsRefusedForTodayAndWithoutAFullTimeMachine() {
         openCalendar("13800000002", "abc12345");
-        tapDay(4); // missed, 3 clock-ins only
-        assertShows("时光机充能未满，无法进行补卡！");
-        host.tap("确定");
-        tapDay(31); // not yet past
+        Calendar today = Calendar.getInstance();
+        tapDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
         assertShows("该日期无法进行补卡!");
+        host.tap("确定");
+        showDecember();
+        tapDay(2026, 12, 4); // missed, with 3 clock-ins only
+        assertShows("时光机充能未满，无法进行补卡！");
     }
 }

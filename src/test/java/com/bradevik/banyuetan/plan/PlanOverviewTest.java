@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.plan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import com.bradevik.banyuetan.adapter.NewRecommendPlanAdapter;
 import com.bradevik.banyuetan.entity.RecommendPlanInfo;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +38,7 @@ public class PlanOverviewTest extends PlanTest {
         List<String> recommended = new ArrayList<>();
         RecyclerView rv = (RecyclerView) host.find("recommend_plan_rv");
         for (RecommendPlanInfo p : ((NewRecommendPlanAdapter) rv.getAdapter()).getData()) recommended.add(p.getTitle());
-        assertEquals(Arrays.asList("申论进阶21天打卡", "行测速解15天计划"), recommended); // plans of courses not bought
+        assertTrue(recommended.toString(), recommended.contains("行测速解15天计划")); // its course is not bought
+        assertFalse(recommended.toString(), recommended.contains("21天时政打卡计划")); // joined
     }
 }

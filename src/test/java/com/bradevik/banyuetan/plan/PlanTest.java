@@ -25,20 +25,22 @@ abstract class PlanTest extends AppTest {
         host.scroll("vp_dynamic", 0);
     }
 
-    /** Taps a view (by id name) on the card of the plan with this title in the list shown. */
-    void tapOnCard(String list, String title, String viewId) {
+    /** The card of the plan with this title in the list shown. */
+    View card(String list, String title) {
         RecyclerView rv = (RecyclerView) host.find(list);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             host.scroll(list, i);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
             TextView t = h == null ? null : h.itemView.findViewById(id("tv_plan_title"));
-            if (t != null && title.equals(t.getText().toString())) {
-                h.itemView.findViewById(id(viewId)).performClick();
-                host.waitFor(600);
-                return;
-            }
+            if (t != null && title.equals(t.getText().toString())) return h.itemView;
         }
         throw new AssertionError("no card " + title + "\n" + host.screen());
+    }
+
+    /** Taps a view (by id name) on the card of the plan with this title. */
+    void tapOnCard(String list, String title, String viewId) {
+        card(list, title).findViewById(id(viewId)).performClick();
+        host.waitFor(600);
     }
 
     String text(String key) {

@@ -33,4 +33,14 @@ public class RuleRewardTest extends PlanTest {
         host.tap("btn_receive");
         assertShows("打卡天数未达到，暂不能领取");
     }
+
+    @Test
+    public void unlockedExtraRewardIsClaimedOnce() {
+        openPlanTab("13800000001", "123456"); // 11 clock-ins: the 7-day reward is unlocked
+        tapOnCard("rv_plan_list", "21天时政打卡计划", "tv_cashback");
+        host.tap("btn_receive");
+        assertShows("恭喜领取「申论高分写作课」");
+        host.tap("知道了");
+        assertEquals(host.screen(), "已领取", text("btn_receive"));
+    }
 }

@@ -3,10 +3,16 @@ package com.bradevik.banyuetan.plan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
 import com.bradevik.banyuetan.activity.MakeUpActivity;
 import com.bradevik.banyuetan.activity.WithdrawActivity;
+import com.bradevik.banyuetan.entity.PlanInfo;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J75: cash-back withdrawal of an ended plan, and make-up by a shared screenshot. */
 public class WithdrawTest extends PlanTest {
@@ -26,7 +32,21 @@ public class WithdrawTest extends PlanTest {
     }
 
     @Test
-    public void cashOutWaitsForThePlanEndAndMakeUpNeedsChannelAndScreenshot() {
+    public void cashOutWaitsForThePlanEnd() {
+        openPlanTab("13800000001", "123456");
+        View running = card("rv_plan_list", "21天时政打卡计划"); // its card offers no cash-out
+        assertEquals(View.GONE, running.findViewById(id("tv_withdraw")).getVisibility());
+        PlanInfo plan = new PlanInfo();
+        ReflectionHelpers.setField(plan, "planid", 1);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class).putExtra("planInfo", plan);
+        host.launch(WithdrawActivity.class, i);
+        host.tap("btn_withdraw");
+        host.tap("提现");
+        assertShows("计划结束后才能提现");
+    }
+
+    @Test
+    public void makeUpByScreenshotNeedsAChannelAndTheScreenshot() {
         openPlanTab("13800000001", "123456");
         tapOnCard("rv_plan_list", "申论素材3天速记", "tv_withdraw");
         host.tap("btn_task");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,7 +55,6 @@ public class ShellTest extends AppTest {
     /** The app has been started on this phone before: consent given, guide seen. */
     @Before
     public void startedBefore() {
-        ReflectionHelpers.setStaticField(MyPreferences.class, "instance", null); // kept by the app for its process
         BytUtils.setAgreePrivacy(true);
         Tools.updateBytSp("isFirst", "false");
         Tools.updateBytSp(Constants.USER.IS_HUAWEI, "false");
@@ -75,12 +73,6 @@ public class ShellTest extends AppTest {
     private void restart() {
         host.close();
         ReflectionHelpers.setStaticField(DaoUtilsStore.class, "instance", null);
-    }
-
-    private void pressBack() {
-        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        host.settle();
     }
 
     @Test
@@ -139,10 +131,10 @@ public class ShellTest extends AppTest {
         try (InputStream in = c.getInputStream()) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains(Constants.DEVICE_TOKEN));
         }
-        pressBack();
+        host.back();
         assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());
-        pressBack();
+        host.back();
         assertTrue(main.isFinishing());
     }
 
@@ -153,8 +145,8 @@ public class ShellTest extends AppTest {
         DownloadTask task = DownloadUtils.createDownloadTask2(Tools.getSourceUrl("source/video/v1.mp4"), "v1.mp4");
         calls.put("v1", task);
         try {
-            pressBack();
-            pressBack();
+            host.back();
+            host.back();
             assertNotNull(host.screen(), host.find("您有正在缓存的课程,退出将停止缓存.是否退出?"));
             assertFalse(main.isFinishing());
             host.tap("退出");

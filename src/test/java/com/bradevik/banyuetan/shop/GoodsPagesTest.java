@@ -15,7 +15,11 @@ import com.bradevik.banyuetan.activity.CourseIntroduceActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
 import com.bradevik.banyuetan.activity.LauncherActivity;
 import com.bradevik.banyuetan.activity.NormalWebActivity;
+import com.bradevik.banyuetan.activity.ShoppingAddressActivity;
 import com.bradevik.banyuetan.adapter.GoodsAdapter;
+import com.bradevik.banyuetan.entity.AddressDataInfo;
+import com.bradevik.banyuetan.entity.OrderFormInfo;
+import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
@@ -73,7 +77,7 @@ public class GoodsPagesTest extends ShopBase {
     }
 
     @Test
-    public void bookPageBuysWithFreightAndNeedsAnAddress() {
+    public void bookPageBuysWithFreightToAPickedAddress() {
         newUser();
         openGoods(BookIntroduceActivity.class, 4);
         assertEquals("¥49.80", text("tv_now_price"));
@@ -83,7 +87,21 @@ public class GoodsPagesTest extends ShopBase {
         assertEquals("¥57.80", text("tv_total_price"));
         host.tap("bt_confirm_order_submit_pay");
         assertEquals("请选择收货地址", toast());
-        assertTrue(host.top() instanceof ConfirmOrderActivity);
+        AddressDataInfo a = new AddressDataInfo();
+        a.setReceiverName("李四");
+        a.setMobile("13900000000");
+        a.setProvince("北京市");
+        a.setCity("北京市");
+        a.setCounty("朝阳区");
+        a.setAddress("建国路1号");
+        call(new ApiLoader().saveAddress(a));
+        host.tap("rl_add");
+        while (host.top() instanceof ShoppingAddressActivity) host.pick("rv_address", 0);
+        assertEquals("北京市北京市朝阳区建国路1号", text("tv_order_address"));
+        host.tap("bt_confirm_order_submit_pay");
+        OrderFormInfo o = call(new ApiLoader().findMyOrderForm()).getResult().get(0);
+        assertEquals(57.8, o.getAmount(), 0.001);
+        assertEquals("李四", o.getReceivername());
     }
 
     @Test

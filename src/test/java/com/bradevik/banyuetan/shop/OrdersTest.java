@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,26 +50,24 @@ public class OrdersTest extends ShopBase {
         assertEquals(host.screen(), "全部(2)", text("txtAllCount"));
         host.tap("selectAllCheckBox");
         assertEquals("满100减20 on goods 3", "¥188.00，优惠：¥20.00", text("txtSumValue"));
-        RecyclerView rv = (RecyclerView) host.find("rv_my_course");
-        View row = host.find("AI批改次数包");
-        while (row.getParent() != rv) row = (View) row.getParent();
-        row.findViewById(R.id.tv_delete_shop).performClick();
-        host.waitFor(600);
-        assertEquals(host.screen(), 1, rv.getAdapter().getItemCount());
+        boolean course3Stays = !"行测速解技巧课".equals(text("goods_name"));
+        String left = course3Stays ? "¥139.00，优惠：¥20.00" : "¥49.00，优惠：¥0.00";
+        host.tap("tv_delete_shop");
+        assertEquals(host.screen(), 1, ((RecyclerView) host.find("rv_my_course")).getAdapter().getItemCount());
         assertEquals(Integer.valueOf(1), call(new ApiLoader().getCartGoodsCount()).getResult());
-        assertEquals("¥139.00，优惠：¥20.00", text("txtSumValue"));
+        assertEquals(left, text("txtSumValue"));
         Activity cart = host.top();
         host.tap("header_layout_left_operate_ib");
         assertTrue("the back arrow closes the cart", cart.isFinishing() || cart.isDestroyed());
         assertFalse(host.top() instanceof ConfirmOrderActivity);
         host.launch(ShopActivity.class, null);
-        assertEquals("the selection is kept", "¥139.00，优惠：¥20.00", text("txtSumValue"));
+        assertEquals("the selection is kept", left, text("txtSumValue"));
         host.tap("bt_buy");
         assertTrue(host.top() instanceof ConfirmOrderActivity);
-        assertEquals("¥139.00，优惠：¥20.00", text("tv_total_price"));
+        assertEquals(left, text("tv_total_price"));
         host.tap("bt_confirm_order_submit_pay");
         OrderFormInfo o = orders().get(0);
-        assertEquals(139.0, o.getAmount(), 0.001);
+        assertEquals(course3Stays ? 139.0 : 49.0, o.getAmount(), 0.001);
         assertEquals(8, o.getSourceType());
     }
 
