@@ -130,7 +130,7 @@ public class CircleTest extends AppTest {
             android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
-        media.setPath(picked.getPath());
+        media.setPath(android.net.Uri.fromFile(picked).toString());
         com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(java.util.Collections.singletonList(media)); // the gallery hands it back
         host.back();
         grid = (android.widget.GridView) host.find("no_scroll_grid_view");
@@ -152,5 +152,21 @@ public class CircleTest extends AppTest {
         assertEquals("基层治理要减负增效。", d.getContent());
         assertEquals(1, d.getImgFiles().length);
         assertTrue(d.getAudioFile(), d.getAudioFile().endsWith(".mp3"));
+    }
+
+    /** J76 rules: joining needs a login; a diary in a circle that must be bought is refused until the user joins. */
+    @Test
+    public void joiningNeedsLoginAndPublishingNeedsMembership() {
+        host.launch(NewStudyCircleActivity.class, circle(1));
+        host.tap("bt_join_study");
+        host.tap("去登录");
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.LoginActivity);
+        host.close();
+        newAccount();
+        host.launch(com.bradevik.banyuetan.activity.PublishDiaryActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.bradevik.banyuetan.activity.PublishDiaryActivity.class).putExtra("barId", 2).putExtra("subjectId", 4));
+        host.type("et_publish_diary", "以人民为中心。");
+        host.tap("bt_publish_diary");
+        assertEquals("请先加入该学习圈", toast());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.bradevik.banyuetan.activity.AIUsegeActivity;
 import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.entity.GoodsTag;
@@ -63,6 +64,8 @@ public class AiTest extends ExerciseBase {
         host.tap("btnGoto2");
         assertEquals(host.screen(), "您的面试批改次数已用完，购买后可继续使用", text("tv_hint_content"));
         assertNull(host.find("继续学习"));
-        assertEquals(0, call(api.getAiusage()).getResult().getMsData().getRemainingNum());
+        host.launch(AIUsegeActivity.class, null); // AI学习记录
+        assertEquals(host.screen(), "未使用次数：0", text("tv_interview_remaining"));
+        assertEquals("已经使用次数：5", text("tv_interview_used"));
     }
 }

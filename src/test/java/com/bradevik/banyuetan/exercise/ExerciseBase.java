@@ -42,6 +42,7 @@ abstract class ExerciseBase extends AppTest {
     /** Goes back until an activity of the class is on top. */
     protected void backTo(Class<? extends Activity> cls) {
         for (int i = 0; i < 8 && !cls.isInstance(host.top()); i++) host.back();
+        host.waitFor(100); // a frame: lists reloaded on return are laid out again
     }
 
     /** A call of the app's ApiLoader, answered by the backend stand-in. */

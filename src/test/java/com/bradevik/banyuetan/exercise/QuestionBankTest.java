@@ -87,6 +87,7 @@ public class QuestionBankTest extends ExerciseBase {
         assertTrue(host.screen(), host.top() instanceof AnswerActivity);
         assertEquals("2026年11月时政月考", text("tv_answer_title"));
         backTo(CompleteExerciseActivityV1.class);
+        assertNotNull(host.screen(), host.find("tv_start"));
         host.tap("tv_start"); // 2026年12月时政月考, a member set
         assertEquals(host.screen(), "您还没有开通“时政题库会员”，购买后即可作答", text("tv_hint_content"));
         host.tap("去购买");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +19,13 @@ import com.bradevik.banyuetan.activity.EBookActivity;
 import com.bradevik.banyuetan.activity.EBookDetailActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
 import com.bradevik.banyuetan.activity.FullVideoPlayerActivity;
+import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.activity.NewsRecommendActivity;
+import com.bradevik.banyuetan.basefloat.FloatViewManager;
+import com.bradevik.banyuetan.manager.MediaPlayerManager;
+import com.bradevik.banyuetan.utils.AudioPlayer;
+import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Tools;
 import com.bradevik.banyuetan.activity.MyCachingActivity;
 import com.bradevik.banyuetan.activity.MyCourseActivity;
 import com.bradevik.banyuetan.activity.NewCourseDetailActivity;
@@ -25,19 +33,33 @@ import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.entity.CourseCatalog;
 import com.bradevik.banyuetan.host.AppTest;
 import com.bradevik.banyuetan.utils.download.DownloadManager;
+import com.bradevik.banyuetan.utils.download.DownloadUtils;
+import com.liulishuo.okdownload.OkDownload;
 import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J51–J57: my courses, the course player, plan lessons, offline cache, my e-books, the e-book reader; bought/free gates. */
+/** J51–J58: my courses, the course player, plan lessons, offline cache, my e-books, the e-book reader, the floating audio player; bought/free gates. */
 public class LearnTest extends AppTest {
+
+    @Before
+    public void newProcess() { // the app's singletons of the player, float window and downloads
+        ReflectionHelpers.setStaticField(AudioPlayer.class, "instance", null);
+        ReflectionHelpers.setStaticField(FloatViewManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(OkDownload.class, "singleton", null); // set up as MyApp does, for this phone
+        OkDownload.setSingletonInstance(DownloadUtils.buildOkDownload(RuntimeEnvironment.getApplication()));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // audio files play 30 s
+    }
 
     private void open(Class<? extends android.app.Activity> cls, String key, int value) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -97,7 +119,7 @@ public class LearnTest extends AppTest {
     }
 
     @Test
-    public void aPlanLessonShowsItsVideoAndHandout() {
+    public void aPlanLessonShowsItsVideoAndHandout() throws InterruptedException {
         login("13800000001", "123456");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), NewCourseDetailActivity.class);
         i.putExtra("courseId", 1);
@@ -106,11 +128,17 @@ public class LearnTest extends AppTest {
         host.launch(NewCourseDetailActivity.class, i);
         assertEquals("本周时政要点（二）", text("header_layout_content_tv"));
         assertTrue(host.screen(), host.find("ll_handouts").isShown());
+        View pdf = host.top().findViewById(R.id.pdfView);
+        for (int n = 0; n < 40 && (int) ReflectionHelpers.getField(pdf, "mPageCount") == 0; n++) {
+            Thread.sleep(250);
+            host.waitFor(250);
+        }
+        assertTrue(pdf.isShown()); // the handout shows under the video
+        assertEquals(1, (int) ReflectionHelpers.getField(pdf, "mPageCount"));
     }
 
     @Test
     public void aDownloadedLessonIsCachedListedAndPlaysOffline() throws InterruptedException {
-        ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null); // a new process
         login("13800000001", "123456");
         grantStorage();
         open(CourseDetailActivity.class, "goods_id", 1);
@@ -149,8 +177,41 @@ public class LearnTest extends AppTest {
         host.tab("tab_layout", 1);
         assertTrue(row(0).isEnabled());
         assertFalse(row(1).isEnabled());
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // the chapter's audio
         host.pick("rv_course_catalog", 0);
         assertTrue(host.screen(), host.top() instanceof EBookDetailActivity);
+        WebView page = (WebView) host.find("pro_web_view_wv");
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/res/ebook/6-1.html"));
+        assertEquals(MediaPlayerManager.Status.STARTED, AudioPlayer.getInstance().getStatus()); // the chapter is read aloud
+        assertTrue(AudioPlayer.getInstance().getPlayingUrl().endsWith("/res/source/audio/chapter.mp3"));
+    }
+
+    @Test
+    public void theFloatingPlayerPlaysPausesStaysAcrossScreensAndClosesWithTheApp() {
+        ShadowSettings.setCanDrawOverlays(true);
+        BytUtils.setAgreePrivacy(true);
+        Tools.updateBytSp("isFirst", "false");
+        host.launch(LauncherActivity.class, null);
+        host.waitFor(4000);
+        host.launch(NewsRecommendActivity.class, null);
+        host.pick("rv_recommend", 0);
+        View floating = ReflectionHelpers.getField(FloatViewManager.getInstance().getMusicFloatView(), "mInflate");
+        assertTrue(floating.isAttachedToWindow());
+        assertEquals(MediaPlayerManager.Status.STARTED, AudioPlayer.getInstance().getStatus());
+        assertTrue(AudioPlayer.getInstance().getPlayingUrl().endsWith("/res/source/audio/news/a1.mp3"));
+        floating.findViewById(R.id.iv_dynamic_music_play).performClick();
+        host.settle();
+        assertEquals(MediaPlayerManager.Status.PAUSED, AudioPlayer.getInstance().getStatus());
+        floating.findViewById(R.id.iv_dynamic_music_play).performClick();
+        host.settle();
+        assertEquals(MediaPlayerManager.Status.STARTED, AudioPlayer.getInstance().getStatus());
+
+        login("13800000001", "123456");
+        open(CourseDetailActivity.class, "goods_id", 1);
+        assertTrue("still there on the next screen", floating.isAttachedToWindow());
+        host.tap("iv_video_start"); // a video takes over: the audio pauses and the panel hides
+        assertEquals(MediaPlayerManager.Status.PAUSED, AudioPlayer.getInstance().getStatus());
+        assertFalse(floating.findViewById(R.id.constraintLayout).isShown());
+        host.close();
+        assertFalse(floating.isAttachedToWindow());
     }
 }

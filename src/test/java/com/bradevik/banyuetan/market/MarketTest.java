@@ -4,7 +4,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.bradevik.banyuetan.R;
+import com.bradevik.banyuetan.entity.BasicResponseC;
+import com.bradevik.banyuetan.entity.UserInfo;
 import com.bradevik.banyuetan.host.AppTest;
+import com.bradevik.banyuetan.manager.UserManager;
+import com.bradevik.banyuetan.utils.Tools;
+import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -17,9 +22,27 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.UserApi;
 
 /** Marketing, points and promotion jobs: helpers shared by this package's tests. */
 abstract class MarketTest extends AppTest {
+
+    private static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 1000000L * 10 + 3);
+
+    /** A new account (registered through the app's calls), logged in: what it buys or redeems is its own. */
+    UserInfo newUser() {
+        String phone = String.format("136%08d", NEXT.incrementAndGet() % 100000000L);
+        AtomicReference<BasicResponseC<UserInfo>> r = new AtomicReference<>();
+        new ApiLoader().sendCode2(phone, "ticket", "randstr").subscribe(x -> { }, e -> { });
+        host.settle();
+        new ApiLoader().userRegister(phone, UserApi.sentCode(phone), Tools.getMd5Value("abc12345")).subscribe(r::set, e -> { });
+        host.settle();
+        UserManager.Instance().setUserInfo(r.get().getResult());
+        return r.get().getResult();
+    }
 
     /** The text of the app's last toast (the app shows its own toast view). */
     static String toast() {

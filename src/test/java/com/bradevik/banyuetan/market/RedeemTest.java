@@ -16,7 +16,7 @@ public class RedeemTest extends MarketTest {
 
     @Test
     public void codeUnlocksTheCourseOnceOnly() {
-        login("13800000004", "wx8888");
+        newUser();
         host.launch(MyWalletActivity.class, null);
         host.tap("ll_exchange");
         host.tap("bt_promptly_conversion");

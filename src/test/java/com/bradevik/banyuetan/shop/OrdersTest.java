@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +48,7 @@ public class OrdersTest extends ShopBase {
         host.tap("gotoCartLayout");
         assertTrue(host.top() instanceof ShopActivity);
         assertEquals(host.screen(), "全部(2)", text("txtAllCount"));
+        assertFalse(((CheckBox) host.find("selectAllCheckBox")).isChecked());
         host.tap("selectAllCheckBox");
         assertEquals("满100减20 on goods 3", "¥188.00，优惠：¥20.00", text("txtSumValue"));
         boolean course3Stays = !"行测速解技巧课".equals(text("goods_name"));

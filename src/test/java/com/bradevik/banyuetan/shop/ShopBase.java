@@ -11,6 +11,7 @@ import com.bradevik.banyuetan.host.AppTest;
 import com.bradevik.banyuetan.manager.UserManager;
 import com.bradevik.banyuetan.utils.BytUtils;
 import com.bradevik.banyuetan.utils.Constants;
+import com.bradevik.banyuetan.utils.DataMananger;
 import com.bradevik.banyuetan.utils.Tools;
 import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -34,6 +36,8 @@ abstract class ShopBase extends AppTest {
         BytUtils.setAgreePrivacy(true);
         Tools.updateBytSp("isFirst", "false");
         Tools.updateBytSp(Constants.USER.IS_HUAWEI, "false");
+        // The cart selection is kept by a process-wide singleton; a new phone starts with none.
+        DataMananger.getInstance().saveCartSelectAll(new ArrayList<>(), false);
     }
 
     /** A new account (registered through the app's calls), logged in: its cart, orders and goods are its own. */

@@ -54,9 +54,9 @@ public class ShopRulesTest extends ShopBase {
     @Test
     public void couponsFitByScopeAndQuotaAndCancelGivesTheCouponBack() {
         login("13800000001", "123456");
-        openGoods(CourseIntroduceActivity.class, 2);
+        openGoods(CourseIntroduceActivity.class, 7);
         host.tap("bt_buy");
-        assertEquals("全场满100减30 and the 申论 coupon", "2张可用", text("activity_confirm_order_coupon_count_tv"));
+        assertEquals("¥99 is below 满100", "无可用", text("activity_confirm_order_coupon_status_tv"));
         openGoods(CourseIntroduceActivity.class, 3);
         host.tap("bt_buy");
         assertEquals("only 全场满100减30 (one goods coupon, e-book coupon, expired coupon left out)", "1张可用",
