@@ -75,24 +75,24 @@ public class QuestionBankTest extends ExerciseBase {
     }
 
     @Test
-    public void monthlyExamOpensFreeSetsAndSendsMemberSetsToBuying() {
+    public void monthlyExamSendsMemberSetsToBuyingAndOpensFreeSets() {
         login("13800000002", "abc12345");
         aiTab();
         host.tap("ll_szyk"); // 时政月考
         assertTrue(host.screen(), host.top() instanceof CompleteExerciseActivityV1);
-        RecyclerView list = (RecyclerView) host.find("rv_complete_exercise");
-        assertEquals(2, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_start).performClick();
-        host.settle();
-        assertTrue(host.screen(), host.top() instanceof AnswerActivity);
-        assertEquals("2026年11月时政月考", text("tv_answer_title"));
-        backTo(CompleteExerciseActivityV1.class);
-        assertNotNull(host.screen(), host.find("tv_start"));
+        assertEquals(2, ((RecyclerView) host.find("rv_complete_exercise")).getAdapter().getItemCount());
         host.tap("tv_start"); // 2026年12月时政月考, a member set
         assertEquals(host.screen(), "您还没有开通“时政题库会员”，购买后即可作答", text("tv_hint_content"));
         host.tap("去购买");
         assertTrue(host.screen(), host.top() instanceof MainActivity);
         assertEquals(1, ((TabLayout) host.find("activity_main_tab_layout")).getSelectedTabPosition());
+        host.tab("activity_main_tab_layout", 3);
+        host.tap("ll_szyk");
+        RecyclerView list = (RecyclerView) host.find("rv_complete_exercise");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_start).performClick();
+        host.settle();
+        assertTrue(host.screen(), host.top() instanceof AnswerActivity);
+        assertEquals("2026年11月时政月考", text("tv_answer_title"));
     }
 
     @Test

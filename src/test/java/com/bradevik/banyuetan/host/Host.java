@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -105,7 +108,7 @@ public class Host {
     public void settle() {
         long end = System.currentTimeMillis() + 15000, quietSince = -1;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            nextFrame();
             frame();
             boolean moved = follow();
             boolean busy = moved || io.getActiveCount() > 0 || !io.getQueue().isEmpty()
@@ -123,6 +126,14 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /** Runs what is due, and what falls due within the next frame (layout and draw passes, short posts). */
+    private static void nextFrame() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        long next = looper.getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+        if (next > 0 && next <= 16) looper.idleFor(Duration.ofMillis(next));
     }
 
     /** Lets time pass on the device clock (timers, countdowns, delayed posts), then settles. */
@@ -202,6 +213,23 @@ public class Host {
         return roots;
     }
 
+    /** The text of the latest toast, also of one that shows a view of its own. */
+    public static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (ShadowToast.getTextOfLatestToast() != null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        StringBuilder sb = new StringBuilder();
+        texts(t.getView(), sb);
+        return sb.toString().trim();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
     /** The activity a dialog or popup belongs to. */
     private static Activity ownerOf(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
@@ -218,7 +246,7 @@ public class Host {
         StringBuilder sb = new StringBuilder();
         if (ShadowToast.shownToastCount() > toastsSeen) {
             toastsSeen = ShadowToast.shownToastCount();
-            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            sb.append("toast: ").append(toastText()).append('\n');
         }
         Activity a = top();
         sb.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append(" ==\n");

@@ -23,6 +23,7 @@ import com.bradevik.banyuetan.activity.LauncherActivity;
 import com.bradevik.banyuetan.activity.NewsRecommendActivity;
 import com.bradevik.banyuetan.basefloat.FloatViewManager;
 import com.bradevik.banyuetan.manager.MediaPlayerManager;
+import com.bradevik.banyuetan.manager.UserFileManager;
 import com.bradevik.banyuetan.utils.AudioPlayer;
 import com.bradevik.banyuetan.utils.BytUtils;
 import com.bradevik.banyuetan.utils.Tools;
@@ -56,6 +57,8 @@ public class LearnTest extends AppTest {
         ReflectionHelpers.setStaticField(AudioPlayer.class, "instance", null);
         ReflectionHelpers.setStaticField(FloatViewManager.class, "instance", null);
         ReflectionHelpers.setStaticField(DownloadManager.class, "instance", null);
+        for (String f : new String[]{"instance", "courseDaoUtils", "courseHoursVideoDaoUtils", "courseHoursHandoutDaoUtils"})
+            ReflectionHelpers.setStaticField(UserFileManager.class, f, null);
         ReflectionHelpers.setStaticField(OkDownload.class, "singleton", null); // set up as MyApp does, for this phone
         OkDownload.setSingletonInstance(DownloadUtils.buildOkDownload(RuntimeEnvironment.getApplication()));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(30000, 0)); // audio files play 30 s

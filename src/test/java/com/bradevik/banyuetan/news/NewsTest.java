@@ -56,7 +56,7 @@ public class NewsTest extends NewsBase {
         ReflectionHelpers.setStaticField(SetUpManager.class, "instance", null);
     }
 
-    /** J18: channel tabs, top news, carousel, party header, hot word, the list with its ad item at 3, paging. */
+    /** J18: channel tabs, top news, carousel, party header (video, channels), hot word, the list with its ad item at 3, paging; 品牌工程 opens its page. */
     @Test
     public void j18BrowseNewsChannels() {
         start();
@@ -69,19 +69,31 @@ public class NewsTest extends NewsBase {
         assertTrue(list.get(3).isAd());
         pullUp("recyclerView");
         assertEquals("the second page follows", 14, items("recyclerView").size());
+        host.scroll("recyclerView", 0);
+        host.tap("iv_video_start");
+        assertTrue(host.screen(), host.screen().contains("党建微视频：初心\\n播放中"));
+        host.tap("理论学习");
+        assertTrue(host.screen(), host.top() instanceof PartyActivity);
+        host.tap("iv_back");
+        host.tap("品牌工程");
+        assertTrue(host.screen(), host.top() instanceof SpecialActivity);
     }
 
-    /** J19: a channel added under 热门频道 is saved for the user and read back. */
+    /** J19: from the tab's "+", a channel added under 热门频道 is saved for the user; the tabs reload with it. */
     @Test
     public void j19ManageMyChannels() {
         login("13800000002", "abc12345");
-        host.launch(AddNewChannelActivity.class, null);
+        start();
+        if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
+        host.tab("activity_main_tab_layout", 0); // this user starts on the plan tab
+        host.tap("tab_sz_fragment_add");
         String s = host.screen();
         String hot = s.substring(s.indexOf("热门频道"));
         assertTrue("channels of mine are not offered again: " + s, !hot.contains("理论") && hot.contains("国际"));
         host.tap("国际");
         host.tap("header_layout_left_operate_ib");
-        assertNull(host.top());
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.MainActivity);
+        assertNotNull(host.screen(), host.find("国际"));
         host.launch(AddNewChannelActivity.class, null);
         s = host.screen();
         assertTrue(s, s.indexOf("国际") < s.indexOf("热门频道"));
