@@ -4,6 +4,10 @@
  *
  * Infrastructure only: HTTP, router, request parsing, envelope, store, sessions, static files.
  * The calls themselves live in one file per domain (LaunchApi, UserApi, ...), see DOMAINS below.
+ *
+ * Dates in data/*.json are relative to the day the server starts: at load a JSON string "${today}", "${today-13}" or
+ * "${today+7} 08:00:00" becomes "yyyy-MM-dd" of that day (plus the text after the brace, kept as written), and
+ * "${now}" / "${now-3600000}" becomes the number now plus/minus that many milliseconds (epoch ms).
  */
 package backend;
 
@@ -258,6 +262,7 @@ public class StubServer {
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length)); // as a GET would answer
         ex.sendResponseHeaders(status, head ? -1 : (body.length == 0 ? -1 : body.length));
         if (!head && body.length > 0) {
             OutputStream os = ex.getResponseBody();
@@ -738,7 +743,7 @@ public class StubServer {
             }.getType();
             for (File f : files) {
                 if (!f.getName().endsWith(".json")) continue;
-                String s = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                String s = relativeDates(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
                 JsonObject o = JsonParser.parseString(s).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> e : o.entrySet()) {
                     if (e.getKey().startsWith("_")) continue; // "_comment" and the like
@@ -746,6 +751,20 @@ public class StubServer {
                     if (l != null) list(e.getKey()).addAll(l);
                 }
             }
+        }
+
+        /** Resolves the "${today±N}..." and "${now±MS}" placeholders (see the header) against the current time. */
+        static String relativeDates(String s) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"\\$\\{(today|now)([+-]\\d+)?\\}([^\"]*)\"").matcher(s);
+            StringBuffer b = new StringBuffer();
+            long now = System.currentTimeMillis();
+            while (m.find()) {
+                long n = m.group(2) == null ? 0 : Long.parseLong(m.group(2).replace("+", ""));
+                String v = m.group(1).equals("now") ? String.valueOf(now + n)
+                        : "\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(now + n * 86400000L)) + m.group(3) + "\"";
+                m.appendReplacement(b, java.util.regex.Matcher.quoteReplacement(v));
+            }
+            return m.appendTail(b).toString();
         }
 
         /** The collection by name (created empty when missing). */

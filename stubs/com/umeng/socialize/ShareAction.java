@@ -2,6 +2,7 @@
 // service. Nothing is shared: share() answers on the main thread with onStart then onError, as when
 // the platform's app is not installed. open() shows a plain chooser of the display list; the chosen
 // platform then answers as share() does, and closing the chooser reports nothing.
+// With the test hook UMShareAPI.setTestInstalled(true) (tests only) the platform answers onStart then onResult.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -82,7 +83,8 @@ public class ShareAction {
     }
 
     private void answer(final SHARE_MEDIA platform) {
-        Log.i("ShareAction", "share " + (mMedia != null ? mMedia : mText) + " to " + platform + ": app not installed");
+        final boolean shared = UMShareAPI.sTestInstalled;
+        Log.i("ShareAction", "share " + (mMedia != null ? mMedia : mText) + " to " + platform + (shared ? ": shared (test hook)" : ": app not installed"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -90,6 +92,10 @@ public class ShareAction {
                     return;
                 }
                 mCallback.onStart(platform);
+                if (shared) {
+                    mCallback.onResult(platform);
+                    return;
+                }
                 String name = platform == null ? "分享平台" : platform.getShowName();
                 mCallback.onError(platform, new Throwable("未安装" + name + "客户端，无法分享"));
             }

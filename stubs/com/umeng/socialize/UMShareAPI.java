@@ -2,6 +2,9 @@
 // third-party sign-in service. This stand-in reaches no other app, so it answers as when the
 // platform's app is not installed: isInstall is false and getPlatformInfo reports onError (after
 // onStart) on the main thread with a message saying so. Nothing is sent anywhere.
+// Test hook (for tests only; the app never calls it): UMShareAPI.setTestInstalled(true) makes isInstall
+// true and shares started afterwards (ShareAction) answer onStart then onResult, as when shared, until set
+// back with setTestInstalled(false) (the default). getPlatformInfo keeps failing.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -19,6 +22,7 @@ public class UMShareAPI {
     private static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI sInstance;
+    static volatile boolean sTestInstalled;
     private UMShareConfig mConfig;
 
     private UMShareAPI() {
@@ -31,9 +35,14 @@ public class UMShareAPI {
         return sInstance;
     }
 
-    /** Whether the platform's app can be reached; never, here. */
+    /** Test hook, for tests only (see the header). */
+    public static void setTestInstalled(boolean installed) {
+        sTestInstalled = installed;
+    }
+
+    /** Whether the platform's app can be reached; never, here (unless the test hook is on). */
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return sTestInstalled;
     }
 
     public void setShareConfig(UMShareConfig config) {

@@ -40,19 +40,12 @@ import java.util.List;
 public class NewsTest extends NewsBase {
 
     @SuppressWarnings("unchecked")
-    static List<NewsInfo> items(String list) {
-        return ((BaseQuickAdapter<NewsInfo, ?>) ((RecyclerView) hostFind(list)).getAdapter()).getData();
-    }
-
-    static NewsTest current;
-
-    static android.view.View hostFind(String key) {
-        return current.host.find(key);
+    List<NewsInfo> items(String list) {
+        return ((BaseQuickAdapter<NewsInfo, ?>) ((RecyclerView) host.find(list)).getAdapter()).getData();
     }
 
     @org.junit.Before
     public void setUp() {
-        current = this;
         ReflectionHelpers.setStaticField(SetUpManager.class, "instance", null);
     }
 
@@ -115,6 +108,19 @@ public class NewsTest extends NewsBase {
         for (NewsInfo n : items("rv_search_result")) assertTrue(n.getTitle() + n.getInfo(), (n.getTitle() + n.getInfo()).contains("数字经济"));
         host.pick("rv_search_result", 0);
         assertTrue(host.top() instanceof NewsInfoActivity);
+    }
+
+    /** J20 rule: the local history is cleared after confirming. */
+    @Test
+    public void searchHistoryIsCleared() {
+        login("13800000001", "123456");
+        host.launch(NewsSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class).putExtra("hint", "就业"));
+        ((EditText) host.find("search_edit")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.settle();
+        host.tap("iv_delete");
+        host.tap("ib_clean_history");
+        host.tap("确定");
+        assertNull(host.screen(), host.find("rv_search_history"));
     }
 
     static Intent article(long newsId) {
@@ -186,9 +192,12 @@ public class NewsTest extends NewsBase {
         host.launch(PartyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PartyActivity.class).putExtra("channel_data", c));
         host.tap("monthLayout");
         android.widget.NumberPicker picker = (android.widget.NumberPicker) host.find("month_picker");
-        picker.setValue(11);
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.add(java.util.Calendar.DAY_OF_MONTH, -34); // the month of the channel's older item (seeded 34 days back)
+        int month = c.get(java.util.Calendar.MONTH) + 1;
+        picker.setValue(month);
         host.tap("确定");
-        assertTrue(host.screen(), host.screen().contains("已选择月份: 11月"));
+        assertTrue(host.screen(), host.screen().contains(String.format("已选择月份: %02d月", month)));
         List<NewsInfo> list = items("recyclerView");
         assertEquals(1, list.size());
         assertEquals("理论学习：中国式现代化", list.get(0).getTitle());

@@ -27,21 +27,18 @@ public class ClockCalendarTest extends PlanTest {
         assertTrue(host.screen(), host.top() instanceof ClockCalendarActivityV2);
     }
 
-    /** Shows December 2026, the month of plan 1. */
-    private void showDecember() {
+    /** Taps the day n days before today on the grid, paging to its month first (plan 1 began 13 days ago). */
+    private void tapDaysAgo(int n) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -n);
         String[] ym = text("tv_date").split("[年月]");
-        int months = Integer.parseInt(ym[0]) * 12 + Integer.parseInt(ym[1]) - (2026 * 12 + 12);
-        for (int n = 0; n < Math.abs(months); n++) host.tap(months > 0 ? "iv_left" : "iv_right");
-    }
-
-    /** Taps a day of the month shown on the grid. */
-    private void tapDay(int year, int month, int day) {
+        int months = Integer.parseInt(ym[0]) * 12 + Integer.parseInt(ym[1]) - (c.get(Calendar.YEAR) * 12 + c.get(Calendar.MONTH) + 1);
+        for (int i = 0; i < Math.abs(months); i++) host.tap(months > 0 ? "iv_left" : "iv_right");
         ViewGroup calendar = (ViewGroup) host.find("calendarView");
         View grid = calendar.getChildAt(1);
         grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(year, month - 1, 1);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+        c.set(Calendar.DAY_OF_MONTH, 1);
         int cell = c.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
         float w = grid.getWidth() / 7f, h = grid.getHeight() / 6f;
         long t = SystemClock.uptimeMillis();
@@ -52,24 +49,21 @@ public class ClockCalendarTest extends PlanTest {
     @Test
     public void missedDayIsMadeUpWithAFullTimeMachineWhichEmptiesAfter() {
         openCalendar("13800000001", "123456");
-        showDecember();
-        tapDay(2026, 12, 5); // missed
+        tapDaysAgo(9); // missed
         assertShows("时光机充能已满，是否进行补卡？");
         host.tap("确定");
         assertShows("补卡成功");
-        tapDay(2026, 12, 13); // missed too, but the machine is used up
+        tapDaysAgo(1); // missed too, but the machine is used up
         assertShows("时光机充能未满，无法进行补卡！");
     }
 
     @Test
     public void makeUpIsRefusedForTodayAndWithoutAFullTimeMachine() {
         openCalendar("13800000002", "abc12345");
-        Calendar today = Calendar.getInstance();
-        tapDay(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+        tapDaysAgo(0);
         assertShows("该日期无法进行补卡!");
         host.tap("确定");
-        showDecember();
-        tapDay(2026, 12, 4); // missed, with 3 clock-ins only
+        tapDaysAgo(10); // missed, with 3 clock-ins only
         assertShows("时光机充能未满，无法进行补卡！");
     }
 }
