@@ -192,9 +192,9 @@ public class NewsTest extends NewsBase {
         host.launch(PartyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PartyActivity.class).putExtra("channel_data", c));
         host.tap("monthLayout");
         android.widget.NumberPicker picker = (android.widget.NumberPicker) host.find("month_picker");
-        java.util.Calendar c = java.util.Calendar.getInstance();
-        c.add(java.util.Calendar.DAY_OF_MONTH, -34); // the month of the channel's older item (seeded 34 days back)
-        int month = c.get(java.util.Calendar.MONTH) + 1;
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -34); // the month of the channel's older item (seeded 34 days back)
+        int month = day.get(java.util.Calendar.MONTH) + 1;
         picker.setValue(month);
         host.tap("确定");
         assertTrue(host.screen(), host.screen().contains(String.format("已选择月份: %02d月", month)));

@@ -84,8 +84,13 @@ public class PayTest extends AppTest {
         return l;
     }
 
-    static void assertToast(String text) {
-        assertTrue(toasts().toString(), toasts().contains(text));
+    private int toastsChecked;
+
+    /** A toast with the text came since the last check. */
+    void assertToast(String text) {
+        List<String> l = toasts();
+        assertTrue(l.toString(), l.subList(toastsChecked, l.size()).contains(text));
+        toastsChecked = l.size();
     }
 
     /** The app's process ends (its database helpers go with it). */
@@ -193,7 +198,7 @@ public class PayTest extends AppTest {
         assertToast("取消支付");
         assertEquals(1, o.getStatus());
 
-        huaweiKeys(k, keys()); // paid in the wallet, signed with a key the server does not know
+        huaweiKeys(k, keys()); // signed with a key the server does not know: refused before the pay screen
         Iap.setTestPaid(true);
         host.close();
         o = buyEBook(9, true);
