@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -482,9 +483,9 @@ public class Host {
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             rv.scrollToPosition(n);
-            // Reaching the end is what makes list footers load the next page.
-            rv.dispatchNestedScroll(0, 1, 0, 0, null);
-            rv.scrollBy(0, 1);
+            relayout(rv);
+            // At the end a finger goes on pulling up: that is what loads the next page.
+            if (rv.getAdapter() != null && n >= rv.getAdapter().getItemCount() - 1) pullUp((View) rv.getParent());
         } else if (v instanceof AdapterView) {
             ((AdapterView<?>) v).setSelection(n);
         } else if (v instanceof ViewPager) {
@@ -509,6 +510,16 @@ public class Host {
     }
 
     /** The back key, to the topmost dialog of the top activity, or to the activity. */
+    private void pullUp(View v) {
+        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
     public void back() {
         Activity a = top();
         if (a == null) return;

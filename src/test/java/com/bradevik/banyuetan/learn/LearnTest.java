@@ -94,8 +94,9 @@ public class LearnTest extends AppTest {
     public void myCoursesOpenTheCourseWhosePlayerReportsProgress() {
         login("13800000001", "123456");
         open(MyCourseActivity.class, "mCourseNum", 2);
-        assertEquals(2, ((RecyclerView) host.find("rv_my_course")).getAdapter().getItemCount());
-        host.pick("rv_my_course", 1);
+        // Other tests may give this user more courses; the two of the seed data are there.
+        assertTrue(((RecyclerView) host.find("rv_my_course")).getAdapter().getItemCount() >= 2);
+        host.tap("时政热点免费公开课");
         assertTrue(host.screen(), host.top() instanceof CourseDetailActivity);
         assertEquals("时政热点免费公开课", text("tv_course_name"));
         assertTrue(host.screen(), host.find("已看17%") != null); // the lesson last watched

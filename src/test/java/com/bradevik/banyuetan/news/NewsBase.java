@@ -19,15 +19,6 @@ abstract class NewsBase extends AppTest {
     /** Scrolls a list to its end and pulls it up, as a finger does to load the next page. */
     void pullUp(String list) {
         host.scroll(list, ((androidx.recyclerview.widget.RecyclerView) host.find(list)).getAdapter().getItemCount() - 1);
-        android.view.View v = (android.view.View) host.find(list).getParent();
-        float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
-        long t = android.os.SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - i * 80, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x, y - 400, 0));
-        host.settle();
     }
 
     void start() {
