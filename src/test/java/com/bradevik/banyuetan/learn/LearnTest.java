@@ -190,6 +190,24 @@ public class LearnTest extends AppTest {
     }
 
     @Test
+    public void theReaderSettingChangesThePageFontSize() {
+        login("13800000002", "abc12345");
+        open(EBookIntroduceActivity.class, "goods_id", 6);
+        host.tab("tab_layout", 1);
+        host.pick("rv_course_catalog", 0);
+        View page = host.find("rl_web_view"); // a light tap on the page shows the player bar
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle();
+        host.tap("iv_playing_playlist"); // the reader settings
+        host.tap("ll_large");
+        assertEquals(3, com.bradevik.banyuetan.manager.SetUpManager.Instance().getSetUpInfo().getFontSize());
+        assertEquals(125, ((WebView) host.top().findViewById(R.id.pro_web_view_wv)).getSettings().getTextZoom());
+        host.tap("ll_small");
+        assertEquals(100, ((WebView) host.top().findViewById(R.id.pro_web_view_wv)).getSettings().getTextZoom());
+    }
+
+    @Test
     public void theFloatingPlayerPlaysPausesStaysAcrossScreensAndClosesWithTheApp() {
         ShadowSettings.setCanDrawOverlays(true);
         BytUtils.setAgreePrivacy(true);
