@@ -4,6 +4,7 @@ import com.bradevik.banyuetan.Helper.MyPreferences;
 import com.bradevik.banyuetan.entity.BasicResponseC;
 import com.bradevik.banyuetan.entity.UserInfo;
 import com.bradevik.banyuetan.greendao.utils.DaoUtilsStore;
+import com.bradevik.banyuetan.manager.SetUpManager;
 import com.bradevik.banyuetan.manager.UserManager;
 import com.bradevik.banyuetan.utils.BytUtils;
 import com.bradevik.banyuetan.utils.Tools;
@@ -41,6 +42,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(UserManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BytUtils.class, "isAgreePrivacy", null);
         ReflectionHelpers.setStaticField(MyPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(SetUpManager.class, "instance", null);
         host = new Host(System.out);
     }
 
