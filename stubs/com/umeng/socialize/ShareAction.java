@@ -1,8 +1,8 @@
 // Stand-in for Umeng share's share request (com.umeng.socialize.ShareAction), an outside share
-// service. Nothing is shared: share() answers on the main thread with onStart then onError, as when
-// the platform's app is not installed. open() shows a plain chooser of the display list; the chosen
-// platform then answers as share() does, and closing the chooser reports nothing.
-// With the test hook UMShareAPI.setTestInstalled(true) (tests only) the platform answers onStart then onResult.
+// service. share() answers on the main thread with onStart, then onResult when the platform's own app
+// is installed on the phone (UMShareAPI.isInstall; the content is handed to no one), or onError when
+// it is not. open() shows a plain chooser of the display list; the chosen platform then answers as
+// share() does, and closing the chooser reports nothing.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -83,8 +83,8 @@ public class ShareAction {
     }
 
     private void answer(final SHARE_MEDIA platform) {
-        final boolean shared = UMShareAPI.sTestInstalled;
-        Log.i("ShareAction", "share " + (mMedia != null ? mMedia : mText) + " to " + platform + (shared ? ": shared (test hook)" : ": app not installed"));
+        final boolean shared = UMShareAPI.clientInstalled(mActivity, platform);
+        Log.i("ShareAction", "share " + (mMedia != null ? mMedia : mText) + " to " + platform + (shared ? ": handed to its app" : ": app not installed"));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
@@ -76,7 +78,9 @@ public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<
             EventBusUtils.unregister(this);
         }
         if (mPresenter != null) {
-            mPresenter.detachView();
+            // 子类在 super.onDestroy() 之后还会通过 Presenter 上报（如观看时长），所以稍后解绑
+            final P presenter = mPresenter;
+            new Handler(Looper.getMainLooper()).post(presenter::detachView);
         }
         ActivityCollector.removeActivity(this);
         super.onDestroy();

@@ -25,7 +25,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** Issue 22: sharing through the share stand-in and the app's poster (J77), the web page bridge (J78). */
-@org.robolectric.annotation.Config(shadows = ShadowRenderedWebView.class)
 public class ShareTest extends AppTest {
 
     static String toast() {
@@ -45,9 +44,7 @@ public class ShareTest extends AppTest {
         assertTrue(url, url.contains(page));
         HttpURLConnection c = (HttpURLConnection) new URL(url.substring(0, url.indexOf('?'))).openConnection();
         assertEquals(url, 200, c.getResponseCode());
-        WebView wv = host.top().findViewById(R.id.pro_web_view_wv);
-        shadowOf(wv).getWebViewClient().onPageFinished(wv, url); // the page has loaded
-        host.waitFor(1000);
+        host.waitFor(1000); // the share bar shows a second after the page has loaded
         host.tap("share_item_wechat_bt");
         assertEquals("分享失败!", toast());
         host.back();

@@ -14,8 +14,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import backend.StubServer;
 
@@ -24,7 +27,7 @@ import backend.StubServer;
  * typed commands, one a line, printing the screen after each (see README). Not a test: JUnit only hosts the sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class, qualifiers = "w411dp-h840dp")
+@Config(application = HostApp.class, qualifiers = "w411dp-h840dp", shadows = HostWebView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -41,7 +44,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Host host = new Host(System.out);
+        Host host = new Host(System.out, new File(HostApp.SAVED, "Pictures/Screenshots"));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         host.launch(activity(launch.getComponent().getClassName()), launch);
@@ -74,11 +77,19 @@ public class AppStart {
             case "scroll": host.scroll(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
             case "back": host.back(); break;
             case "wait": host.waitFor(Long.parseLong(a[0])); break;
-            case "shot": host.screenshot(a.length > 0 ? a[0] : "target/screen.png"); break;
+            case "shot": shot(host, a.length > 0 ? a[0] : "target/screen.png"); break;
+            case "install": host.install(a[0]); break;
             case "open": open(host, a); break;
             case "push": host.push(rest); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
+    }
+
+    /** A screenshot into the phone's gallery, and a copy in the file. */
+    private static void shot(Host host, String file) throws Exception {
+        File f = host.screenshot();
+        Files.copy(f.toPath(), new File(file).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        System.out.println("[host] screenshot " + f.getName() + " in the gallery, copied to " + file);
     }
 
     /** open ActivityName [key=text] [key:int=5] [key:long=5] [key:bool=true] */

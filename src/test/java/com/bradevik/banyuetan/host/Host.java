@@ -3,14 +3,20 @@ package com.bradevik.banyuetan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -38,10 +44,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -75,8 +83,17 @@ public class Host {
     private int toastsSeen;
     private final Bitmap frameBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
+    private final DeviceMedia media;
+
+    /** A phone whose gallery keeps its pictures in a folder of the phone's own storage. */
     public Host(PrintStream out) {
+        this(out, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Screenshots"));
+    }
+
+    /** A phone whose gallery keeps its pictures in this folder. */
+    public Host(PrintStream out, File pictures) {
         this.out = out;
+        media = DeviceMedia.install(pictures);
         // The app's network work runs on RxJava's io scheduler: run it on a pool whose activity the host can see.
         ExecutorService pool = io;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(pool));
@@ -93,6 +110,7 @@ public class Host {
         for (int i = stack.size() - 1; i >= 0; i--) end(stack.get(i), i == stack.size() - 1);
         stack.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        media.shutdown();
     }
 
     public Activity top() {
@@ -181,6 +199,10 @@ public class Host {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent, int requestCode) {
+        if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            askPermissions(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), requestCode);
+            return;
+        }
         if (intent.getComponent() == null) {
             out.println("[host] no activity of this app for " + intent);
             return;
@@ -191,6 +213,29 @@ public class Host {
         } catch (ClassNotFoundException e) {
             out.println("[host] no such activity " + intent.getComponent().getClassName());
         }
+    }
+
+    /** The system's question for runtime permissions, over the activity that asked: 允许 grants them, 拒绝 denies. */
+    private void askPermissions(String[] names, int requestCode) {
+        Activity asker = top();
+        DialogInterface.OnClickListener answer = (dialog, which) -> {
+            boolean allow = which == DialogInterface.BUTTON_POSITIVE;
+            if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+            int[] results = new int[names.length];
+            Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            asker.onRequestPermissionsResult(requestCode, names, results);
+        };
+        new AlertDialog.Builder(asker).setMessage("允许访问 " + String.join("、", names) + "？")
+                .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+    }
+
+    /** Installs an (empty) app with this package name on the phone, as when the user installs it. */
+    public void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     // ---- what shows ----
@@ -533,6 +578,14 @@ public class Host {
             else a.dispatchKeyEvent(key);
         }
         pass();
+    }
+
+    /** Takes a screenshot, as the phone does: a PNG of the screen put in the gallery; returns its file. */
+    public File screenshot() throws Exception {
+        File f = new File(media.folder(), "Screenshot_" + System.currentTimeMillis() + ".png");
+        screenshot(f.getPath());
+        media.add(f);
+        return f;
     }
 
     /** Writes a PNG of the top window. */

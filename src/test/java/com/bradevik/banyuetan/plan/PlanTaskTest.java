@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.banyuetan.activity.CourseIntroduceActivity;
+import com.bradevik.banyuetan.activity.NewCourseDetailActivity;
 import com.bradevik.banyuetan.activity.PlanActivity;
 import com.bradevik.banyuetan.activity.StudyTaskActivity;
 import com.bradevik.banyuetan.activity.StudyTaskActivityV2;
 
 import android.content.Intent;
+
+import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
@@ -45,5 +48,18 @@ public class PlanTaskTest extends PlanTest {
         assertEquals("01", text("tv_push_card_day"));
         host.tap("rl_share_task_status");
         assertShows("当日任务未完成，不可打卡");
+    }
+
+    /** The lesson task: the minutes watched are reported when the lesson page closes, and the task is done. */
+    @Test
+    public void watchedLessonIsReportedOnLeaving() {
+        newUserWith("13711110071", "BYT2026C3"); // course 2: its plan 4 is joined
+        openPlanTab("13711110071", "abc12345");
+        tapOnCard("rv_plan_list", "申论进阶21天打卡", "tv_punch_in");
+        host.tap("看视频");
+        assertTrue(host.screen(), host.top() instanceof NewCourseDetailActivity);
+        host.tap("iv_video_start");
+        host.back();
+        assertEquals(1, call(new ApiLoader().findTodayAssignment(4)).getCoursehourstatusxc());
     }
 }

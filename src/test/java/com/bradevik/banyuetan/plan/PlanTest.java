@@ -5,10 +5,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import static org.junit.Assert.assertEquals;
+
 import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.entity.BasicResponseC;
+import com.bradevik.banyuetan.manager.UserManager;
 import com.bradevik.banyuetan.host.AppTest;
 import com.bradevik.banyuetan.utils.BytUtils;
 import com.bradevik.banyuetan.utils.Tools;
+import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import backend.UserApi;
+import io.reactivex.Observable;
 
 /** The 计划 tab of a logged-in user, and its plan cards. */
 abstract class PlanTest extends AppTest {
@@ -23,6 +33,24 @@ abstract class PlanTest extends AppTest {
         if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
         host.tab("activity_main_tab_layout", 2);
         host.scroll("vp_dynamic", 0);
+    }
+
+    /** The answer of a backend call made as the app makes it; it must succeed. */
+    <T> T call(Observable<BasicResponseC<T>> o) {
+        AtomicReference<BasicResponseC<T>> a = new AtomicReference<>();
+        o.subscribe(a::set);
+        host.settle();
+        assertEquals(a.get().getMessage(), 200, a.get().getCode());
+        return a.get().getResult();
+    }
+
+    /** Registers a new user (password abc12345) with the SMS code sent, and redeems a code for a course. */
+    void newUserWith(String phone, String redeemCode) {
+        ApiLoader api = new ApiLoader();
+        api.sendCode2(phone, "ticket", "randstr").subscribe(x -> { }, e -> { });
+        host.settle();
+        UserManager.Instance().setUserInfo(call(api.userRegister(phone, UserApi.sentCode(phone), Tools.getMd5Value("abc12345"))));
+        call(api.goodsExchange(redeemCode));
     }
 
     /** The card of the plan with this title in the list shown. */

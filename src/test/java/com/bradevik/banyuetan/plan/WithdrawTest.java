@@ -9,6 +9,7 @@ import android.view.View;
 import com.bradevik.banyuetan.activity.MakeUpActivity;
 import com.bradevik.banyuetan.activity.WithdrawActivity;
 import com.bradevik.banyuetan.entity.PlanInfo;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +47,7 @@ public class WithdrawTest extends PlanTest {
     }
 
     @Test
-    public void makeUpByScreenshotNeedsAChannelAndTheScreenshot() {
+    public void makeUpByScreenshotNeedsAChannelAndTheScreenshot() throws Exception {
         openPlanTab("13800000001", "123456");
         tapOnCard("rv_plan_list", "申论素材3天速记", "tv_withdraw");
         host.tap("btn_task");
@@ -57,5 +58,18 @@ public class WithdrawTest extends PlanTest {
         host.tap("channel_wechat");
         host.tap("btn_submit");
         assertShows("请先上传分享截图");
+
+        host.screenshot(); // the shared screen, now in the phone's gallery
+        host.tap("upload_zone");
+        host.tap("允许"); // the app asks for the pictures
+        assertTrue(host.screen(), host.top() instanceof PictureSelectorActivity);
+        host.tap("允许"); // and so does the gallery
+        host.tap("btnCheck");
+        host.tap("picture_tv_ok");
+        assertEquals("✓ 截图已上传", text("tv_upload_text"));
+        host.tap("btn_submit");
+        assertShows("提交成功");
+        assertTrue(host.screen(), host.top() instanceof WithdrawActivity);
+        assertEquals("全勤", text("tv_days_desc")); // the missed day is made up
     }
 }
