@@ -36,7 +36,8 @@ public class ProfileTest extends AccountTest {
     public void avatarAndNicknameAreChanged() throws Exception {
         newAccount(newPhone(), "abc12345");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO);
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         profile();
         host.tap("change_head_img");
         File picked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.jpg");

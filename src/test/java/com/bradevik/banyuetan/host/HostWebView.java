@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The web engine's part that Robolectric lacks, as the phone's WebView does it: a page asked for with loadUrl reports
- * that it started and finished loading (nothing is rendered), and a snapshot of the page (blank, the view's size) for
+ * that it started and finished loading (nothing is rendered, and scripts sent with javascript: URLs are not run, so
+ * the page's URL stays), and a snapshot of the page (blank, the view's size) for
  * screen-shot shares.
  */
 @Implements(WebView.class)
@@ -24,8 +25,8 @@ public class HostWebView extends ShadowWebView {
     @Implementation
     @Override
     protected void loadUrl(String url) {
+        if (url != null && url.startsWith("javascript:")) return; // a script for the page: nothing is rendered to run it on
         super.loadUrl(url);
-        if (url == null || url.startsWith("javascript:")) return;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (getWebViewClient() == null) return;
             getWebViewClient().onPageStarted(real, url, null);
