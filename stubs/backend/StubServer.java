@@ -1,6 +1,8 @@
 /*
  * Stand-in for the app's backend server (the HTTP API under "api/" and the resource host under "res/").
  * Local only: binds 127.0.0.1. Data comes from stubs/backend/data/*.json, static files from stubs/backend/www/.
+ * With the system property "backend.store" (a file) the store is kept there: loaded from it at start when it exists
+ * (else from data/*.json), and saved to it after each call.
  *
  * Infrastructure only: HTTP, router, request parsing, envelope, store, sessions, static files.
  * The calls themselves live in one file per domain (LaunchApi, UserApi, ...), see DOMAINS below.
@@ -74,6 +76,7 @@ public class StubServer {
     final Store store;
     final File wwwDir;
     final File uploadDir;
+    final File storeFile;
 
     /** A domain: registers its routes. */
     public interface Domain {
@@ -90,7 +93,8 @@ public class StubServer {
     private StubServer(int port) throws IOException {
         File home = findHome();
         store = new Store();
-        store.load(new File(home, "data"));
+        storeFile = System.getProperty("backend.store") == null ? null : new File(System.getProperty("backend.store")).getAbsoluteFile();
+        store.load(storeFile != null && storeFile.isFile() ? storeFile : new File(home, "data"));
         wwwDir = new File(home, "www");
         uploadDir = new File(System.getProperty("backend.upload", "target/stub-upload")).getAbsoluteFile();
         loadDomains();
@@ -211,6 +215,7 @@ public class StubServer {
                 e.printStackTrace();
                 out = new Envelope(500, "服务器内部错误", null);
             }
+            if (storeFile != null) store.save(storeFile);
         }
         if (out instanceof Raw) {
             Raw raw = (Raw) out;
@@ -730,13 +735,13 @@ public class StubServer {
 
     // ------------------------------------------------------------------------------------------------ store
 
-    /** The in-memory store: named collections of records, loaded from data/*.json (merged), changed in memory only. */
+    /** The in-memory store: named collections of records, loaded from data/*.json (merged) or a saved store file. */
     public static class Store {
         final Map<String, List<Rec>> data = new LinkedHashMap<>();
         private final SecureRandom random = new SecureRandom();
 
         void load(File dir) throws IOException {
-            File[] files = dir.listFiles();
+            File[] files = dir.isFile() ? new File[]{dir} : dir.listFiles();
             if (files == null) return;
             Arrays.sort(files);
             Type t = new TypeToken<List<Rec>>() {
@@ -751,6 +756,14 @@ public class StubServer {
                     if (l != null) list(e.getKey()).addAll(l);
                 }
             }
+        }
+
+        /** Writes all collections to the file (one JSON object, as a data file), replacing it whole. */
+        void save(File file) throws IOException {
+            File tmp = new File(file.getPath() + ".tmp");
+            file.getParentFile().mkdirs();
+            Files.write(tmp.toPath(), GSON.toJson(data).getBytes(StandardCharsets.UTF_8));
+            Files.move(tmp.toPath(), file.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
 
         /** Resolves the "${today±N}..." and "${now±MS}" placeholders (see the header) against the current time. */

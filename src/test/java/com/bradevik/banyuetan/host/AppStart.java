@@ -33,6 +33,7 @@ public class AppStart {
 
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        if (System.getProperty("backend.store") == null) System.setProperty("backend.store", "target/host-backend.json");
         StubServer server = StubServer.start(Integer.getInteger("backend.port", 0));
         System.setProperty("banyuetan.server", "http://127.0.0.1:" + server.port() + "/");
         System.out.println("[host] backend stand-in on port " + server.port());
