@@ -126,8 +126,8 @@ public class NewsApi implements Domain {
     /**
      * q {pageSize, pageNo, channelId, startTime, monthd}. NewsHome {newsList, topList, carouselList}.
      * startTime > 0 is a cursor (items older than it); else pageNo pages. topList (pinned) and carouselList only on
-     * the first page; monthd 1-12 (the party pages' month picker) keeps items of that month (this year's, or last
-     * year's for a month still to come).
+     * the first page; monthd 1-12 (the month picker of party channels of type 4) keeps, in a channel of type 4, items
+     * of that month (this year's, or last year's for a month still to come), its first page from the month's newest.
      */
     Object newsHome(Req r) {
         long channelId = r.num("channelId", 0);
@@ -135,7 +135,9 @@ public class NewsApi implements Domain {
         long monthd = r.num("monthd", -1);
         List<Rec> all = newsOf(r, channelId);
         List<Rec> top = new ArrayList<>(), rest = new ArrayList<>();
-        long[] window = monthWindow(monthd);
+        Rec channel = r.store().find("channels", "id", channelId);
+        long[] window = channel != null && channel.num("channelType") == 4 ? monthWindow(monthd) : null;
+        if (window != null && pageNo <= 1) cursor = 0;
         for (Rec n : all) {
             if (window != null && (n.num("startTime") < window[0] || n.num("startTime") >= window[1])) continue;
             if (n.num("istop") == 1) top.add(n);
