@@ -63,14 +63,10 @@ public class LoginTest extends AccountTest {
 
     @Test
     public void newWeChatUserBindsAPhone() {
-        LoginActivity login = (LoginActivity) host.launch(LoginActivity.class, null);
-        String union = "wx-union-t" + System.nanoTime(), phone = newPhone();
-        Map<String, String> profile = new HashMap<>();
-        profile.put("uid", union);
-        profile.put("name", "微信新人");
-        profile.put("gender", "女");
-        login.onComplete(SHARE_MEDIA.WEIXIN, 2, profile); // the WeChat sign-in hands the profile back
-        host.settle();
+        host.install("com.tencent.mm"); // WeChat on the phone, signed in to its account
+        host.launch(LoginActivity.class, null);
+        String phone = newPhone();
+        host.tap("activity_login_wx_bt");
         assertTrue(host.screen(), host.top() instanceof BindPhoneActivity);
         host.type("phone_et", phone);
         host.type("code_et", sendCode("send_code", phone));
@@ -79,8 +75,12 @@ public class LoginTest extends AccountTest {
         assertTrue(host.screen(), ActivityCollector.isActivityExistence(MainActivity.class)); // under the new user's questionnaire
         UserInfo user = UserManager.Instance().getUserInfo();
         assertEquals(phone, user.getMobile());
-        assertEquals(union, user.getUnionId());
-        assertEquals("微信新人", login(phone, "abc123").getName());
+        host.close();
+        UserManager.Instance().clearUserInfo();
+        host.launch(LoginActivity.class, null);
+        host.tap("activity_login_wx_bt"); // the same WeChat account again: now a user with a phone
+        assertEquals(user.getUnionId(), UserManager.Instance().getUserInfo().getUnionId());
+        assertEquals(phone, UserManager.Instance().getUserInfo().getMobile());
     }
 
     @Test

@@ -182,25 +182,38 @@ public class NewsTest extends NewsBase {
         assertTrue(host.top() instanceof NewsInfoActivity);
     }
 
-    /** J24: the party channel of type 4 filters its news by the month picked. */
+    /** J24: the party channel of type 4 filters its news by the month picked, and shows a later month again; the other party channels list every month. */
     @Test
     public void j24PartyChannelByMonth() {
-        NewsChannel c = ReflectionHelpers.callConstructor(NewsChannel.class);
-        ReflectionHelpers.setField(c, "id", 104L);
-        ReflectionHelpers.setField(c, "channelName", "理论学习");
-        ReflectionHelpers.setField(c, "channelType", 4);
-        host.launch(PartyActivity.class, new Intent(RuntimeEnvironment.getApplication(), PartyActivity.class).putExtra("channel_data", c));
-        host.tap("monthLayout");
-        android.widget.NumberPicker picker = (android.widget.NumberPicker) host.find("month_picker");
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -34); // the month of the channel's older item (seeded 34 days back)
-        int month = day.get(java.util.Calendar.MONTH) + 1;
-        picker.setValue(month);
-        host.tap("确定");
+        host.launch(PartyActivity.class, party(104L, "理论学习", 4));
+        int month = pickMonth(-2926800000L); // the channel's older item, seeded 34 days back
         assertTrue(host.screen(), host.screen().contains(String.format("已选择月份: %02d月", month)));
         List<NewsInfo> list = items("recyclerView");
         assertEquals(1, list.size());
         assertEquals("理论学习：中国式现代化", list.get(0).getTitle());
+        pickMonth(-248400000L); // its newer item, seeded 3 days back
+        assertEquals("理论学习：两个确立", items("recyclerView").get(0).getTitle());
+        host.launch(PartyActivity.class, party(101L, "党建要闻", 1));
+        assertEquals(4, items("recyclerView").size()); // from 2 to 60 days back
+    }
+
+    static Intent party(long id, String name, int type) {
+        NewsChannel c = ReflectionHelpers.callConstructor(NewsChannel.class);
+        ReflectionHelpers.setField(c, "id", id);
+        ReflectionHelpers.setField(c, "channelName", name);
+        ReflectionHelpers.setField(c, "channelType", type);
+        return new Intent(RuntimeEnvironment.getApplication(), PartyActivity.class).putExtra("channel_data", c);
+    }
+
+    /** Picks the month of the time that many ms from now in the month picker; returns it. */
+    int pickMonth(long fromNow) {
+        host.tap("monthLayout");
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(System.currentTimeMillis() + fromNow);
+        int month = day.get(java.util.Calendar.MONTH) + 1;
+        ((android.widget.NumberPicker) host.find("month_picker")).setValue(month);
+        host.tap("确定");
+        return month;
     }
 
     /** J25: the feed's ad item and a carousel ad open the in-app web page (skip type 7). */
@@ -214,6 +227,18 @@ public class NewsTest extends NewsBase {
         RecyclerView rv = (RecyclerView) host.find("recyclerView");
         host.pick("recyclerView", ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getHeaderLayoutCount() + 3);
         assertTrue(host.screen(), host.top() instanceof AIWebActivity);
+    }
+
+    /** J25/J48: the 推荐 carousel's promotion advert (skip type 1) opens the promotion centre for a logged-in user. */
+    @Test
+    public void promotionAdvertOpensThePromotionCentre() {
+        login("13800000001", "123456");
+        start();
+        if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
+        host.tab("activity_main_tab_layout", 0);
+        for (int i = 0; i < 12 && host.find("推广中心 邀好友赚佣金") == null; i++) host.waitFor(2000); // a page every 2 s
+        host.tap("推广中心 邀好友赚佣金");
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.CidilActivity);
     }
 
     static NewsInfo ad(int skipType, String url) {
