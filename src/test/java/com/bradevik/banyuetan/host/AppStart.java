@@ -27,7 +27,7 @@ import backend.StubServer;
  * typed commands, one a line, printing the screen after each (see README). Not a test: JUnit only hosts the sandbox.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApp.class, qualifiers = "w411dp-h840dp", shadows = HostWebView.class)
+@Config(application = HostApp.class, qualifiers = "w411dp-h840dp", shadows = {HostWebView.class, HostMediaRecorder.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
@@ -81,6 +81,7 @@ public class AppStart {
             case "install": host.install(a[0]); break;
             case "open": open(host, a); break;
             case "push": host.push(rest); break;
+            case "shade": if (a.length > 0) host.openNotification(Integer.parseInt(a[0])); else System.out.print(host.shade()); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
     }

@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * new storage) driven through {@link Host}.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h840dp", shadows = HostWebView.class)
+@Config(qualifiers = "w411dp-h840dp", shadows = {HostWebView.class, HostMediaRecorder.class})
 public abstract class AppTest {
 
     protected Host host;

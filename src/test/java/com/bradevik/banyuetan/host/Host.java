@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -16,13 +19,17 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -41,7 +48,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -97,6 +110,8 @@ public class Host {
         // The app's network work runs on RxJava's io scheduler: run it on a pool whose activity the host can see.
         ExecutorService pool = io;
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(pool));
+        // The phone's media player: any source plays, for one minute (nothing is decoded).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
@@ -203,6 +218,10 @@ public class Host {
             askPermissions(intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"), requestCode);
             return;
         }
+        if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+            askOverlay();
+            return;
+        }
         if (intent.getComponent() == null) {
             out.println("[host] no activity of this app for " + intent);
             return;
@@ -223,10 +242,38 @@ public class Host {
             if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
             int[] results = new int[names.length];
             Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-            asker.onRequestPermissionsResult(requestCode, names, results);
+            Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+            ReflectionHelpers.callInstanceMethod(Activity.class, asker, "dispatchRequestPermissionsResult",
+                    ClassParameter.from(int.class, requestCode), ClassParameter.from(Intent.class, data));
         };
         new AlertDialog.Builder(asker).setMessage("允许访问 " + String.join("、", names) + "？")
                 .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+    }
+
+    /** The settings page for drawing over other apps: 允许 or 拒绝 sets it for the app, then back to the app. */
+    private void askOverlay() {
+        ActivityController<? extends Activity> asker = stack.get(stack.size() - 1).controller;
+        asker.pause().stop();
+        DialogInterface.OnClickListener answer = (dialog, which) -> {
+            ShadowSettings.setCanDrawOverlays(which == DialogInterface.BUTTON_POSITIVE);
+            asker.restart().resume();
+        };
+        new AlertDialog.Builder(asker.get()).setMessage("显示在其他应用的上层：允许此应用显示悬浮窗？")
+                .setPositiveButton("允许", answer).setNegativeButton("拒绝", answer).setCancelable(false).show();
+    }
+
+    /** The views the app put on the screen itself (WindowManager.addView over other apps: floating windows). */
+    private static List<View> overlays() {
+        List<View> views = new ArrayList<>();
+        ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY) {
+                views.add(v);
+            }
+        }
+        return views;
     }
 
     /** Installs an (empty) app with this package name on the phone, as when the user installs it. */
@@ -240,9 +287,9 @@ public class Host {
 
     // ---- what shows ----
 
-    /** The root views that take input, topmost first: a showing popup, the showing dialogs, then the activity. */
+    /** The root views that take input, topmost first: floating windows, a showing popup, the showing dialogs, then the activity. */
     public List<View> windows() {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = overlays();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup != null && popup.isShowing() && popup.getContentView() != null
                 && ownerOf(popup.getContentView().getContext()) == top()) {
@@ -554,6 +601,32 @@ public class Host {
         settle();
     }
 
+    /** The notifications the app posted, as the phone's notification shade lists them: one a line, numbered from 0. */
+    public String shade() {
+        StringBuilder sb = new StringBuilder("notifications:\n");
+        StatusBarNotification[] posted = notifications();
+        for (int i = 0; i < posted.length; i++) {
+            Bundle extras = posted[i].getNotification().extras;
+            sb.append("  ").append(i).append(": ").append(extras.getCharSequence(Notification.EXTRA_TITLE))
+                    .append(" | ").append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        return sb.toString();
+    }
+
+    /** Taps notification n (from 0) of the shade: sends its content intent, and clears it if it cancels itself. */
+    public void openNotification(int n) throws PendingIntent.CanceledException {
+        StatusBarNotification s = notifications()[n];
+        if (s.getNotification().contentIntent != null) s.getNotification().contentIntent.send();
+        if ((s.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).cancel(s.getTag(), s.getId());
+        }
+        settle();
+    }
+
+    private static StatusBarNotification[] notifications() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications();
+    }
+
     /** The back key, to the topmost dialog of the top activity, or to the activity. */
     private void pullUp(View v) {
         float x = v.getWidth() / 2f, y = v.getHeight() * 0.8f;
@@ -591,6 +664,7 @@ public class Host {
     /** Writes a PNG of the top window. */
     public void screenshot(String file) throws Exception {
         List<View> roots = windows();
+        roots.removeAll(overlays());
         View root = roots.get(0);
         Bitmap b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         if (roots.size() > 1) top().getWindow().getDecorView().draw(new Canvas(b));

@@ -2,6 +2,9 @@ package com.bradevik.banyuetan.host;
 
 import com.bradevik.banyuetan.application.MyApp;
 
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -9,7 +12,9 @@ import java.nio.file.StandardCopyOption;
 
 /**
  * The app's own application, with the phone's storage kept between starts of {@link AppStart}: the app's
- * preferences and databases are put back from {@code target/host-data} before the app starts, and saved there on quit.
+ * preferences and databases are put back from {@code target/host-data} before the app starts, and saved there on quit;
+ * its external storage (the app's external files and cache folders: downloads, recordings) is a folder there. The
+ * system property {@code phone.maker} ({@code huawei} or {@code honor}) makes the phone one of that maker.
  */
 public class HostApp extends MyApp {
 
@@ -18,6 +23,14 @@ public class HostApp extends MyApp {
 
     @Override
     public void onCreate() {
+        ShadowEnvironment.setExternalStorageDirectory(new File(SAVED, "sdcard").getAbsoluteFile().toPath());
+        ShadowEnvironment.setExternalStoragePublicDirectory(
+                new File(SAVED, "sdcard/Android/data/" + getPackageName() + "/files").getAbsoluteFile().toPath());
+        String maker = System.getProperty("phone.maker", "").toUpperCase(java.util.Locale.ROOT);
+        if (!maker.isEmpty()) {
+            ShadowBuild.setManufacturer(maker);
+            ShadowBuild.setBrand(maker);
+        }
         copy(SAVED, getDataDir());
         super.onCreate();
     }
