@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import backend.StubServer;
 
@@ -70,19 +71,46 @@ public class AppStart {
         String rest = w.length > 1 ? w[1] : "";
         String[] a = rest.isEmpty() ? new String[0] : rest.split("\\s+");
         switch (w[0]) {
-            case "tap": host.tap(rest); break;
+            case "tap": if (point(a)) host.tap(key(rest, 2), num(a, 2), num(a, 1)); else host.tap(rest); break;
             case "type": host.type(a[0], rest.substring(a[0].length()).trim()); break;
             case "pick": host.pick(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
             case "tab": host.tab(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
-            case "scroll": host.scroll(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
+            case "scroll": if (a.length == 1 && !a[0].matches("-?\\d+")) host.scrollTo(a[0]); else host.scroll(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
             case "back": host.back(); break;
             case "wait": host.waitFor(Long.parseLong(a[0])); break;
             case "shot": shot(host, a.length > 0 ? a[0] : "target/screen.png"); break;
             case "install": host.install(a[0]); break;
             case "open": open(host, a); break;
             case "push": host.push(rest); break;
+            case "hold": if (point(a)) host.hold(key(rest, 2), num(a, 2), num(a, 1)); else host.hold(rest, -1, -1); break;
+            case "holditem": host.holdItem(a.length > 1 ? a[0] : null, Integer.parseInt(a[a.length - 1])); break;
+            case "drag": drag(host, a); break;
+            case "enter": host.enter(rest); break;
+            case "js": System.out.println("[host] returned " + host.js(a[0], Arrays.copyOfRange(a, 1, a.length))); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
+    }
+
+    /** Whether the words end in a point (two numbers) after a key. */
+    private static boolean point(String[] a) {
+        return a.length >= 3 && a[a.length - 1].matches("-?\\d+") && a[a.length - 2].matches("-?\\d+");
+    }
+
+    /** The number n words from the end. */
+    private static float num(String[] a, int n) {
+        return Float.parseFloat(a[a.length - n]);
+    }
+
+    /** The text without its last n words. */
+    private static String key(String rest, int n) {
+        String[] a = rest.split("\\s+");
+        return String.join(" ", Arrays.copyOf(a, a.length - n));
+    }
+
+    /** drag KEY DX DY (from the view's centre) or drag KEY X Y DX DY. */
+    private static void drag(Host host, String[] a) {
+        if (a.length >= 5) host.drag(key(String.join(" ", a), 4), num(a, 4), num(a, 3), num(a, 2), num(a, 1));
+        else host.drag(key(String.join(" ", a), 2), -1, -1, num(a, 2), num(a, 1));
     }
 
     /** A screenshot into the phone's gallery, and a copy in the file. */

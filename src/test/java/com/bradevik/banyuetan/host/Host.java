@@ -19,10 +19,16 @@ import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -47,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -413,34 +421,63 @@ public class Host {
 
     // ---- input ----
 
-    /** Taps a view: the view itself if it takes clicks, else its nearest ancestor that does (a list item, a tab). */
+    /** Taps a view as a finger does: a touch down and up at its centre (the view is brought into sight first). */
     public void tap(String key) {
-        View v = need(key);
-        View target = v;
-        while (target != null && !target.isClickable() && !(target.getParent() instanceof AdapterView)) {
-            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        tap(key, -1, -1);
+    }
+
+    /** Taps a view at the point (x, y) px from its top left corner (its centre when x is negative). */
+    public void tap(String key, float x, float y) {
+        touch(need(key), x, y, 0, 0, 0);
+    }
+
+    /** Long-presses a view (at a point inside it, as for tap). */
+    public void hold(String key, float x, float y) {
+        touch(need(key), x, y, 0, 0, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Drags a finger inside a view, from a point (as for tap) by (dx, dy) px, and lets go there (no fling). */
+    public void drag(String key, float x, float y, float dx, float dy) {
+        touch(need(key), x, y, dx, dy, 0);
+    }
+
+    /**
+     * A finger on the screen: a touch at a point of the view, held for holdMs, moved by (dx, dy), and lifted, each
+     * event sent to the view's window as the touch screen does (whatever view lies at that point takes it).
+     */
+    private void touch(View v, float x, float y, float dx, float dy, long holdMs) {
+        inView(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float wx = at[0] + (x < 0 ? v.getWidth() / 2f : x), wy = at[1] + (x < 0 ? v.getHeight() / 2f : y);
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        finger(root, down, MotionEvent.ACTION_DOWN, wx, wy);
+        if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
+        if (dx != 0 || dy != 0) {
+            for (int i = 1; i <= 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                finger(root, down, MotionEvent.ACTION_MOVE, wx + dx * i / 10, wy + dy * i / 10);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the finger rests before it lifts
+            finger(root, down, MotionEvent.ACTION_MOVE, wx + dx, wy + dy);
         }
-        if (target == null) target = v;
-        if (target.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) target.getParent();
-            int pos = list.getPositionForView(target);
-            list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
-        } else {
-            tabOf(target);
-            target.performClick();
-        }
+        finger(root, down, MotionEvent.ACTION_UP, wx + dx, wy + dy);
         pass();
     }
 
-    private static void tabOf(View v) {
-        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
-            if (p.getParent() instanceof ViewGroup && ((View) p.getParent()).getParent() instanceof TabLayout) {
-                TabLayout t = (TabLayout) ((View) p.getParent()).getParent();
-                int index = ((ViewGroup) p.getParent()).indexOfChild(p);
-                if (t.getTabAt(index) != null) t.getTabAt(index).select();
-                return;
-            }
-        }
+    private static void finger(View root, long down, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        root.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings a view into sight, as a finger scrolling its scrolling parents would. */
+    private static void inView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        relayout(v);
     }
 
     public void type(String key, String text) {
@@ -453,6 +490,16 @@ public class Host {
 
     /** Picks item n (from 0) of a list: scrolls it into view and taps it. */
     public void pick(String key, int n) {
+        touch(item(key, n), -1, -1, 0, 0, 0);
+    }
+
+    /** Long-presses item n (from 0) of a list. */
+    public void holdItem(String key, int n) {
+        touch(item(key, n), -1, -1, 0, 0, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    /** Item n of a list, scrolled into view. */
+    private View item(String key, int n) {
         View v = key == null ? firstList() : need(key);
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
@@ -460,17 +507,16 @@ public class Host {
             relayout(rv);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
             if (h == null) throw new IllegalArgumentException("no item " + n);
-            h.itemView.performClick();
+            return h.itemView;
         } else if (v instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v;
             list.setSelection(n);
             relayout(list);
             View item = list.getChildAt(n - list.getFirstVisiblePosition());
-            list.performItemClick(item, n, list.getItemIdAtPosition(n));
-        } else {
-            throw new IllegalArgumentException(key + " is no list");
+            if (item == null) throw new IllegalArgumentException("no item " + n);
+            return item;
         }
-        pass();
+        throw new IllegalArgumentException(key + " is no list");
     }
 
     private View firstList() {
@@ -542,6 +588,82 @@ public class Host {
         }
         relayout(v);
         pass();
+    }
+
+    /** Scrolls the scrolling parents of a view until it is in sight. */
+    public void scrollTo(String key) {
+        inView(need(key));
+        pass();
+    }
+
+    /** The keyboard's action key (search, send, done) on a text field, as the keyboard sends it. */
+    public void enter(String key) {
+        View v = need(key);
+        if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
+        v.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = v.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) { // a multi-line field: the enter key
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            ic.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
+        pass();
+    }
+
+    /**
+     * Calls a method of a JavaScript interface the app added to the shown web view (NAME.METHOD), with text arguments,
+     * as the page's script does: on the bridge's own thread. Returns what the method returns.
+     */
+    public Object js(String call, String... args) throws Exception {
+        WebView web = null;
+        for (View root : windows()) {
+            if (web == null) web = firstWeb(root);
+        }
+        if (web == null) throw new IllegalArgumentException("no web view on screen");
+        int dot = call.lastIndexOf('.');
+        Object bridge = shadowOf(web).getJavascriptInterface(call.substring(0, dot));
+        if (bridge == null) throw new IllegalArgumentException("no interface " + call.substring(0, dot));
+        Method m = null;
+        for (Method c : bridge.getClass().getMethods()) {
+            if (c.getName().equals(call.substring(dot + 1)) && c.getParameterCount() == args.length
+                    && c.isAnnotationPresent(JavascriptInterface.class)) m = c;
+        }
+        if (m == null) throw new IllegalArgumentException("no method " + call + " of " + args.length + " arguments");
+        Object[] values = new Object[args.length];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> t = m.getParameterTypes()[i];
+            values[i] = t == int.class ? Integer.valueOf(args[i]) : t == long.class ? Long.valueOf(args[i])
+                    : t == boolean.class ? Boolean.valueOf(args[i]) : args[i];
+        }
+        Method method = m;
+        Object[] result = new Object[1];
+        Throwable[] error = new Throwable[1];
+        Thread bridgeThread = new Thread(() -> {
+            try {
+                result[0] = method.invoke(bridge, values);
+            } catch (Throwable e) {
+                error[0] = e instanceof InvocationTargetException ? e.getCause() : e;
+            }
+        }, "JavaBridge");
+        bridgeThread.start();
+        bridgeThread.join();
+        pass();
+        if (error[0] != null) throw new IllegalStateException(call + " failed: " + error[0], error[0]);
+        return result[0];
+    }
+
+    private static WebView firstWeb(View v) {
+        if (!shown(v)) return null;
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView f = firstWeb(((ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     /** Hands a message body to the push service the app registered, as the push channel does. */
