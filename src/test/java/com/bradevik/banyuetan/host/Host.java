@@ -15,11 +15,13 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Picture;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -89,7 +91,6 @@ public class Host {
     private final PrintStream out;
     private final ThreadPoolExecutor io = new ThreadPoolExecutor(4, 16, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
     private int toastsSeen;
-    private final Bitmap frameBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     private final DeviceMedia media;
 
@@ -290,10 +291,13 @@ public class Host {
         return c instanceof Activity ? (Activity) c : null;
     }
 
-    /** Draws a frame of each window, as the screen does: running scroll and fling animations move on. */
+    /** Draws a frame of each window, as the screen does: views draw themselves, running scroll and fling animations move on. */
     private void frame() {
-        Canvas canvas = new Canvas(frameBitmap);
-        for (View root : windows()) root.draw(canvas);
+        for (View root : windows()) {
+            Picture p = new Picture();
+            root.draw(p.beginRecording(Math.max(1, root.getWidth()), Math.max(1, root.getHeight())));
+            p.endRecording();
+        }
     }
 
     public String screen() {
@@ -485,6 +489,7 @@ public class Host {
         if (!(v instanceof EditText)) throw new IllegalArgumentException(key + " is no text field");
         v.requestFocus();
         ((EditText) v).setText(text);
+        ((EditText) v).setSelection(text.length()); // the cursor stays after what was typed
         pass();
     }
 
@@ -604,8 +609,11 @@ public class Host {
         EditorInfo info = new EditorInfo();
         InputConnection ic = v.onCreateInputConnection(info);
         if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) { // a multi-line field: the enter key
-            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-            ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                v.getRootView().dispatchKeyEvent(new KeyEvent(t, t, action, KeyEvent.KEYCODE_ENTER, 0, 0,
+                        KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE));
+            }
         } else {
             ic.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
         }

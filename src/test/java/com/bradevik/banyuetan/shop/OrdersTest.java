@@ -45,7 +45,7 @@ public class OrdersTest extends ShopBase {
         call(new ApiLoader().addCart(8));
         openGoods(CourseIntroduceActivity.class, 7);
         assertEquals("+2", text("txtCartCount"));
-        host.tap("gotoCartLayout");
+        host.tap("txtCartCount"); // the cart count: the layout's centre is its add-to-cart button
         assertTrue(host.top() instanceof ShopActivity);
         assertEquals(host.screen(), "全部(2)", text("txtAllCount"));
         assertFalse(((CheckBox) host.find("selectAllCheckBox")).isChecked());
