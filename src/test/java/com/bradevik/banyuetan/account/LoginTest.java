@@ -110,7 +110,7 @@ public class LoginTest extends AccountTest {
         String configured = ApiConfig.getApiBaseUrl();
         host.launch(LoginActivity.class, null);
         try {
-            for (int i = 0; i < 8 && ApiConfig.getApiBaseUrl().equals(configured); i++) host.tap("rootLayout");
+            for (int i = 0; i < 8 && ApiConfig.getApiBaseUrl().equals(configured); i++) host.tap("header_layout_content_tv"); // the screen outside its scroll view: the header
             String now = ApiConfig.getApiBaseUrl();
             assertTrue(now, now.startsWith("http://localhost:") && !now.equals(configured));
             assertEquals("已切换服务器地址：" + now.replace("api/", ""), toast());

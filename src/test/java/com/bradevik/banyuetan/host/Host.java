@@ -455,6 +455,9 @@ public class Host {
         v.getLocationInWindow(at);
         float wx = at[0] + (x < 0 ? v.getWidth() / 2f : x), wy = at[1] + (x < 0 ? v.getHeight() / 2f : y);
         View root = v.getRootView();
+        if (wx < 0 || wy < 0 || wx >= root.getWidth() || wy >= root.getHeight()) {
+            throw new IllegalArgumentException("the point " + (int) wx + "," + (int) wy + " lies off the screen");
+        }
         long down = SystemClock.uptimeMillis();
         finger(root, down, MotionEvent.ACTION_DOWN, wx, wy);
         if (holdMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMs));
