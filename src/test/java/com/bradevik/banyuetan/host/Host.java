@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +140,10 @@ public class Host {
             nextFrame();
             frame();
             boolean moved = follow();
-            boolean busy = moved || io.getActiveCount() > 0 || !io.getQueue().isEmpty()
+            boolean turning = false;
+            for (View root : windows()) turning |= turning(root);
+            if (turning) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)); // the next frame of the turn
+            boolean busy = moved || turning || io.getActiveCount() > 0 || !io.getQueue().isEmpty()
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             if (busy) {
                 quietSince = -1;
@@ -154,6 +158,18 @@ public class Host {
                 return;
             }
         }
+    }
+
+    /** Whether a shown pager is still turning to its page (the app's setCurrentItem, a tab's). */
+    private static boolean turning(View v) {
+        if (!shown(v)) return false;
+        if (v instanceof ViewPager && (int) ReflectionHelpers.getField(v, "mScrollState") == ViewPager.SCROLL_STATE_SETTLING) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (turning(((ViewGroup) v).getChildAt(i))) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs what is due, and what falls due within the next frame (layout and draw passes, short posts). */
