@@ -10,6 +10,7 @@ import com.bradevik.banyuetan.activity.ExtraRewardActivity;
 import com.bradevik.banyuetan.activity.RuleDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** J74: the clock-in rules and the extra rewards of a plan. */
 public class RuleRewardTest extends PlanTest {
@@ -30,8 +31,9 @@ public class RuleRewardTest extends PlanTest {
         tapOnCard("rv_plan_list", "21天时政打卡计划", "tv_cashback");
         assertTrue(host.screen(), host.top() instanceof ExtraRewardActivity);
         assertEquals(2, ((RecyclerView) host.find("rv_recommend_list")).getAdapter().getItemCount());
-        host.tap("btn_receive");
-        assertShows("打卡天数未达到，暂不能领取");
+        int toasts = ShadowToast.shownToastCount();
+        host.tap("btn_receive"); // locked: the button is disabled, so a finger's tap does nothing
+        assertEquals(host.screen(), toasts, ShadowToast.shownToastCount());
     }
 
     @Test
