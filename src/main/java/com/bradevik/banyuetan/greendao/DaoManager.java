@@ -36,7 +36,9 @@ public class DaoManager {
      * 用应用 Context 打开数据库（在 Application.onCreate 中调用）；再次调用时先关闭之前的连接
      */
     public synchronized void init(Context context) {
-        closeConnection();
+        if (helper != null) {
+            helper.close();
+        }
         this.context = context.getApplicationContext();
         open();
     }
@@ -61,17 +63,11 @@ public class DaoManager {
     }
 
     /**
-     * 关闭数据库连接
+     * 清空会话缓存；数据库连接保持打开，DaoUtilsStore 中的 DAO 还在用它
      */
     public synchronized void closeConnection() {
         if (daoSession != null) {
             daoSession.clear();
-            daoSession = null;
-        }
-        daoMaster = null;
-        if (helper != null) {
-            helper.close();
-            helper = null;
         }
     }
 }

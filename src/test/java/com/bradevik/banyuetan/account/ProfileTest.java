@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bradevik.banyuetan.activity.ChangePhoneActivity;
 import com.bradevik.banyuetan.activity.LoginActivity;
 import com.bradevik.banyuetan.activity.LogoutActivity;
+import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.activity.PersonalInformationActivity;
 import com.bradevik.banyuetan.entity.UserInfo;
 import com.bradevik.banyuetan.manager.UserManager;
@@ -149,6 +150,19 @@ public class ProfileTest extends AccountTest {
         host.tap("退出登录");
         assertTrue(host.screen(), host.top() instanceof LoginActivity);
         assertNull(UserManager.Instance().getUserInfo());
+    }
+
+    @Test
+    public void newsShowAgainAfterLoggingOutAndIn() {
+        login("13800000002", "abc12345");
+        host.launch(MainActivity.class, null);
+        profile();
+        host.tap("退出登录");
+        host.type("activity_login_phone_et", "13800000002");
+        host.type("activity_login_pass_et", "abc12345");
+        host.tap("activity_login_bt");
+        host.tab("activity_main_tab_layout", 0);
+        assertTrue(host.screen(), host.screen().contains("全国两会热点问答")); // the second main screen's news list
     }
 
     @Test
