@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
@@ -36,7 +34,8 @@ import java.util.List;
 /**
  * 所有页面的基类。
  * onCreate 依次：创建并绑定 Presenter → onMyCreate（子类在这里 setContentView）→ initViews → initData → initListener（AnswerSheetActivity、ClockAndRecordActivity、DiaryRetryActivity、MyActivitiesListActivity 的监听用到 initData 建好的对象），
- * 最后按 isRegisteredEventBus() 注册 EventBus；onDestroy 时反注册并解绑 Presenter。
+ * 最后按 isRegisteredEventBus() 注册 EventBus；onDestroy 时反注册。Presenter 不解绑：子类在 super.onDestroy() 之后还会通过它上报（如观看时长），
+ * 回复仍交给页面；页面被回收后弱引用为空，回复才丢弃。
  */
 public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<V>> extends AppCompatActivity {
 
@@ -76,11 +75,6 @@ public abstract class BaseActivity<V extends IBaseView, P extends BasePresenter<
     protected void onDestroy() {
         if (isRegisteredEventBus()) {
             EventBusUtils.unregister(this);
-        }
-        if (mPresenter != null) {
-            // 子类在 super.onDestroy() 之后还会通过 Presenter 上报（如观看时长），所以稍后解绑
-            final P presenter = mPresenter;
-            new Handler(Looper.getMainLooper()).post(presenter::detachView);
         }
         ActivityCollector.removeActivity(this);
         super.onDestroy();

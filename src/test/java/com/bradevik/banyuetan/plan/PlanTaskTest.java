@@ -61,5 +61,6 @@ public class PlanTaskTest extends PlanTest {
         host.tap("iv_video_start");
         host.back();
         assertEquals(1, call(new ApiLoader().findTodayAssignment(4)).getCoursehourstatusxc());
+        assertEquals("已达标", text("tv_task_third_title")); // the reply reached the closed page: 1027 reloaded the tasks
     }
 }
