@@ -97,8 +97,9 @@ public class TabWDFragment extends BaseMvpFragment<ITabWDView, TabWDPresenter> i
     @Override
     public void onResume() {
         super.onResume();
-        // 从登录页、个人资料页返回时更新头像昵称
+        // 从登录页、个人资料页返回时更新头像昵称；从我的收藏返回时更新收藏数
         showUser();
+        showCollectNum();
     }
 
     /**
@@ -161,11 +162,8 @@ public class TabWDFragment extends BaseMvpFragment<ITabWDView, TabWDPresenter> i
             showUser();
             return;
         }
-        if (event.getCode() == 1019) {//选中"我的"、我的课程数有变化
-            showUser();
-            mPresenter.findMyCourse();
-            mPresenter.findMyIntegral();
-            mPresenter.finMyMessageListInfo();
+        if (event.getCode() == 1019 || event.getCode() == 1002) {//选中"我的"、我的课程数有变化、登录
+            refresh();
         } else if (event.getCode() == 1022) {//我的电子书数有变化
             mPresenter.findMyEBook();
         } else if (event.getCode() == 1006) {//收藏、取消收藏

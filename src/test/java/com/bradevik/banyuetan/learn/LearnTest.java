@@ -2,6 +2,7 @@ package com.bradevik.banyuetan.learn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -20,12 +21,16 @@ import com.bradevik.banyuetan.activity.EBookDetailActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
 import com.bradevik.banyuetan.activity.FullVideoPlayerActivity;
 import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.activity.MainActivity;
+import com.bradevik.banyuetan.greendao.entity.ArticleCollect;
+import com.bradevik.banyuetan.greendao.utils.DaoUtilsStore;
 import com.bradevik.banyuetan.activity.NewsRecommendActivity;
 import com.bradevik.banyuetan.basefloat.FloatViewManager;
 import com.bradevik.banyuetan.manager.MediaPlayerManager;
 import com.bradevik.banyuetan.manager.UserFileManager;
 import com.bradevik.banyuetan.utils.AudioPlayer;
 import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Constants;
 import com.bradevik.banyuetan.utils.Tools;
 import com.bradevik.banyuetan.activity.MyCachingActivity;
 import com.bradevik.banyuetan.activity.MyCourseActivity;
@@ -165,6 +170,26 @@ public class LearnTest extends AppTest {
         ((RecyclerView) host.find("rv_download_complete")).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         host.tap("确认");
         assertEquals(host.screen(), 0, ((RecyclerView) host.find("rv_download_complete")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myTabCountsFollowLogInAndADeletedFavourite() {
+        DaoUtilsStore.getInstance().getArticleCollectDaoUtils().insert(new ArticleCollect(null, "2", 1, "{\"id\":2}"));
+        Tools.updateBytSp(Constants.USER.IS_HUAWEI, "false"); // as the launcher leaves it
+        host.launch(MainActivity.class, null);
+        host.tab("activity_main_tab_layout", 4);
+        host.tap("tab_wd_user_layout");
+        host.type("activity_login_phone_et", "13800000001");
+        host.type("activity_login_pass_et", "123456");
+        host.tap("activity_login_bt");
+        assertNotEquals(host.screen(), "0", text("tab_wd_course_num_tv")); // asked for on login (1002)
+        assertNotEquals(host.screen(), "0", text("tab_wd_ebook_num_tv"));
+        assertEquals("1", text("tab_wd_collect_num_tv"));
+        host.tap("tab_wd_collect_layout");
+        ((RecyclerView) host.find("rv_articles")).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        host.tap("立即删除");
+        host.back();
+        assertEquals(host.screen(), "0", text("tab_wd_collect_num_tv"));
     }
 
     @Test
