@@ -23,7 +23,7 @@ import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
-/** J27 goods by tag with the cart badge and customer service; J28–J30 the course, book and e-book pages. */
+/** J27 goods by tag with the cart badge and customer service; J28–J30 the course, book and e-book pages; J41 a new address. */
 public class GoodsPagesTest extends ShopBase {
 
     @Test
@@ -102,6 +102,22 @@ public class GoodsPagesTest extends ShopBase {
         OrderFormInfo o = call(new ApiLoader().findMyOrderForm()).getResult().get(0);
         assertEquals(57.8, o.getAmount(), 0.001);
         assertEquals("李四", o.getReceivername());
+    }
+
+    @Test
+    public void newAddressIsSavedWithThePickedRegion() {
+        newUser();
+        host.launch(ShoppingAddressActivity.class, null);
+        host.tap("bt_add");
+        host.type("name", "张三");
+        host.type("mobile", "13900000001");
+        host.type("address", "天河路2号");
+        host.tap("activity_address_edit_save_bt");
+        assertEquals("地区未选择!", toast());
+        host.tap("activity_address_edit_province_tv"); // the area picker, on its first entries
+        host.tap("确定");
+        host.tap("activity_address_edit_save_bt");
+        assertEquals(host.screen(), "北京市北京市东城区天河路2号", text("address"));
     }
 
     @Test
