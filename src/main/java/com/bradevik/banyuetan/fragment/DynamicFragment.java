@@ -102,6 +102,9 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     protected void loadData() {
         // Read on every load so a login between loads turns on like and report actions.
         userInfo = UserManager.Instance().getUserInfo();
+        // Every first load (also the one after event 1002) starts from page one.
+        pageNo = 1;
+        lastId = 0;
         if (type == 1) {
             mPresenter.findMyDiary(lastId, pageNo, pageSize);
         } else if (type == 2) {
@@ -378,8 +381,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
 
     @Override
     public void onReceiveEvent(EventMessage event) {
-        // Event 1002 reruns the first load with the current pageNo and lastId, not reset to page
-        // one.
+        // Event 1002 (login) reruns the first load, from page one.
         if (event.getCode() == 1002) {
             loadData();
         }

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bradevik.banyuetan.activity.AllPlanActivityV2;
+import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.adapter.DynamicAdapter;
+import com.bradevik.banyuetan.adapter.GeneralPagerAdapter;
 import com.bradevik.banyuetan.adapter.NewRecommendPlanAdapter;
 import com.bradevik.banyuetan.entity.RecommendPlanInfo;
+import com.bradevik.banyuetan.utils.BytUtils;
+import com.bradevik.banyuetan.utils.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +46,22 @@ public class PlanOverviewTest extends PlanTest {
         for (RecommendPlanInfo p : ((NewRecommendPlanAdapter) rv.getAdapter()).getData()) recommended.add(p.getTitle());
         assertTrue(recommended.toString(), recommended.contains("行测速解15天计划")); // its course is not bought
         assertFalse(recommended.toString(), recommended.contains("21天时政打卡计划")); // joined
+    }
+
+    @Test
+    public void allDynamicsStartFromTheNewestAfterLoggingInOnThePlanTab() {
+        BytUtils.setAgreePrivacy(true);
+        Tools.updateBytSp("isFirst", "false");
+        host.launch(LauncherActivity.class, null);
+        host.waitFor(4000);
+        host.tab("activity_main_tab_layout", 2); // asks to log in
+        host.type("activity_login_phone_et", "13800000001");
+        host.type("activity_login_pass_et", "123456");
+        host.tap("activity_login_bt");
+        host.scroll("vp_dynamic", 0);
+        host.tab("tab_dynamic", 1);
+        ViewPager vp = host.top().findViewById(id("vp_dynamic"));
+        RecyclerView all = ((GeneralPagerAdapter) vp.getAdapter()).getItem(1).getView().findViewById(id("rv_dynamic"));
+        assertEquals(10, ((DynamicAdapter) all.getAdapter()).getData().size()); // a full first page, not what follows an old cursor
     }
 }
