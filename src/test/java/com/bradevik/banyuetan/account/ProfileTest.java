@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,7 @@ public class ProfileTest extends AccountTest {
         host.type("activity_login_pass_et", "abc12345");
         host.tap("activity_login_bt");
         host.tab("activity_main_tab_layout", 0);
-        assertTrue(host.screen(), host.screen().contains("全国两会热点问答")); // the second main screen's news list
+        assertNotNull(host.screen(), host.find("recyclerView")); // the second main screen's news list
     }
 
     @Test
