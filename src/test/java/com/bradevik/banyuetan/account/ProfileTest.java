@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.bradevik.banyuetan.activity.ChangePhoneActivity;
 import com.bradevik.banyuetan.activity.LoginActivity;
 import com.bradevik.banyuetan.activity.LogoutActivity;
+import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.activity.PersonalInformationActivity;
 import com.bradevik.banyuetan.entity.UserInfo;
 import com.bradevik.banyuetan.manager.UserManager;
@@ -149,6 +151,19 @@ public class ProfileTest extends AccountTest {
         host.tap("退出登录");
         assertTrue(host.screen(), host.top() instanceof LoginActivity);
         assertNull(UserManager.Instance().getUserInfo());
+    }
+
+    @Test
+    public void newsShowAgainAfterLoggingOutAndIn() {
+        login("13800000002", "abc12345");
+        host.launch(MainActivity.class, null);
+        profile();
+        host.tap("退出登录");
+        host.type("activity_login_phone_et", "13800000002");
+        host.type("activity_login_pass_et", "abc12345");
+        host.tap("activity_login_bt");
+        host.tab("activity_main_tab_layout", 0);
+        assertNotNull(host.screen(), host.find("recyclerView")); // the second main screen's news list
     }
 
     @Test
