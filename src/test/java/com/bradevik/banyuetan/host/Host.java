@@ -519,16 +519,8 @@ public class Host {
         float wx = at[0] + (x < 0 ? v.getWidth() / 2f : x), wy = at[1] + (x < 0 ? v.getHeight() / 2f : y);
         View root = v.getRootView();
         if (v.getWidth() == 0 || v.getHeight() == 0 || wx < 0 || wy < 0 || wx >= root.getWidth() || wy >= root.getHeight()) {
-            // No finger reaches it: the layout gives it no room on the screen. Said, and clicked as the app's code would.
-            if (dx != 0 || dy != 0) throw new IllegalArgumentException("no room on the screen to drag in");
-            out.println("[host] no finger reaches " + idName(v) + " (no room on the screen): clicked directly");
-            View target = v;
-            while (target != null && !target.isClickable()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
-            if (target != null && target.isEnabled()) {
-                if (holdMs > 0) target.performLongClick();
-                else target.performClick();
-            }
-            pass();
+            // No finger reaches it: the layout gives it no room on the screen. Said, and nothing is touched.
+            out.println("[host] no finger reaches " + idName(v) + " (no room on the screen)");
             return;
         }
         long down = SystemClock.uptimeMillis();
