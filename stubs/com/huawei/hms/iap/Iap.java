@@ -2,14 +2,15 @@
 // Nothing is paid: by default every purchase answers unpaid (the pay screen returns "cancelled",
 // returnCode 60000). See IapClient for the flow.
 //
-// Test hook (for tests only; the app never calls it):
+// Hooks (the app never calls them; setTestSigningKey is also called by the start on a Huawei phone):
 //     com.huawei.hms.iap.Iap.setTestPaid(true)
 // makes purchases started afterwards answer paid (returnCode 0 with purchase data) until it is set
 // back with setTestPaid(false).
 //     com.huawei.hms.iap.Iap.setTestSigningKey(privateKey)
 // gives the service the app's IAP private key (the backend checks with the public key, system property
 // backend.hwpay.publicKey): payment and purchase data are then signed SHA256WithRSA (Base64), as HMS does;
-// without it every signature is "" and no check passes.
+// without it every signature is "" and no check passes. The start gives it a fresh key pair's private key, and the
+// backend stand-in the public one, so on a Huawei phone the check passes while purchases still answer unpaid.
 //     com.huawei.hms.iap.Iap.addTestOwnedPurchase(productId, price)
 // leaves a purchase paid but not delivered (the app closed before the pay screen answered), which
 // obtainOwnedPurchases then reports. resetForTest() brings the defaults back.

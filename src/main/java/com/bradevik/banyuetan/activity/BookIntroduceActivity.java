@@ -175,11 +175,11 @@ public class BookIntroduceActivity extends BaseActivity<IBookIntroduceActivity,B
 
     @Override
     protected void onDelayClick(View view) {
+        // The user is read on each tap, so a login made from this page's prompt is seen on return.
+        userInfo = UserManager.Instance().getUserInfo();
         if (view.getId() == R.id.iv_back) {
             finish();
         } else if (view.getId() == R.id.iv_share) { //分享
-            // userInfo is read once in initData and is not refreshed here, so a login made on
-            // another page is not seen until this page is reopened.
             if (userInfo != null) {
                 // mBookInfo is only set once the detail request succeeds, so a tap here before
                 // that point reaches a null book.

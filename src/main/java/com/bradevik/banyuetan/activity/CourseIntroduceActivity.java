@@ -266,6 +266,8 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
 
     @Override
     protected void onDelayClick(View v) {
+        // The user is read on each tap, so a login made from this page's prompt is seen on return.
+        userInfo = UserManager.Instance().getUserInfo();
         // Adding to the cart is requested only when the item is not already in it, and only once
         // the login check passes. A second tap on an item already in the cart does nothing.
         if (v.getId() == R.id.bt_add_car) {
@@ -283,8 +285,6 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
         else if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.iv_share) {
-            // userInfo is read once in initData. A login made after this screen opened is not seen
-            // here, so the login prompt keeps showing until the screen is reopened.
             if(userInfo!=null){
                 UMShareUtils.startGoodsShare(courseInfo.getId(), courseInfo.getName(), courseInfo.getTitle(), courseInfo.getGoodstype(), this);
             }else{

@@ -208,11 +208,11 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
      */
     @Override
     protected void onDelayClick(View v) {
+        // The user is read on each tap, so a login made from this page's prompt is seen on return.
+        userInfo = UserManager.Instance().getUserInfo();
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.iv_share) {
-            // userInfo is read once in initData, so logging in elsewhere is not seen here until
-            // the activity is recreated.
             if (userInfo != null) {
                 UMShareUtils.startGoodsShare(eBookInfo.getId(), eBookInfo.getName(),
                         eBookInfo.getTitle(), eBookInfo.getGoodstype(), this);

@@ -67,9 +67,9 @@ public class EBookChildNodeProvider extends BaseNodeProvider {
             Bundle bundle = new Bundle();
             bundle.putInt("journal", 1);
             bundle.putInt("eBookId", entity.geteBookId());
-            // The adapter position is passed on, so the detail page gets a flat list index, not an
-            // index within the chapter.
-            bundle.putInt("clickPosition", position);
+            // The detail page indexes the issue's own chapter list, so the rows above the chapter
+            // in its issue are counted, not the whole tree's.
+            bundle.putInt("clickPosition", position - getAdapter().findParentNode(data) - 1);
             bundle.putInt("isBought", entity.getIsBought());
             bundle.putString("contentUrl", entity.getContentUrl());
             JumpUtils.goNext(getContext(), EBookDetailActivity.class, "bundle", bundle, false);

@@ -97,9 +97,8 @@ public class TabWDFragment extends BaseMvpFragment<ITabWDView, TabWDPresenter> i
     @Override
     public void onResume() {
         super.onResume();
-        // 从登录页、个人资料页返回时更新头像昵称；从我的收藏返回时更新收藏数
-        showUser();
-        showCollectNum();
+        // 从登录页、个人资料页返回时更新头像昵称；从我的收藏、兑换码等页面返回时更新各项数量
+        refresh();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bradevik.banyuetan.host;
 
 import com.bradevik.banyuetan.application.MyApp;
+import com.huawei.hms.iap.Iap;
 
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -9,12 +10,17 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 
 /**
  * The app's own application, with the phone's storage kept between starts of {@link AppStart}: the app's
  * preferences and databases are put back from {@code target/host-data} before the app starts, and saved there on quit;
- * its external storage (the app's external files and cache folders: downloads, recordings) is a folder there. The
- * system property {@code phone.maker} ({@code huawei} or {@code honor}) makes the phone one of that maker.
+ * its external storage (the app's external files and cache folders: downloads, recordings) is a folder there, made
+ * on a fresh phone. The system property {@code phone.maker} ({@code huawei} or {@code honor}) makes the phone one of
+ * that maker; a Huawei phone's HMS signs its payment data.
  */
 public class HostApp extends MyApp {
 
@@ -23,6 +29,7 @@ public class HostApp extends MyApp {
 
     @Override
     public void onCreate() {
+        new File(SAVED, "sdcard").mkdirs();
         ShadowEnvironment.setExternalStorageDirectory(new File(SAVED, "sdcard").getAbsoluteFile().toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(
                 new File(SAVED, "sdcard/Android/data/" + getPackageName() + "/files").getAbsoluteFile().toPath());
@@ -31,8 +38,20 @@ public class HostApp extends MyApp {
             ShadowBuild.setManufacturer(maker);
             ShadowBuild.setBrand(maker);
         }
+        if (maker.equals("HUAWEI")) signPayments();
         copy(SAVED, getDataDir());
         super.onCreate();
+    }
+
+    /** HMS signs its payment data: the HMS stand-in gets a key, and the backend stand-in the key that checks it. */
+    private static void signPayments() {
+        try {
+            KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+            Iap.setTestSigningKey(keys.getPrivate());
+            System.setProperty("backend.hwpay.publicKey", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void save() {

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -167,9 +168,20 @@ public class LearnTest extends AppTest {
         assertTrue(host.screen(), host.find("本周时政要点（一）\n播放中") != null);
 
         host.launch(MyCachingActivity.class, null);
+        File files = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
+        assertEquals(1, videos(files));
         ((RecyclerView) host.find("rv_download_complete")).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         host.tap("确认");
         assertEquals(host.screen(), 0, ((RecyclerView) host.find("rv_download_complete")).getAdapter().getItemCount());
+        for (int i = 0; i < 40 && videos(files) > 0; i++) Thread.sleep(50); // deleted on a thread of its own
+        assertEquals("the file goes with the lesson", 0, videos(files));
+    }
+
+    private static int videos(File dir) {
+        int n = 0;
+        File[] files = dir.listFiles();
+        if (files != null) for (File f : files) n += f.isDirectory() ? videos(f) : f.getName().endsWith(".mp4") ? 1 : 0;
+        return n;
     }
 
     @Test
@@ -212,6 +224,18 @@ public class LearnTest extends AppTest {
         assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/res/ebook/6-1.html"));
         assertEquals(MediaPlayerManager.Status.STARTED, AudioPlayer.getInstance().getStatus()); // the chapter is read aloud
         assertTrue(AudioPlayer.getInstance().getPlayingUrl().endsWith("/res/source/audio/chapter.mp3"));
+    }
+
+    @Test
+    public void aJournalChapterPlaysItsOwnAudio() {
+        login("13800000001", "123456");
+        open(EBookIntroduceActivity.class, "goods_id", 5);
+        host.tab("tab_layout", 1);
+        host.pick("rv_course_catalog", 0); // the first issue opens its chapters below it
+        host.pick("rv_course_catalog", 2); // its second chapter
+        assertTrue(host.screen(), host.top() instanceof EBookDetailActivity);
+        assertEquals(1, AudioPlayer.getInstance().getQueueIndex());
+        assertTrue(AudioPlayer.getInstance().getPlayingUrl(), AudioPlayer.getInstance().getPlayingUrl().endsWith("/res/source/audio/chapter2.mp3"));
     }
 
     @Test

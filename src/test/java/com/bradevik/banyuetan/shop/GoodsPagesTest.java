@@ -14,6 +14,7 @@ import com.bradevik.banyuetan.activity.ConfirmOrderActivity;
 import com.bradevik.banyuetan.activity.CourseIntroduceActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
 import com.bradevik.banyuetan.activity.LauncherActivity;
+import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.activity.NormalWebActivity;
 import com.bradevik.banyuetan.activity.ShoppingAddressActivity;
 import com.bradevik.banyuetan.adapter.GoodsAdapter;
@@ -23,7 +24,7 @@ import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
-/** J27 goods by tag with the cart badge and customer service; J28–J30 the course, book and e-book pages; J41 a new address. */
+/** J27 goods by tag with the cart badge and customer service; J28–J30 the course, book and e-book pages, also after a login from their prompt; J41 a new address. */
 public class GoodsPagesTest extends ShopBase {
 
     @Test
@@ -74,6 +75,20 @@ public class GoodsPagesTest extends ShopBase {
         assertTrue(host.top() instanceof ConfirmOrderActivity);
         assertEquals("¥159.00", text("tv_total_price"));
         assertTrue("goods 3 takes an invite code", host.find("edtCode") != null);
+    }
+
+    @Test
+    public void aGoodsPageActsForTheUserWhoLogsInFromItsPrompt() {
+        host.launch(MainActivity.class, null); // the login then returns to the page
+        openGoods(BookIntroduceActivity.class, 4);
+        host.tap("bt_buy");
+        host.tap("去登录");
+        host.type("activity_login_phone_et", "13800000002");
+        host.type("activity_login_pass_et", "abc12345");
+        host.tap("activity_login_bt");
+        assertTrue(host.screen(), host.top() instanceof BookIntroduceActivity);
+        host.tap("bt_buy");
+        assertTrue(host.screen(), host.top() instanceof ConfirmOrderActivity);
     }
 
     @Test

@@ -119,9 +119,9 @@ public class DownloadUtils {
             if (cacheType == 0) {
                 // getExternalFilesDir returns null when external storage is unavailable;
                 // requireNonNull then throws instead of building a "null/..." path.
-                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("video")).getAbsolutePath() + File.separator;
+                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("bytvideo")).getAbsolutePath() + File.separator;
             } else if (cacheType == 1) {
-                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("txt")).getAbsolutePath() + File.separator;
+                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("byttxt")).getAbsolutePath() + File.separator;
             }
         } else {
             // SD卡设置
@@ -331,9 +331,9 @@ public class DownloadUtils {
         // created here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (mInfo.getCacheType() == 0) {
-                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("video")).getAbsolutePath() + File.separator;
+                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("bytvideo")).getAbsolutePath() + File.separator;
             } else if (mInfo.getCacheType() == 1) {
-                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("txt")).getAbsolutePath() + File.separator;
+                PARENT_PATH = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("byttxt")).getAbsolutePath() + File.separator;
             }
         } else {
             // SD卡设置
