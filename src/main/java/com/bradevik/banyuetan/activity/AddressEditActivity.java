@@ -264,7 +264,7 @@ public class AddressEditActivity extends BaseActivity<IAddressEditView, AddressE
 			} else {
 	            // Expects exactly three "-" separated parts, as written by the picker or by the
 	            // edit-mode prefill.
-	            String[] split = region.split("-");
+	            String[] split = region.split("-", -1);
 				AddressDataInfo addressDataInfo = new AddressDataInfo();
 				addressDataInfo.setReceiverName(StringUtils.checkEmptyReturnStr(name));
 				addressDataInfo.setMobile(StringUtils.checkEmptyReturnStr(mobile));
