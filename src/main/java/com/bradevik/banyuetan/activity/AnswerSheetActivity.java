@@ -333,7 +333,9 @@ public class AnswerSheetActivity extends BaseActivity<IAnswerSheetView, AnswerSh
             // before the report opens.
             case 1042:
                 automaticSubmit = true;
-                submitTestQuestion();
+                if (questionPaper != null) {
+                    submitTestQuestion();
+                }
                 break;
         }
     }
