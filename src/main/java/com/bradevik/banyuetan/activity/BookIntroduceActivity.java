@@ -182,8 +182,10 @@ public class BookIntroduceActivity extends BaseActivity<IBookIntroduceActivity,B
         } else if (view.getId() == R.id.iv_share) { //分享
             if (userInfo != null) {
                 // mBookInfo is only set once the detail request succeeds, so a tap here before
-                // that point reaches a null book.
-                UMShareUtils.startGoodsShare(mBookInfo.getId(), mBookInfo.getName(), mBookInfo.getTitle(), mBookInfo.getGoodstype(), this);
+                // that point does nothing.
+                if (mBookInfo != null) {
+                    UMShareUtils.startGoodsShare(mBookInfo.getId(), mBookInfo.getName(), mBookInfo.getTitle(), mBookInfo.getGoodstype(), this);
+                }
             } else {
                 requestLogin(true);
             }
@@ -197,8 +199,8 @@ public class BookIntroduceActivity extends BaseActivity<IBookIntroduceActivity,B
                 } else {
                     map.put("Um_Key_UserID", "");
                 }
-                map.put("UM_Key_CourseName", mBookInfo.getName());
-                map.put("UM_Key_CourseID", mBookInfo.getId() + "");
+                map.put("UM_Key_CourseName", mBookInfo != null ? mBookInfo.getName() : "");
+                map.put("UM_Key_CourseID", mBookInfo != null ? mBookInfo.getId() + "" : "");
                 MobclickAgent.onEventObject(this, "Um_Event_CourseConsult", map);
 
                 JumpUtils.goKeFU(mActivity);
