@@ -126,7 +126,8 @@ public class BrandDetailsActivity extends BaseActivity<INewsListView, NewsListPr
     @Override
     protected void onDelayClick(View v) {
         if (v.getId() == R.id.loading_data_exception_ib) {
-            // Retry always asks for page 1 from the start, but ps is left unchanged.
+            // Retry always asks for page 1 from the start, so ps goes back to 1 as well.
+            ps = 1;
             startTime = 0;
             mPresenter.findNewsHomeBrand(channelId, startTime, 1, count);
         }
