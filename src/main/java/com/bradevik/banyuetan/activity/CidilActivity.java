@@ -153,7 +153,10 @@ public class CidilActivity extends BaseActivity<ICidilView, CidilPresenter> impl
             if(NewUtils.isNetworkAvailable(this)) {
                 Bundle bundle = new Bundle();
                 // cidilInfo is set only in findDataCallBack, so a withdraw tap before the first
-                // successful load reads a null field.
+                // successful load does nothing.
+                if (cidilInfo == null) {
+                    return;
+                }
                 bundle.putDouble("balance", cidilInfo.getBalance());
                 JumpUtils.goNext(this, RevenueWithdrawActivity.class, "bundle", bundle, false);
             }else {
