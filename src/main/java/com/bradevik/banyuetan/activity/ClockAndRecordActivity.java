@@ -64,6 +64,7 @@ public class ClockAndRecordActivity extends BaseActivity<IStudyCircle, StudyCirc
 
     private VoiceAudioManager audioManager;
     private boolean isRecording = false;
+    private volatile Thread mTimerThread;
     private static final int MSG_AUDIO_PREPARED = 0x110;
     private static final int MSG_VOICE_CHANGED = 0x111;
     private static final int MSG_OVERTIME_SEND = 0x113;
@@ -85,8 +86,9 @@ public class ClockAndRecordActivity extends BaseActivity<IStudyCircle, StudyCirc
                     //录音准备完成，开始计时
                     isRecording = true;
                     // One timer thread per prepared recording; it stops by itself once isRecording
-                    // turns false on pause, cancel or overtime.
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    // turns false on pause, cancel or overtime, or once a newer timer thread replaces it.
+                    mTimerThread = new Thread(mGetVoiceLevelRunnable);
+                    mTimerThread.start();
                     break;
                 case MSG_VOICE_CHANGED:
                     // Also redraws while paused, so the frozen time stays shown.
@@ -112,9 +114,12 @@ public class ClockAndRecordActivity extends BaseActivity<IStudyCircle, StudyCirc
         public void run() {
             // Each pass adds one second to mTime, so a pause loses at most the part of a second
             // already slept.
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mTimerThread) {
                 try {
                     Thread.sleep(1000);
+                    if (Thread.currentThread() != mTimerThread) {
+                        break;
+                    }
                     mTime += 1;
                     // mTime is capped at maxTime, so the shown time stops at 1200 seconds, 20:00.
                     if (mTime >= maxTime) {
