@@ -169,6 +169,7 @@ public class ClockCalendarActivity extends BaseActivity<IClockCalendarView, Cloc
                 // Item views are looked up at position+1 because the header view from initHeader
                 // occupies adapter position 0, so list item n sits at adapter position n+1.
                 if(clickType2 == 0||clickPosition!=position){
+                    if(adapter.getViewByPosition( clickPosition+1,R.id.rl_bg) != null) {
                     ((TextView)adapter.getViewByPosition( clickPosition+1,R.id.tv_plan_name)).setTextColor(getResources().getColor(R.color.color_906C4A));
                     ((TextView)adapter.getViewByPosition( clickPosition+1,R.id.tv_plan_continuous_day)).setTextColor(getResources().getColor(R.color.color_333333));
                     ((TextView)adapter.getViewByPosition( clickPosition+1,R.id.tv_plan_total_day)).setTextColor(getResources().getColor(R.color.color_333333));
@@ -178,6 +179,7 @@ public class ClockCalendarActivity extends BaseActivity<IClockCalendarView, Cloc
                     ((TextView)adapter.getViewByPosition( clickPosition+1,R.id.tv_04)).setTextColor(getResources().getColor(R.color.color_999999));
                     ((RelativeLayout)adapter.getViewByPosition( clickPosition+1,R.id.rl_bg)).setBackgroundResource(R.drawable.bg_r5_white);
                     ((TextView)adapter.getViewByPosition( clickPosition+1,R.id.tv_line)).setVisibility(View.VISIBLE);
+                    }
 
                     clickPosition = position;
                     clickType2 = 1;
@@ -323,10 +325,9 @@ public class ClockCalendarActivity extends BaseActivity<IClockCalendarView, Cloc
             }else if(cardPlanCalendarInfoList.get(i).getReplenishFlag() == 1){
                 map.put(getSchemeCalendar(selectedYear,selectedMonth,i+1, 0xFFffffff, "补卡").toString(),getSchemeCalendar(selectedYear,selectedMonth,i+1, 0xFFffffff, "补卡"));
             }
-            // setSchemeDate runs on every pass, and the last pass applies the complete map. With
-            // an empty list it never runs, and the marks already shown remain.
-            mCalendarView.setSchemeDate(map);
         }
+        // setSchemeDate runs once after the loop and applies the complete map, even an empty one.
+        mCalendarView.setSchemeDate(map);
     }
 
     @Override
@@ -374,8 +375,8 @@ public class ClockCalendarActivity extends BaseActivity<IClockCalendarView, Cloc
             if(mCardPlanInfoList.get(i).getClockFlag() == 1){
                 maps.put(getSchemeCalendar(selectedYear,selectedMonth,i+1, (int)0xFF2196F3, "打卡").toString(),getSchemeCalendar(selectedYear,selectedMonth,i+1, (int)0xFF2196F3, "打卡"));
             }
-            mCalendarView.setSchemeDate(maps);
         }
+        mCalendarView.setSchemeDate(maps);
     }
 
     @Override
