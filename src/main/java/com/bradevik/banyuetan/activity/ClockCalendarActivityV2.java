@@ -161,11 +161,13 @@ public class ClockCalendarActivityV2 extends BaseActivity<IClockCalendarView, Cl
 
                 // 选中项变化时，还原上一项样式并高亮当前项
                 if (clickType2 == 0 || clickPosition != position) {
+                    if (adapter.getViewByPosition(clickPosition + 1, R.id.rl_bg) != null) {
                     ((TextView) adapter.getViewByPosition(clickPosition + 1, R.id.tv_plan_name)).setTextColor(getResources().getColor(R.color.color_906C4A));
                     ((TextView) adapter.getViewByPosition(clickPosition + 1, R.id.tv_plan_continuous_day)).setTextColor(getResources().getColor(R.color.color_333333));
                     ((TextView) adapter.getViewByPosition(clickPosition + 1, R.id.tv_plan_total_day)).setTextColor(getResources().getColor(R.color.color_333333));
                     ((RelativeLayout) adapter.getViewByPosition(clickPosition + 1, R.id.rl_bg)).setBackgroundResource(R.drawable.bg_r5_white);
                     ((TextView) adapter.getViewByPosition(clickPosition + 1, R.id.tv_line)).setVisibility(View.VISIBLE);
+                    }
 
                     clickPosition = position;
                     clickType2 = 1;
