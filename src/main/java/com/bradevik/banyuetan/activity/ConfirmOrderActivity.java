@@ -532,6 +532,7 @@ public class ConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderView, Conf
             mTvCoupon.setVisibility(View.GONE);
             mTvCouponSelect.setVisibility(View.GONE);
             mTvCouponStatus.setText("无可用");
+            couponList.clear();
         }
     }
 
@@ -674,7 +675,7 @@ public class ConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderView, Conf
                         mTvCouponSelect.setVisibility(View.GONE);
                         ConfirmOrderActivity.this.couponCode = "";
 
-                        if (mOrderFormInfo.getSourceType() == 0 || mOrderFormInfo.getSourceType() == 5) {
+                        if (mOrderFormInfo.getSourceType() == 0 || mOrderFormInfo.getSourceType() == 5 || mOrderFormInfo.getSourceType() == 4) {
                             //按原价计算
                             useCouponAfter(goodsNum * goodsPrice);
 
@@ -698,7 +699,7 @@ public class ConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderView, Conf
                     mTvCoupon.setText(couponList.size() + "张可用");
                     mTvCouponSelect.setVisibility(View.GONE);
 
-                    if (mOrderFormInfo.getSourceType() == 0 || mOrderFormInfo.getSourceType() == 5) {
+                    if (mOrderFormInfo.getSourceType() == 0 || mOrderFormInfo.getSourceType() == 5 || mOrderFormInfo.getSourceType() == 4) {
                         //按原价计算
                         useCouponAfter(goodsNum * goodsPrice);
 
@@ -753,7 +754,8 @@ public class ConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderView, Conf
     private void goodsNumChange() {
 
         // This always uses the list price. It also replaces any amount a coupon or invite code
-        // set, though couponCode itself is not cleared.
+        // set, so couponCode is cleared as well.
+        couponCode = "";
         orderAmount = Tools.add(mOrderFormInfo.getDeliverfee(), Tools.mul(goodsPrice + "", goodsNum + "", 2));
         beforeCouponAmount = Tools.add(mOrderFormInfo.getDeliverfee(), Tools.mul(goodsPrice + "", goodsNum + "", 2));
 
@@ -868,15 +870,15 @@ public class ConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderView, Conf
             goodsBean.setRealprice(Tools.mul(goodsBean.getPrice() + "", goodsNum + "", 2));
 
         } else {
-            // Without an invite code the invite fields are cleared. Each entry's num is set to 1
-            // while its real price is still multiplied by goodsNum.
+            // Without an invite code the invite fields are cleared. Each entry's num is set to
+            // goodsNum and its real price is multiplied by goodsNum.
             mOrderFormInfo.invitecoderebate = null;
             mOrderFormInfo.invitecode = null;
             mOrderFormInfo.beforeinvitecodeamount = OrderUtils.calcOriginPrice(goods);
             mOrderFormInfo.userid = null;
             mOrderFormInfo.setAmount(orderAmount);
             for (OrderFormInfo.GoodsBean goodsBean : goods) {
-                goodsBean.setNum(1);
+                goodsBean.setNum(goodsNum);
                 goodsBean.setRealprice(Tools.mul(goodsBean.getPrice() + "", goodsNum + "", 2));
             }
 
