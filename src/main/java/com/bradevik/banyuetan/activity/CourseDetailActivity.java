@@ -104,6 +104,7 @@ public class CourseDetailActivity extends BaseActivity<ICourseDetailView, Course
     private int tag = 0; //标记
     private int courseHourId;   //课时id
     private CategoryItemDecoration categoryItemDecoration;
+    private ForegroundCallbacks foregroundCallbacks;
 
     TextView tv_type;   //是否更新完
 
@@ -391,7 +392,7 @@ public class CourseDetailActivity extends BaseActivity<ICourseDetailView, Course
                 super.onError(i, s);
             }
         });
-        ForegroundCallbacks foregroundCallbacks = new ForegroundCallbacks();
+        foregroundCallbacks = new ForegroundCallbacks();
         foregroundCallbacks.addListener(new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameForeground() {
@@ -404,8 +405,8 @@ public class CourseDetailActivity extends BaseActivity<ICourseDetailView, Course
             }
         });
 
-        // Registered on the Application and never unregistered here. Each creation of this screen
-        // adds another listener, which keeps a reference to this activity's player.
+        // Registered on the Application and unregistered in onDestroy, since the listener keeps a
+        // reference to this activity's player.
         getApplication().registerActivityLifecycleCallbacks(foregroundCallbacks);
     }
 
@@ -483,7 +484,7 @@ public class CourseDetailActivity extends BaseActivity<ICourseDetailView, Course
             }
             dialogCourseDetail.show();
         } else if (v.getId() == R.id.iv_video_start) {
-            if (StringUtils.isEmpty(model.url)) {
+            if (model == null || StringUtils.isEmpty(model.url)) {
                 UIHelper.showToast("无法找到相关链接");
                 return;
             }
@@ -608,6 +609,8 @@ public class CourseDetailActivity extends BaseActivity<ICourseDetailView, Course
         mSuperPlayerView.release();
         mSuperPlayerView.resetPlayer();
         stopConsumeTime();
+        if (foregroundCallbacks != null)
+            getApplication().unregisterActivityLifecycleCallbacks(foregroundCallbacks);
     }
 
     @Override
