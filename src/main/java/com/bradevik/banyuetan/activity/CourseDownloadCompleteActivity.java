@@ -273,6 +273,7 @@ public class CourseDownloadCompleteActivity extends BaseActivity<IMyCachingView,
         // Only a reopen requested from onDelayClick pushes the new list into the dialog; the
         // initial load only fills the cache.
         if(changeDialogDate){
+            changeDialogDate = false;
             dialogDownloadVideo.changeDate(mCourseHoursVideos);
             dialogDownloadVideo.show();
         }
