@@ -284,14 +284,14 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
         }
         else if (v.getId() == R.id.iv_back) {
             finish();
-        } else if (v.getId() == R.id.iv_share) {
+        } else if (v.getId() == R.id.iv_share && courseInfo != null) {
             if(userInfo!=null){
                 UMShareUtils.startGoodsShare(courseInfo.getId(), courseInfo.getName(), courseInfo.getTitle(), courseInfo.getGoodstype(), this);
             }else{
                 requestLogin(true);
             }
 
-        }else if(v.getId()==R.id.iv_kefu){
+        }else if(v.getId()==R.id.iv_kefu && courseInfo != null){
             if(userInfo!=null){
                 Map<String, Object> params = new HashMap<String, Object>();
                 // This local value is fetched fresh from UserManager and shadows the field, so the
@@ -638,7 +638,9 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
             }
             // This runs for every event received while logged in. It reads courseInfo, which is
             // set only after the detail request succeeds.
-            updateTextState();
+            if (courseInfo != null) {
+                updateTextState();
+            }
         }
 
 
