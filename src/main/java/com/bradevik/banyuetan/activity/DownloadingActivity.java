@@ -64,9 +64,11 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case DELETE_SUCCESS:
-                    // obj carries the boxed list position that deleteCourseInfo removed.
-                    int obj = (int) msg.obj;
-                    downloadingAdapter.remove(obj);
+                    // obj carries the row that deleteCourseInfo removed; its current position is looked up here.
+                    int obj = mCourseHoursList.indexOf(msg.obj);
+                    if (obj >= 0) {
+                        downloadingAdapter.remove(obj);
+                    }
                     // Event code 1011 is posted after a successful delete.
                     EventBusUtils.post(new EventMessage<>(1011));
                     UIHelper.showToast("删除成功");
@@ -138,6 +140,7 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
             // The long press offers deletion only for rows in status "e". Other rows just consume
             // the event.
             if (mCourseHoursList.get(position).getCacheStatus().equals("e")) {
+                CourseHoursVideo item = mCourseHoursList.get(position);
                 if (dialog == null) {
                     dialog = new AlertDialog.Builder(mActivity);
                 }
@@ -146,7 +149,10 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
                 // carries the confirm action.
                 dialog.setPositiveButton("取消", null);
                 dialog.setNeutralButton("确认", (dialogInterface, i) -> {
-                    deleteCourseInfo(position);
+                    int current = mCourseHoursList.indexOf(item);
+                    if (current >= 0) {
+                        deleteCourseInfo(current);
+                    }
                 });
                 dialog.show();
             }
@@ -225,11 +231,18 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
             OkDownloadInfo downloadInfo = (OkDownloadInfo) event.getData();
             for (int i = 0; i < mCourseHoursList.size(); i++) {
                 if (mCourseHoursList.get(i).getTcFilePath().equals(downloadInfo.getUrl())) {
-                    ((ProgressBar) Objects.requireNonNull(downloadingAdapter.getViewByPosition(i, R.id.pro_course))).setProgress(downloadInfo.getDownloadPercent());
+                    ProgressBar proCourse = (ProgressBar) downloadingAdapter.getViewByPosition(i, R.id.pro_course);
+                    if (proCourse != null) {
+                        proCourse.setProgress(downloadInfo.getDownloadPercent());
+                    }
                     TextView viewSpeed = (TextView) downloadingAdapter.getViewByPosition(i, R.id.tv_downloading_speed);
                     // Status 1 means downloading (with speed), 2 means paused, and 3 means
                     // finished. A finished row is removed from this list.
-                    if (downloadInfo.getStatus() == 1) {
+                    if (viewSpeed == null) {
+                        if (downloadInfo.getStatus() == 3) {
+                            downloadingAdapter.remove(i);
+                        }
+                    } else if (downloadInfo.getStatus() == 1) {
                         Objects.requireNonNull(viewSpeed).setText("正在缓存 " + downloadInfo.getSpeed());
                         Objects.requireNonNull(viewSpeed).setTextColor(getResources().getColor(R.color.color_4A90E2));
                     } else if (downloadInfo.getStatus() == 2) {
@@ -245,24 +258,25 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
     }
 
     /**
-     * Runs off the main thread. The position is the one captured when the dialog was shown, and
-     * the result is reported through mHandle.
+     * Runs off the main thread. The row is read at the position looked up when the delete is
+     * confirmed, before the thread starts, and the result is reported through mHandle with that row.
      */
     private void deleteCourseInfo(int position) {
+        CourseHoursVideo courseHoursVideo = mCourseHoursList.get(position);
         new Thread(() -> {
             String path;
             // From Android Q the video lives in the app-specific "bytvideo" directory, otherwise
             // under bytC/video. In both cases the name is the title plus ".mp4".
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                path = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("bytvideo")).getAbsolutePath() + File.separator + mCourseHoursList.get(position).getTitle() + ".mp4";
+                path = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("bytvideo")).getAbsolutePath() + File.separator + courseHoursVideo.getTitle() + ".mp4";
             } else {
-                path = Environment.getExternalStorageDirectory().getPath() + "/bytC/video/" + mCourseHoursList.get(position).getTitle() + ".mp4";
+                path = Environment.getExternalStorageDirectory().getPath() + "/bytC/video/" + courseHoursVideo.getTitle() + ".mp4";
             }
             DownloadUtils.deleteFiles(new File(path), null, false);
             // The course row is read before the hour record is deleted, so its counters reflect
             // the state before this delete.
             List<Course> courseList = UserFileManager.Instance().getCourseByCourseId((int) courseId);
-            if (UserFileManager.Instance().deleteCourseHoursVideo(mCourseHoursList.get(position).getId())) {
+            if (UserFileManager.Instance().deleteCourseHoursVideo(courseHoursVideo.getId())) {
                 // Assumes the course exists locally; an empty result would throw here.
                 Course course = courseList.get(0);
                 int videoCaching = course.getCachingVideo();
@@ -274,7 +288,7 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
                 if (result) {
                     Message msg = new Message();
                     msg.what = DELETE_SUCCESS;
-                    msg.obj = position;
+                    msg.obj = courseHoursVideo;
                     mHandle.sendMessage(msg);
                 } else {
                     mHandle.sendEmptyMessage(DELETE_FAIL);
