@@ -204,7 +204,7 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
 
     /**
      * Every action except back, intro and the buy buttons reads eBookInfo. It stays null until
-     * findEBookDetailSuccess runs, so a tap before the detail arrives would dereference null.
+     * findEBookDetailSuccess runs, so share and customer service ignore taps before the detail arrives.
      */
     @Override
     protected void onDelayClick(View v) {
@@ -213,6 +213,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.iv_share) {
+            if (eBookInfo == null) {
+                return;
+            }
             if (userInfo != null) {
                 UMShareUtils.startGoodsShare(eBookInfo.getId(), eBookInfo.getName(),
                         eBookInfo.getTitle(), eBookInfo.getGoodstype(), this);
@@ -220,6 +223,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
                 requestLogin(true);
             }
         } else if (v.getId() == R.id.iv_kefu) {
+            if (eBookInfo == null) {
+                return;
+            }
             if (userInfo != null) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 UserInfo info = UserManager.Instance().getUserInfo();
