@@ -101,7 +101,10 @@ public class ExchangeGoodsActivity extends BaseActivity<IBaseView,BasePresenter<
         switch (v.getId()){
             case R.id.btnExchange:
                 // integralCommodityInfo is only set in onSuccess. Tapping before goodsDetail
-                // returns dereferences null here.
+                // returns does nothing.
+                if (integralCommodityInfo == null){
+                    break;
+                }
                 if (integralCommodityInfo.getRemaindernumber()>0){
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("integral_Info",integralCommodityInfo);
@@ -276,8 +279,8 @@ public class ExchangeGoodsActivity extends BaseActivity<IBaseView,BasePresenter<
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);//加载页面时，不走缓存，直接从网络重新拉取
         mWebSettings.setJavaScriptEnabled(true);
         mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        // JavaScript, file access and always-allowed mixed content let the remote detail page run
-        // scripts and load http resources inside an https page.
+        // JavaScript and file access are on; mixed content handling for the remote detail page is
+        // set below.
         mWebSettings.setAllowFileAccess(true);
 
         mWebSettings.setSupportZoom(false);
@@ -294,9 +297,9 @@ public class ExchangeGoodsActivity extends BaseActivity<IBaseView,BasePresenter<
         mWebSettings.setLoadWithOverviewMode(true);
         mWebSettings.setLoadsImagesAutomatically(true);
         mWebSettings.setDefaultTextEncodingName("utf-8");
-        // MIXED_CONTENT_ALWAYS_ALLOW lets http images and scripts load inside an https detail
-        // page.
-        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // MIXED_CONTENT_COMPATIBILITY_MODE lets http images load inside an https detail page but
+        // blocks http scripts.
+        mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebSettings.setBlockNetworkImage(false);
         mWebView.setWebViewClient(new WebViewClientImpl(this));//这里也可以选择不设置（使用原生）
     }
