@@ -92,6 +92,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ResultCallBa
             // first page replaces the old rows.
             pageNo = 1;
             mIntegralRecordList.clear();
+            exchangeRecordAdapter.notifyDataSetChanged();
             mode.findExchangeList(String.valueOf(pageNo),String.valueOf(pageSize),this);
         });
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
@@ -131,7 +132,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ResultCallBa
             UIHelper.showToast(response.getMessage());
         }
         // Both finish calls run after every successful response, whichever gesture started it.
-        // onFail calls neither, so the spinner keeps going after a network error.
+        // onFail calls both as well, so the spinner also stops after a network error.
         mRefreshLayout.finishRefresh();
         mRefreshLayout.finishLoadMore();
     }
@@ -140,6 +141,8 @@ public class ExchangeRecordActivity extends BaseActivity implements ResultCallBa
 
     public void onFail(Throwable throwable, String errorMsg) {
         UIHelper.showToast(throwable.getMessage());
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     public class ExchangeRecordAdapter extends BaseQuickAdapter<PointsExchangeVoInfo, BaseViewHolder> {
