@@ -163,7 +163,7 @@ public class FullVideoPlayerActivity extends BaseActivity<ICourseDetailView, Cou
      * 记录播放信息
      */
     private void updateCourseHours() {
-        new Thread(() -> {
+        Runnable saveTask = () -> {
             boolean updateCourseRes = UserFileManager.Instance().updateCourseHoursVideo(
                     courseHoursVideo.getId(),
                     courseHoursVideo.getCourseHoursId(),
@@ -186,7 +186,8 @@ public class FullVideoPlayerActivity extends BaseActivity<ICourseDetailView, Cou
             if (updateCourseRes) {
                 EventBusUtils.post(new EventMessage<>(1009));
             }
-        }).start();
+        };
+        saveTask.run();
     }
 
     @Override
