@@ -346,10 +346,12 @@ public class IntegralConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderVi
                         integralCommodityInfo.setNum(goodsNum);
                         mTvGoodsNum.setText("" + goodsNum);
                         // Amounts and coupons are recomputed only when an order form exists;
-                        // otherwise only the quantity changes and the points total label is not
-                        // updated here.
+                        // otherwise only the points total label is refreshed.
                         if (mOrderFormInfo != null) {
                             goodsNumChange();
+                        } else {
+                            IntegralAmuount = Tools.mul(IntegralPrice + "", goodsNum + "", 2);
+                            mTvTotalPrice.setText((int) IntegralAmuount + "积分");
                         }
                     } else {
                         LogUtils.e("没找到商品数量textView");
@@ -365,6 +367,9 @@ public class IntegralConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderVi
                     mTvGoodsNum.setText("" + goodsNum);
                     if (mOrderFormInfo != null) {
                         goodsNumChange();
+                    } else {
+                        IntegralAmuount = Tools.mul(IntegralPrice + "", goodsNum + "", 2);
+                        mTvTotalPrice.setText((int) IntegralAmuount + "积分");
                     }
 
                 } else {
