@@ -97,6 +97,7 @@ public class IntegralRecordActivity extends BaseActivity<IIntegralView, Integral
                 // Clearing before the page-1 request lets the result just append and still leave
                 // only fresh rows.
                 mIntegralRecordList.clear();
+                integralRecordAdapter.notifyDataSetChanged();
                 //拿首页数据 
                 mPresenter.findPointsHistory(pageNo + "", pageSize + "");
             }
