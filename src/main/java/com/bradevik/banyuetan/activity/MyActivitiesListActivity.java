@@ -315,9 +315,11 @@ public class MyActivitiesListActivity extends BaseActivity<IMyActivitiesView
     public void onReceiveEvent(EventMessage messageEvent) {
         switch (messageEvent.getCode()) {
             case 1016://刷新我的砍价列表
-                // This event reloads the bargain list whatever acType is. With another acType, the
+                // This event reloads the bargain list only when acType is 3. With another acType, the
                 // success callback would reach bargain adapters that were never created.
-                mPresenter.findMyBargainList();
+                if (acType == 3) {
+                    mPresenter.findMyBargainList();
+                }
                 break;
             default:
                 break;
