@@ -233,10 +233,14 @@ public class MyCachingActivity extends BaseActivity<IMyCachingView, MyCachingPre
         // entry.
         downloadingCourseList.clear();
         completeCourseList.clear();
-        // With an empty result only the empty-state view is shown; the sections and adapters are
-        // left as they were.
+        // With an empty result only the empty-state view is shown; both sections are hidden and
+        // the adapters are refreshed.
         if (courses.size() == 0) {
             mLoadingException.setVisibility(View.VISIBLE);
+            mLlDownloading.setVisibility(View.GONE);
+            mLlDownloadComplete.setVisibility(View.GONE);
+            myCachingDownloadingAdapter.notifyDataSetChanged();
+            myCachingCompleteAdapter.notifyDataSetChanged();
         } else {
             for (Course course : courses) {
                 // A course can fall into both lists when it has finished items and items still

@@ -172,7 +172,7 @@ public class LearnTest extends AppTest {
         assertEquals(1, videos(files));
         ((RecyclerView) host.find("rv_download_complete")).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         host.tap("确认");
-        assertEquals(host.screen(), 0, ((RecyclerView) host.find("rv_download_complete")).getAdapter().getItemCount());
+        assertTrue("the emptied section is hidden", host.find("rv_download_complete") == null);
         for (int i = 0; i < 40 && videos(files) > 0; i++) Thread.sleep(50); // deleted on a thread of its own
         assertEquals("the file goes with the lesson", 0, videos(files));
     }
