@@ -109,6 +109,7 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
     private boolean isPlayCompleted = false;//是否正常播放完毕
     private int playDuration = 0;//上传视频时长
     private boolean isPlan;
+    private ForegroundCallbacks foregroundCallbacks;
 
 
     @Override
@@ -262,7 +263,7 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
                 ll_handouts.setVisibility(View.VISIBLE);
                 // When full screen ends, the handout area is restored in the same way as in the
                 // catalog callback, depending on whether a handout path exists.
-                if (courseDetailPath.isEmpty()) {
+                if (courseDetailPath == null || courseDetailPath.isEmpty()) {
                     ll_handouts.setOnClickListener(null);
                     iv_null.setVisibility(View.VISIBLE);
                 } else {
@@ -317,7 +318,7 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
 
             }
         });
-        ForegroundCallbacks foregroundCallbacks = new ForegroundCallbacks();
+        foregroundCallbacks = new ForegroundCallbacks();
         foregroundCallbacks.addListener(new ForegroundCallbacks.Listener() {
             @Override
             public void onBecameForeground() {
@@ -384,7 +385,7 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
         } else if (v.getId() == R.id.iv_video_start) {
             // model is created in getCourseCatalogSuccess, so play depends on the catalog having
             // loaded.
-            if (StringUtils.isEmpty(model.url)) {
+            if (model == null || StringUtils.isEmpty(model.url)) {
                 UIHelper.showToast("无法找到相关链接");
             } else {
                 // The current lesson is flagged as played through its catalog index before
@@ -441,7 +442,7 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
             } else {
                 requestLogin(true);
             }
-        } else if (v.getId() == R.id.ll_handouts) {
+        } else if (v.getId() == R.id.ll_handouts && courseDetailPath != null) {
             SharedBean sharedBean = new SharedBean();
             sharedBean.setTitle(handoutName);
             sharedBean.setDescription(handoutName);
@@ -489,6 +490,9 @@ public class NewCourseDetailActivity extends BaseActivity<ICourseDetailView, Cou
         super.onDestroy();
         if (dialogDownload != null) {
             dialogDownload.hide();
+        }
+        if (foregroundCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(foregroundCallbacks);
         }
         // The player is released and reset first. stopConsumeTime then reports the last open watch
         // segment.
