@@ -359,12 +359,16 @@ public class NewMyDynamicActivity extends BaseActivity<IDynamicView, DynamicPres
      }
 
      /**
-      * Event 1002 reruns initData, which re-reads the user and reloads using the current pageNo
-      * and lastId, not a reset first page.
+      * Event 1002 reruns initData, which re-reads the user and reloads from a reset first page.
       */
      @Override
      public void onReceiveEvent(EventMessage event) {
           if (event.getCode() == 1002) {
+               pageNo = 1;
+               lastId = 0;
+               if (type == 2) {
+                    mList.clear();
+               }
                initData();
           }
      }
@@ -383,11 +387,11 @@ public class NewMyDynamicActivity extends BaseActivity<IDynamicView, DynamicPres
      }
 
      /**
-      * The popup is created once, with the diaryId of the first report. Later calls update only
-      * userId and toggle the popup between showing and hidden.
+      * A new popup is created with the tapped diaryId whenever none is showing. A call while it
+      * is showing hides it.
       */
      private void showReportPopupWindow(View view, int userId, int diaryId) {
-          if (reportPopupWindow == null)
+          if (reportPopupWindow == null || !reportPopupWindow.isShowing())
                reportPopupWindow = new ReportPopupWindow(mActivity, diaryId);
           reportPopupWindow.setUserId(userId);
           if (reportPopupWindow.isShowing()) {
