@@ -365,6 +365,8 @@ public class NewStudyCircleActivity extends BaseActivity<IStudyCircle, StudyCirc
     @Override
     public void onReceiveEvent(EventMessage event) {
         if (event.getCode() == 1002) {
+            pageNo = 1;
+            lastId = 0;
             initData();
         }
     }
