@@ -119,9 +119,10 @@ public class NewStudyCircleDetailActivity extends BaseActivity<IStudyCircle, Stu
 
     @Override
     public void onReceiveEvent(EventMessage message) {
-        // Event 1002 reloads the circle, its diaries and the theme detail using the current pageNo
-        // and lastId.
+        // Event 1002 reloads the circle, its diaries from the first page and the theme detail.
         if (message.getCode() == 1002) {
+            pageNo = 1;
+            lastId = 0;
             initData();
         }
     }
