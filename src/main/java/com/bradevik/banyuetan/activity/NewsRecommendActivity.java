@@ -195,6 +195,7 @@ public class NewsRecommendActivity extends BaseActivity<INewsRecommendView, News
         if (list!=null){
             if (startTime.equals("0")){
                 mList.clear();
+                playPosition = 1000;
             }
             if(list.size() < pageSize) {
                 //不足一页，没有更多数据
