@@ -31,6 +31,7 @@ import com.bradevik.banyuetan.view.IMyMessageView;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 
 public class NormalWebActivity extends BaseActivity<IMyMessageView, MyMessagePresenter> implements IMyMessageView, WebViewClientImpl.WebViewFinishListener {
@@ -134,13 +135,13 @@ public class NormalWebActivity extends BaseActivity<IMyMessageView, MyMessagePre
                 pushMessage.setIsRead(0);
             }
             if (userInfo != null) {
-                List<PushMessage> pushMessageList = pushMessageCommonDaoUtils.queryByQueryBuilder(PushMessageDao.Properties.UserId.eq(userInfo.getUserId()), PushMessageDao.Properties.MessageId.eq(Integer.valueOf(messageId)));
+                List<PushMessage> pushMessageList = pushMessageCommonDaoUtils.queryByQueryBuilder(PushMessageDao.Properties.UserId.eq(userInfo.getUserId()), PushMessageDao.Properties.MessageId.eq(list.get(i).getMessageId()));
                 if (pushMessageList != null) {
                     if (pushMessageList.size() == 0) {
                         pushMessageCommonDaoUtils.insert(pushMessage);
                     } else {
                         for (int j = 0; j < pushMessageList.size(); j++) {
-                            if (pushMessageList.get(j).getUserId() == pushMessage.getUserId() && pushMessageList.get(j).getMessageId() == pushMessage.getMessageId()) {
+                            if (pushMessageList.get(j).getUserId() == pushMessage.getUserId() && pushMessageList.get(j).getMessageId() == pushMessage.getMessageId() && pushMessage.getIsRead() == 1) {
                                 pushMessageList.get(j).setIsRead(1);
                                 pushMessageCommonDaoUtils.update(pushMessageList.get(j));
                                 pushMessageList.clear();
@@ -190,7 +191,7 @@ public class NormalWebActivity extends BaseActivity<IMyMessageView, MyMessagePre
         //禁用横向滚动条和纵向滚动条
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
-        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.getSettings().setBlockNetworkImage(false);
         mWebView.setWebViewClient(new WebViewClientImpl(this));
         chromeClient = new PaxWebChromeClient(this);
@@ -217,9 +218,12 @@ public class NormalWebActivity extends BaseActivity<IMyMessageView, MyMessagePre
                 @Override
                 public int compare(MyMessageInfo o1, MyMessageInfo o2) {
 
-                    if (DateUtil.stringToDate(o1.getCreatetime(), "yyyy-MM-dd HH:mm:ss").after(DateUtil.stringToDate(o2.getCreatetime(), "yyyy-MM-dd HH:mm:ss")))
-                        return 1;
-                    return -1;
+                    Date d1 = DateUtil.stringToDate(o1.getCreatetime(), "yyyy-MM-dd HH:mm:ss");
+                    Date d2 = DateUtil.stringToDate(o2.getCreatetime(), "yyyy-MM-dd HH:mm:ss");
+                    if (d1 == null || d2 == null) {
+                        return d1 == null ? (d2 == null ? 0 : -1) : 1;
+                    }
+                    return d1.compareTo(d2);
                 }
             });
             insertPushMessage(result);
