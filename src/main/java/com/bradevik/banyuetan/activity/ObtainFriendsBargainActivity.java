@@ -191,9 +191,11 @@ public class ObtainFriendsBargainActivity extends BaseActivity<IObtainFriendsBar
                 LogUtils.e("商品类型出错");
             }
         } else if (v.getId() == R.id.bt_invite_friends) {
-            // Uses the last loaded detail. A tap before findBargainDetailSuccess has run finds
-            // goodsBargainDetailInfo still null.
-            UMShareUtils.goodsBargainShare(goodsBargainDetailInfo.getPeopleDiscountId(), goodsBargainDetailInfo.getGoodsName(), goodsBargainDetailInfo.getSubjetName(), goodsBargainDetailInfo.getOriginalPrice(), this);
+            // Uses the last loaded detail. A tap before findBargainDetailSuccess has run does
+            // nothing.
+            if (goodsBargainDetailInfo != null) {
+                UMShareUtils.goodsBargainShare(goodsBargainDetailInfo.getPeopleDiscountId(), goodsBargainDetailInfo.getGoodsName(), goodsBargainDetailInfo.getSubjetName(), goodsBargainDetailInfo.getOriginalPrice(), this);
+            }
         } else if (v.getId() == R.id.tv_bargain_friends_load_more) {
             // The dialog is built once around mFriendsListAll. Later reloads refill that same list
             // in place, so the dialog shows fresh data without being rebuilt.
@@ -244,6 +246,9 @@ public class ObtainFriendsBargainActivity extends BaseActivity<IObtainFriendsBar
         // Statuses 2, 3 and 4 hide the buttons and countdown and show a final state. Any other
         // status closes the page, but the code below still runs against views of a finishing
         // activity.
+        if (timer != null) {
+            timer.cancel();
+        }
         if (info.getStatus() == 1) {
             if (info.getRemainingTime() > 0) {
                 // Remaining time arrives in seconds and the timer takes milliseconds. A status-1
@@ -338,7 +343,7 @@ public class ObtainFriendsBargainActivity extends BaseActivity<IObtainFriendsBar
     @Override
     public void onReceiveEvent(EventMessage message) {
         // Code 1016 triggers a full reload of the bargain detail, which resets lists and bar and
-        // may start another timer.
+        // replaces any running timer.
         if (message.getCode() == 1016) {
             initData();
         }
@@ -358,9 +363,11 @@ public class ObtainFriendsBargainActivity extends BaseActivity<IObtainFriendsBar
      * @param millisInFuture 毫秒
      */
     private void createCountDownTimer(long millisInFuture) {
-        // Each call replaces the reference without cancelling an earlier timer, and initData can
-        // run again on event 1016, so a timer started by an earlier load keeps ticking into the
-        // same views. Only the latest one is cancelled in onDestroy.
+        // initData can run again on event 1016, so a timer started by an earlier load is
+        // cancelled before the new one replaces it.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
