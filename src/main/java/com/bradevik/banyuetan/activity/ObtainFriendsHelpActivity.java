@@ -169,10 +169,12 @@ public class ObtainFriendsHelpActivity extends BaseActivity<IObtainFriendsHelpVi
     protected void onDelayClick(View v) {
         if (v.getId() == R.id.bt_invite_friends) {
             // Reads goodsHelpDetailInfo, which is assigned only in findHelpDetailSuccess, so this
-            // branch relies on the detail having loaded.
-            UMShareUtils.goodsHelpShare(goodsHelpDetailInfo.getPeopleHelperId(), goodsHelpDetailInfo.getGoodsId(),
-                    goodsHelpDetailInfo.getGoodsName(), goodsHelpDetailInfo.getSubjetName(), goodsHelpDetailInfo.getOriginalPrice(),
-                    goodsHelpDetailInfo.getPeoplecount(), goodsHelpDetailInfo.getGoodsType(), this);
+            // branch does nothing until the detail has loaded.
+            if (goodsHelpDetailInfo != null) {
+                UMShareUtils.goodsHelpShare(goodsHelpDetailInfo.getPeopleHelperId(), goodsHelpDetailInfo.getGoodsId(),
+                        goodsHelpDetailInfo.getGoodsName(), goodsHelpDetailInfo.getSubjetName(), goodsHelpDetailInfo.getOriginalPrice(),
+                        goodsHelpDetailInfo.getPeoplecount(), goodsHelpDetailInfo.getGoodsType(), this);
+            }
 
         } else if (v.getId() == R.id.tv_help_friends_load_more) {
             // The dialog is built on the first click and reused after that. Later clicks show the
