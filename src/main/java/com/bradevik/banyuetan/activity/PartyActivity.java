@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -137,7 +138,7 @@ public class PartyActivity extends BaseActivity<IBaseView, CommonPresenter> impl
         mPageAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                // channelFragment always points to the last fragment getItem created.
+                // channelFragment points to the fragment the adapter instantiated last.
                 // searchByMonth targets that instance.
                 channelFragment = new NewsChannelFragmentV1();
                 Bundle bundle = new Bundle();
@@ -145,6 +146,12 @@ public class PartyActivity extends BaseActivity<IBaseView, CommonPresenter> impl
                 bundle.putSerializable("channel_data",channel);
                 channelFragment.setArguments(bundle);
                 return channelFragment;
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                channelFragment = (NewsChannelFragmentV1) item;
+                return item;
             }
             @Override
             public int getCount() {
@@ -177,8 +184,8 @@ public class PartyActivity extends BaseActivity<IBaseView, CommonPresenter> impl
     }
 
     public void searchByMonth(int month){
-        // Month picks made before getItem has created a fragment are not forwarded; only the label
-        // and field change.
+        // Month picks made before the pager has instantiated a fragment are not forwarded; only
+        // the label and field change.
         if(channelFragment != null){
             channelFragment.searchByMonth(month);
         }
