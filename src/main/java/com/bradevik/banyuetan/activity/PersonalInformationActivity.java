@@ -67,6 +67,7 @@ public class PersonalInformationActivity extends BaseActivity<IPersonalInformati
 
 	private int permissionRequestCode = 1001;
 	private String imagePath;
+	private String rotatedImagePath;
 	private UserInfo userInfo;
 	private Map<String, Object> mUserMap;//绑定手机号用的用户map
 
@@ -261,10 +262,10 @@ public class PersonalInformationActivity extends BaseActivity<IPersonalInformati
 					// save-and-upload path runs even when no rotation is needed.
 					Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
 							bitmap.getHeight(), matrix, true);
-					// The corrected bitmap is written to a new file, but the upload below uses a
-					// content URI built from the original path, not that new file.
+					// The corrected bitmap is written to a new file, and the upload below uses a
+					// content URI built from that new file.
 					saveMyBitmap(bitmap1,path);
-					mPresenter.uploadFile(PhotoBitmapUtils.getImageContentUri(PersonalInformationActivity.this,path).toString());
+					mPresenter.uploadFile(PhotoBitmapUtils.getImageContentUri(PersonalInformationActivity.this,rotatedImagePath).toString());
 				}else {
 					// If the EXIF data can't be read, the picker's path is uploaded without any
 					// rotation.
@@ -283,6 +284,7 @@ public class PersonalInformationActivity extends BaseActivity<IPersonalInformati
 		// The timestamp in the name keeps each saved avatar a separate file in the app's image
 		// directory.
 		File f = new File(SDCard.getImageFilesDir(this), System.currentTimeMillis() + "_.jpg");
+		rotatedImagePath = f.getAbsolutePath();
 		FileOutputStream fOut = null;
 		try {
 			fOut = new FileOutputStream(f);
