@@ -100,7 +100,7 @@ public class PoliticsReportActivity extends BaseActivity<IPoliticsReportView, Po
 
     @Override
     protected void onDelayClick(View v) {
-        if (v.getId() == R.id.tv_share) {
+        if (v.getId() == R.id.tv_share && pagerReport != null) {
             // The share text gets the raw consumetime plus "秒", while the screen shows
             // Tools.formatDateTime of the same value.
             UMShareUtils.planScoreShare(pagerReport.getId(),pagerReport.getName(), pagerReport.getRightcount(), pagerReport.getQcount(),
@@ -113,7 +113,7 @@ public class PoliticsReportActivity extends BaseActivity<IPoliticsReportView, Po
             // Both analysis buttons open the answer screen with questionPaperType 1 for the same
             // paperNo. They differ only in questionType: 0 for all questions, 1 for wrong ones. A
             // paper without questions shows a toast instead.
-            if (questionPaper.getQuestions().size() != 0) {
+            if (questionPaper != null && questionPaper.getQuestions().size() != 0) {
                 JumpUtils.goNext(this, AnswerActivity.class, "bundle", bundle, false);
             } else {
                 UIHelper.showToast("没有找到相应的试题!");
@@ -123,7 +123,7 @@ public class PoliticsReportActivity extends BaseActivity<IPoliticsReportView, Po
             bundle.putInt("questionPaperType", 1);
             bundle.putInt("questionType", 1);
             bundle.putString("paperNo", paperNo);
-            if (questionPaper.getQuestions().size() != 0) {
+            if (questionPaper != null && questionPaper.getQuestions().size() != 0) {
                 JumpUtils.goNext(this, AnswerActivity.class, "bundle", bundle, false);
             } else {
                 UIHelper.showToast("没有找到相应的试题!");
