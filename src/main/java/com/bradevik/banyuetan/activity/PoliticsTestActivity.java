@@ -107,7 +107,7 @@ public class PoliticsTestActivity extends BaseActivity<IPoliticsTestView, Politi
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mTvMonthClock != null){
                     mTvMonthClock.setFocusable(true);
                     mTvMonthClock.setFocusableInTouchMode(true);
                     mTvMonthClock.requestFocus();
