@@ -693,9 +693,15 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Exit asks for confirmation when anything is unsaved: attached audio, images, text,
             // an active recording, or a recorded file that has not been attached yet. Confirming
-            // deletes only the attached audio file before finishing.
+            // stops the recorder and deletes the attached and unattached audio files before finishing.
             if(!StringUtils.isEmpty(audioLocality)||imgUrls.size()>0 ||!StringUtils.isEmpty(mEtContent)||isRecording||!StringUtils.isEmpty(audioManager.getCurrentFilePath())) {
                 DialogHint dialog = new DialogHint(this,"退出不保留信息，您确定要退出吗?", "退出", "取消", () -> {
+                    String recordPath = audioManager.getCurrentFilePath();
+                    isRecording = false;
+                    audioManager.release();
+                    if (!StringUtils.isEmpty(recordPath) && !recordPath.equals(audioLocality)) {
+                        DownloadUtils.deleteFiles(new File(recordPath), null, false);
+                    }
                     if(!StringUtils.isEmpty(audioLocality)){
                         //删除文件
                         String path = audioLocality;
@@ -818,20 +824,20 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Multiple picks arrive as ClipData and are stored as full URI strings. A single pick
-        // comes through getData() and is stored by its path only.
+        // comes through getData() and is stored the same way. Picks beyond 9 images are dropped.
         if (requestCode == REQUEST_CODE_PICK_IMAGE && resultCode == Activity.RESULT_OK && null != data) {
 
             if (data.getClipData() != null) {
                 ClipData mClipData = data.getClipData();
                 int count = mClipData.getItemCount();
-                for (int i = 0; i < count; i++) {
+                for (int i = 0; i < count && imgUrls.size() < 9; i++) {
                     Uri uri = mClipData.getItemAt(i).getUri();
                     imgUrls.add(uri.toString());
                 }
-            } else if (data.getData() != null) {
+            } else if (data.getData() != null && imgUrls.size() < 9) {
                 //在相册里面选择好相片后点击按钮回到这个界面以获取相片的地址
                 Uri uri = data.getData();
-                imgUrls.add(uri.getPath());
+                imgUrls.add(uri.toString());
             }
             baseAdapter.onRefresh(imgUrls, audioLocality);
         }
@@ -840,6 +846,10 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (audioManager != null) {
+            isRecording = false;
+            audioManager.release();
+        }
         // The web view is emptied and removed from its parent before destroy().
         if (mWebView != null) {
             mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
