@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,16 +191,17 @@ public class PushNotifyActivity extends BaseActivity<IMyMessageView, MyMessagePr
     public void finMyMessageListInfo(List<MyMessageInfo> list) {
         if(userInfo!=null){
             // Sorts oldest first, so insertion order runs oldest to newest and the later reverse
-            // puts the newest on top. The comparator never returns 0: equal times give -1 both
-            // ways, which breaks the comparator contract and can make the sort throw. An
-            // unparsable date that comes back as null would throw here too.
+            // puts the newest on top. Equal times compare as equal, and an unparsable date that
+            // comes back as null sorts as the oldest.
             Collections.sort(list, new Comparator<MyMessageInfo>() {
                 @Override
                 public int compare(MyMessageInfo o1, MyMessageInfo o2) {
-                    if(DateUtil.stringToDate(o1.getCreatetime(),"yyyy-MM-dd HH:mm:ss").after(DateUtil.stringToDate(o2.getCreatetime(),"yyyy-MM-dd HH:mm:ss"))){
-                        return 1;
+                    Date d1 = DateUtil.stringToDate(o1.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
+                    Date d2 = DateUtil.stringToDate(o2.getCreatetime(),"yyyy-MM-dd HH:mm:ss");
+                    if(d1==null || d2==null){
+                        return d1==null ? (d2==null ? 0 : -1) : 1;
                     }
-                    return -1;
+                    return d1.compareTo(d2);
                 }
             });
             // Runs only with a logged-in user, so userInfo is not null inside insertPushMessage
