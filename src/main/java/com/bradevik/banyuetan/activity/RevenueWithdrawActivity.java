@@ -133,7 +133,7 @@ public class RevenueWithdrawActivity extends BaseActivity<IRevenueWithdrawView, 
         if (v.getId() == R.id.bt_withdraw) {
             // Checks run in this order: account set, then amount present and at least 10, then
             // amount not above balance. Only when all pass is the request sent.
-            if (StringUtils.isEmpty(revenueWithdrawInfo.getAccount())) {
+            if (revenueWithdrawInfo == null || StringUtils.isEmpty(revenueWithdrawInfo.getAccount())) {
                 UIHelper.showToast("请设置提现账户");
                 return;
             }
