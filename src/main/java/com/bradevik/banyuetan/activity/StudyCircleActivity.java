@@ -79,8 +79,8 @@ public class StudyCircleActivity extends BaseActivity<IStudyCircle, StudyCircleP
     }
 
     protected void initData() {
-        // The user is read once here. If the user logs in later, this stays null until the
-        // activity is recreated, so the join button keeps asking for login.
+        // The user is read here and read again when the join button is tapped, so a later login
+        // is picked up.
         userInfo = UserManager.Instance().getUserInfo();
         mPresenter.findStudyCircleDetail(barId);
     }
@@ -93,6 +93,7 @@ public class StudyCircleActivity extends BaseActivity<IStudyCircle, StudyCircleP
     @Override
     protected void onDelayClick(View v) {
         if (v.getId() == R.id.bt_join_study) {
+            userInfo = UserManager.Instance().getUserInfo();
             if (userInfo != null) {
                 // studyCircleInfo is set only by a detail load, so a tap before the load completes
                 // reaches a null object. Free value 0 joins directly; otherwise the user is sent
