@@ -80,10 +80,12 @@ public class StudyCircleDetailActivity extends BaseActivity<IStudyCircle, StudyC
 
         dynamicFragment.setArguments(bundle);
 
-        // Added on every initViews call with no saved-state check, so a recreated activity can end
-        // up with a second feed fragment in ll_diary.
-        fragmentTransaction.add(R.id.ll_diary, dynamicFragment);
-        fragmentTransaction.commit();
+        // Added only when ll_diary holds no fragment yet, so a recreated activity keeps the
+        // restored feed fragment instead of adding a second one.
+        if (fragmentManager.findFragmentById(R.id.ll_diary) == null) {
+            fragmentTransaction.add(R.id.ll_diary, dynamicFragment);
+            fragmentTransaction.commit();
+        }
 
     }
 
