@@ -238,7 +238,7 @@ public class StudyTaskActivity extends BaseActivity<IStudyTaskView, StudyTaskPre
             bundle.putString("planTitle", planTitle);
             bundle.putInt("entryMode", 0);
             JumpUtils.invokeActivity(this, PlanActivity.class, "bundle", bundle, 289);
-        } else if (v.getId() == R.id.rl_share_task_status) {
+        } else if (v.getId() == R.id.rl_share_task_status || v.getId() == R.id.bt_share) {
             // Opens sharing either when every task is complete or when today is already checked in
             // (button text "去分享"). This compares displayed text, so it must match the literals set
             // in dataRendering.
@@ -249,6 +249,9 @@ public class StudyTaskActivity extends BaseActivity<IStudyTaskView, StudyTaskPre
                 // one extra when the plan target is not reached and this tap is the check-in that
                 // will add today: 5 of 30 days plus "去打卡" gives 6. Once learnrecnum reaches
                 // daycount, the target counts as achieved and the day is not incremented.
+                if (planInfo == null || planDurations == null) {
+                    return;
+                }
                 int day = planInfo.getLearnrecnum();
                 boolean isAchieveTarget = false;
                 if (day < planInfo.getDaycount()) {
