@@ -99,7 +99,7 @@ public class WithdrawActivity extends BaseActivity<IPlanView, PlanPresenter> imp
 
         // 模拟 TimelineView 三档数据
         if (timelineView != null) {
-            // These are placeholder tiers of 1, 3 and 7 days, shown until getCashOutSuccess
+            // These are placeholder tiers of 1, 3 and 7 days, kept hidden until getCashOutSuccess
             // supplies real ones. The amounts and the satisfied and diff values are fixed and do
             // not depend on planInfo.
             List<CashOutInfo.TierInfo> mockTiers = new ArrayList<>();
@@ -126,6 +126,7 @@ public class WithdrawActivity extends BaseActivity<IPlanView, PlanPresenter> imp
 
             timelineView.setTierList(mockTiers);
             timelineView.setCompletedDays(1); // 当前已打卡1天
+            timelineView.setVisibility(View.GONE);
         }
 
         planInfo = (PlanInfo) getIntent().getSerializableExtra("planInfo");
@@ -320,12 +321,13 @@ public class WithdrawActivity extends BaseActivity<IPlanView, PlanPresenter> imp
             }
         }
 
-        // The timeline is replaced only when the response has a tier list. Otherwise the sample
-        // tiers set in initViews stay on screen. The completed days come from the server count,
-        // not the count in the intent.
+        // The timeline is replaced and shown only when the response has a tier list. Otherwise
+        // it stays hidden, or keeps the last real tiers. The completed days come from the server
+        // count, not the count in the intent.
         if (timelineView != null && info != null && info.getTiers() != null) {
             timelineView.setTierList(info.getTiers());
             timelineView.setCompletedDays(info.getLearnrecnum());
+            timelineView.setVisibility(View.VISIBLE);
         }
     }
 
