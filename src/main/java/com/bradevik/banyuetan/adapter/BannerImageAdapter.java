@@ -60,6 +60,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerImageInfo, BannerIma
 
         // position is zero-based and shown one-based. The third of five pages reads "3" then "/5".
         if (data .isShowTitle()){
+            holder.llTitle.setVisibility(View.VISIBLE);
             holder.tvTitle.setText(data.getTitle());
             holder.tvPosition.setText((position + 1) + "");
             holder.tvSum.setText("/" + size);
