@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bradevik.banyuetan.R;
@@ -71,13 +72,17 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DiaryInfo, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, final DiaryInfo item) {
         Log.e("convert", "convert");
-        // With no avatar or nickname the recycled view keeps the previous row's values.
+        // With no avatar or nickname the recycled view is cleared of the previous row's values.
         if (!StringUtils.isEmpty(item.getPeopleimg())) {
             GlideHelper.loadBitmap(getContext(), Tools.getSourceUrl(item.getPeopleimg()), helper.getView(R.id.iv_header), GlideHelper.getCircleOptions());
+        } else {
+            Glide.with(getContext()).clear(helper.<ImageView>getView(R.id.iv_header));
         }
         if (!StringUtils.isEmpty(item.getPeoplename())) {
             helper.setText(R.id.tv_user_nickname, item.getPeoplename());
             TextView tv_user_nickname = helper.getView(R.id.tv_user_nickname);
+        } else {
+            helper.setText(R.id.tv_user_nickname, "");
         }
 
         //音频
