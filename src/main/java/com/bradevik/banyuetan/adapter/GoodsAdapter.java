@@ -76,9 +76,10 @@ public class GoodsAdapter extends BaseMultiItemQuickAdapter<GoodsInfo, BaseViewH
                             }
                         });
                     } else {
-                        // Already in the cart: only the text changes. This branch sets no
-                        // listener, so a recycled view can keep an old add-to-cart listener.
+                        // Already in the cart: the text changes and any listener left from a
+                        // recycled row is cleared.
                         helper.setText(R.id.tv_add_shop, "已加购");
+                        helper.getView(R.id.tv_add_shop).setOnClickListener(null);
                     }
                     // The cart button shows only for courses (type 2) with no promotion. All other
                     // goods hide it.
