@@ -54,13 +54,13 @@ public class MyGroupAdapter extends BaseMultiItemQuickAdapter<GoodsGroupDetailIn
          */
         List<GoodsGroupDetailInfo.usersBean> users = item.getUsers();
 
-        // With no users nothing here runs, so a recycled view keeps the avatars and visibility of
-        // the item bound before it. A null list throws.
+        // All avatar slots are reset first; with no users every slot stays hidden. A null list throws.
+        helper.setGone(R.id.iv_friends_img1, users.size() == 0).setGone(R.id.iv_friends_img2, true).setGone(R.id.iv_friends_img3, true).setGone(R.id.iv_friends_more, true);
         if (users.size() > 0) {
             if (users.size() == 1) {
                 GlideHelper.loadBitmap(getContext(), Tools.getSourceUrl(users.get(0).getUserImg()), (ImageView) helper.getView(R.id.iv_friends_img1), GlideHelper.getCircleOptions());
                 // Only the first avatar is loaded; slots 2, 3 and "more" are hidden. The first
-                // slot's visibility is never set in this adapter.
+                // slot's visibility is set before this branch.
                 helper.setGone(R.id.iv_friends_img2, true).setGone(R.id.iv_friends_img3, true).setGone(R.id.iv_friends_more, true);
             } else if (users.size() == 2) {
                 GlideHelper.loadBitmap(getContext(), Tools.getSourceUrl(users.get(0).getUserImg()), (ImageView) helper.getView(R.id.iv_friends_img1), GlideHelper.getCircleOptions());
