@@ -75,6 +75,7 @@ public void clearPlayState() {
     }
 
     private String formatVisitCount(int visitCount) {
+        if (visitCount < 10000) return String.valueOf(visitCount);
         double wan = visitCount / 10000.0;
         return String.format("%.1f万", wan);
     }
