@@ -232,7 +232,8 @@ public class MusicFloatView extends AbsFloatBase implements View.OnClickListener
             AudioPlayer.getInstance().resume();
             isManualPause = true;
             mConstraintLayout.setVisibility(View.VISIBLE);
-        } else if (AudioPlayer.getInstance().getStatus() == MediaPlayerManager.Status.PAUSED) {
+        } else if (AudioPlayer.getInstance().getStatus() == MediaPlayerManager.Status.PAUSED
+                || AudioPlayer.getInstance().getStatus() == MediaPlayerManager.Status.STARTED) {
             mConstraintLayout.setVisibility(View.VISIBLE);
         } else {
             // Stopped, completed or not-yet-started playback keeps the panel hidden.
