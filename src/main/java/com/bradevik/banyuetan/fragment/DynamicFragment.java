@@ -134,6 +134,7 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
         // Gson returns null for a null or empty string; the null would then be added to the list
         // as one item.
         DiaryInfo diaryInfo = gson.fromJson(diaryinfo, DiaryInfo.class);
+        mList.clear();
         mList.add(diaryInfo);
         dynamicAdapter.notifyDataSetChanged();
     }
@@ -388,9 +389,9 @@ public class DynamicFragment extends BaseMvpFragment<IDynamicView, DynamicPresen
     }
 
     private void showReportPopupWindow(View view, int peopleid, int diaryid) {
-        if (reportPopupWindow == null) {
-            // Created once with the first diary id; later calls update only the user id, so the
-            // window keeps that first diary id.
+        if (reportPopupWindow == null || !reportPopupWindow.isShowing()) {
+            // Created again whenever it is not showing, so the window always carries the diary id
+            // of the tapped post.
             reportPopupWindow = new ReportPopupWindow(mActivity, diaryid);
         }
         reportPopupWindow.setUserId(peopleid);
