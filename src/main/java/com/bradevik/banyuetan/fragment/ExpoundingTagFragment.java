@@ -72,16 +72,18 @@ public class ExpoundingTagFragment extends BaseMvpFragment<IMainView, MainPresen
         haveOrderNoList.clear();
         noOrderNoList.clear();
         if (parentFragment != null) {
-            // Sorts by orderno from highest to lowest. It never returns 0, so equal ordernos are
-            // reported as unequal in both directions, which can make the order of ties vary
-            // between sorts.
+            // Sorts by orderno from highest to lowest. Equal ordernos compare as 0, so ties keep
+            // their original order.
             Comparator<ExpoundingNewsInfo> comparator = new Comparator<ExpoundingNewsInfo>() {
                 @Override
                 public int compare(ExpoundingNewsInfo s1, ExpoundingNewsInfo s2) {
                     if (s1.getOrderno() < s2.getOrderno()) {
                         return 1;
                     }
-                    return -1;
+                    if (s1.getOrderno() > s2.getOrderno()) {
+                        return -1;
+                    }
+                    return 0;
                 }
             };
             for (int i = 0; i < parentFragment.mOneList.size(); i++) {
