@@ -235,6 +235,7 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
             // Clears the diaries before reloading. The ad request restarts the full chain: header,
             // today job, punch-card days and the diary page.
             mList.clear();
+            topFiveDiaryAdapter.notifyDataSetChanged();
             mPresenter.findAd(11);
             mPresenter.findMyPlan();
 
@@ -262,12 +263,18 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
     }
 
     private ReportPopupWindow reportPopupWindow;
+    private int reportDataId;
 
     private void showReportPopupWindow(View view, int peopleId, int dataId) {
-        // The popup is created once with the first tapped post's dataId. Later taps only update
-        // the user id, and a tap while it is showing closes it.
-        if (reportPopupWindow == null) {
+        // The popup is created for the tapped post's dataId and rebuilt when another post is
+        // tapped. Taps on the same post only update the user id, and a tap while it is showing
+        // closes it.
+        if (reportPopupWindow == null || reportDataId != dataId) {
+            if (reportPopupWindow != null && reportPopupWindow.isShowing()) {
+                reportPopupWindow.dismiss();
+            }
             reportPopupWindow = new ReportPopupWindow(mActivity, dataId);
+            reportDataId = dataId;
         }
         reportPopupWindow.setUserId(peopleId);
         if (reportPopupWindow.isShowing()) {
@@ -333,9 +340,8 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
 
                 // Spreads the count-up animation over about 2000 ms whatever the total, e.g. 4
                 // finished plans tick every 500 ms. The zero check above keeps this from dividing
-                // by zero. A total above 2000 gives a period of 0, which Timer.schedule rejects
-                // with an exception.
-                int timer = 2000 / this.todayJobInfo.getFinishPlans();
+                // by zero. A total above 2000 uses the shortest period of 1 ms.
+                int timer = Math.max(1, 2000 / this.todayJobInfo.getFinishPlans());
 
                 Timer timer2 = new Timer();
                 // Runs on the Timer's background thread, so it only bumps the counter and posts to
@@ -369,7 +375,7 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
         if (punchCardDay != 0) {
             // Same timing rule as findTodayJob: 2000 / days ms per step, e.g. 10 days step every
             // 200 ms. Zero days skip the animation and leave the text as it was.
-            int timer = 2000 / punchCardDay;
+            int timer = Math.max(1, 2000 / punchCardDay);
 
             Timer timer1 = new Timer();
             // Runs on a Timer thread; the TextView is only touched through handler on the main
