@@ -85,7 +85,7 @@ public class ResolveQuestionFragment2 extends BaseMvpFragment<IAnswerView, Answe
       noteStr = mEtContent.getText().toString().trim();
       if (StringUtils.isEmpty(noteStr)) {
         UIHelper.showToast("笔记不可为空");
-      } else {
+      } else if (question != null) {
         mPresenter.submitNote(question.getId(), noteStr);
       }
     });
@@ -200,7 +200,7 @@ public class ResolveQuestionFragment2 extends BaseMvpFragment<IAnswerView, Answe
     if (!StringUtils.isEmpty(question.getAnalysis())) {
       String content = question.getAnalysis().replaceAll("<p>", "").replaceAll("</p>", "");
 
-      mTvQuestionResolve.setText(Html.fromHtml(content, new URLImageParser(contentTv, mActivity), new MTagHandler(mActivity.getSupportFragmentManager())));
+      mTvQuestionResolve.setText(Html.fromHtml(content, new URLImageParser(mTvQuestionResolve, mActivity), new MTagHandler(mActivity.getSupportFragmentManager())));
     }
   }
 
