@@ -203,6 +203,7 @@ public class TabNewPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPrese
 
     @Override
     public void findDataFail() {
+        mRefreshLayout.finishRefresh();
 
     }
 

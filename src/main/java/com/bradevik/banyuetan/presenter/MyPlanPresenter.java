@@ -171,7 +171,8 @@ public class MyPlanPresenter extends BasePresenter<IMyPlanView> implements Resul
             // presenter. They match only replies that carry those tags.
             if(info.getTag().equals("findMyDiary") || info.getTag().equals("findStudyDiary")
                                                    || info.getTag().equals("findStudyThemeDiary")
-                                                   || info.getTag().equals("findStudyDetailDiary")) {
+                                                   || info.getTag().equals("findStudyDetailDiary")
+                                                   || info.getTag().equals("findMyPlanV2")) {
                 if(wef.get() != null) {
                     wef.get().findDataFail();
                 }
@@ -180,12 +181,13 @@ public class MyPlanPresenter extends BasePresenter<IMyPlanView> implements Resul
     }
 
     /**
-     * Mirrors the non-200 branch: a thrown error reaches the view only for the diary list tags.
+     * Mirrors the non-200 branch: a thrown error reaches the view only for the diary list tags
+     * and findMyPlanV2.
      */
     @Override
     public void onFail(Throwable error, String tag) {
         if(tag.equals("findMyDiary") || tag.equals("findStudyDiary") || tag.equals("findStudyThemeDiary")
-           || tag.equals("findStudyDetailDiary")) {
+           || tag.equals("findStudyDetailDiary") || tag.equals("findMyPlanV2")) {
             if(wef.get() != null) {
                 wef.get().findDataFail();
             }
