@@ -178,6 +178,9 @@ public class TabSZFragment extends BaseMvpFragment<INewsChannelView, NewsChannel
             @Override
             public void onPageSelected(int position) {
                 currentItemPos = position;
+                if (position >= channelModelList.size()) {
+                    return;
+                }
                 NewsChannel channel = channelModelList.get(position);
                 // Channel id 100000000 opens SpecialActivity instead of showing normal channel
                 // content.
