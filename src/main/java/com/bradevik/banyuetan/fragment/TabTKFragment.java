@@ -59,7 +59,7 @@ public class TabTKFragment extends BaseMvpFragment<ITabTKView, TabTKPresenter> i
 
         txtCartCount = view.findViewById(R.id.txtCartCount);
 
-        pagerAdapter = new GeneralPagerAdapter(mActivity.getSupportFragmentManager(), null);
+        pagerAdapter = new GeneralPagerAdapter(getChildFragmentManager(), null);
         mViewPager.setAdapter(pagerAdapter);
 
         mIvkf = view.findViewById(R.id.kefuLayout);
