@@ -86,6 +86,7 @@ public class BannerManager {
 
         View view;
         List<BannerImageInfo> bannerImageInfos = new ArrayList<>();
+        List<CarouselInfo> shownInfos = new ArrayList<>();
         if (style == 1) {
             view = View.inflate(activity, R.layout.banner_player_m_item, null);
         } else if (style == 3) {
@@ -97,11 +98,12 @@ public class BannerManager {
         }
 
 
-        // Null entries are skipped here, but the click and page listeners index the original info
-        // list. A null before the end shifts later positions onto the wrong CarouselInfo.
+        // Null entries are skipped here, and the click and page listeners index shownInfos, which
+        // keeps the same items as the adapter.
         for (int i = 0; i < info.size(); i++) {
             BannerImageInfo bannerImageInfo;
             if (info.get(i) != null) {
+                shownInfos.add(info.get(i));
                 if (info.get(i).isAd()) {
                     // Ad items show their label only when showLabel is 1 and take the contentType
                     // == 1 flag. Non-ad items always pass true, true, false.
@@ -152,7 +154,7 @@ public class BannerManager {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                BannerManager.intentBannerDetail(activity, info.get(position));
+                BannerManager.intentBannerDetail(activity, shownInfos.get(position));
             }
         });
         //设置轮播播放事件
@@ -164,9 +166,9 @@ public class BannerManager {
 
             @Override
             public void onPageSelected(int position) {
-                // The position is used as an index into info, which holds the same items as the
-                // adapter only when info has no null entries.
-                CarouselInfo carouselInfo = info.get(position);
+                // The position is used as an index into shownInfos, which holds the same items as
+                // the adapter.
+                CarouselInfo carouselInfo = shownInfos.get(position);
 
                 Map<String, Object> map = new HashMap<>();
                 map.put("Um_key_ADID", carouselInfo.getId() + "");
@@ -259,6 +261,7 @@ public class BannerManager {
      */
     public static void setData(Activity activity, List<CarouselInfo> carouselInfoList) {
         bannerImageInfoList.clear();
+        List<CarouselInfo> shownInfos = new ArrayList<>();
         if (fl_my_plan_item != null) {
             if (carouselInfoList.size() == 0) {
                 fl_my_plan_item.setVisibility(View.GONE);
@@ -271,6 +274,7 @@ public class BannerManager {
         for (int i = 0; i < carouselInfoList.size(); i++) {
             BannerImageInfo bannerImageInfo;
             if (carouselInfoList.get(i) != null) {
+                shownInfos.add(carouselInfoList.get(i));
                 if (carouselInfoList.get(i).isAd()) {
                     bannerImageInfo = new BannerImageInfo(Tools.getSourceUrl(carouselInfoList.get(i).getAdInfo().getImgList()), carouselInfoList.get(i).getAdInfo().getTitle(), carouselInfoList.get(i).getAdInfo().getShowLabel() == 1, false, carouselInfoList.get(i).getAdInfo().getContentType() == 1);
                     bannerImageInfoList.add(bannerImageInfo);
@@ -289,7 +293,7 @@ public class BannerManager {
         banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(Object data, int position) {
-                BannerManager.intentBannerDetail(activity, carouselInfoList.get(position));
+                BannerManager.intentBannerDetail(activity, shownInfos.get(position));
             }
         });
         //设置轮播播放事件
