@@ -131,10 +131,15 @@ public class VoiceAudioManager {
         if (mMediaRecorder != null) {//这里一定要判空
             // 可能出现这种异常：当从recorderStart状态释放资源时，stop时就可能会出现
             // stop called in an invalid state:1就是说stop是无效的状态
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                LogUtils.e("停止录音异常：" + e.getMessage());
+            }
             mMediaRecorder.reset();
             mMediaRecorder = null;
         }
+        isPause = false;
     }
 
     /**
