@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bradevik.banyuetan.R;
@@ -62,6 +63,10 @@ public class TopFiveDiaryAdapter extends BaseMultiItemQuickAdapter<DiaryInfo, Ba
     protected void convert(BaseViewHolder helper, DiaryInfo item) {
         if (!StringUtils.isEmpty(item.getPeopleimg())) {
             GlideHelper.loadBitmap(getContext(), Tools.getSourceUrl(item.getPeopleimg()), (ImageView) helper.getView(R.id.iv_header), GlideHelper.getCircleOptions());
+        } else {
+            ImageView headerView = helper.getView(R.id.iv_header);
+            Glide.with(getContext()).clear(headerView);
+            headerView.setImageDrawable(null);
         }
 
         if (!StringUtils.isEmpty(item.getPeoplename())) {
