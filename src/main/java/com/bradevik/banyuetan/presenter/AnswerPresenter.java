@@ -152,8 +152,13 @@ public class AnswerPresenter extends BasePresenter<IAnswerView> implements Resul
 
     @Override
     public void onFail(Throwable throwable, String tag) {
-        // Transport failures only show a toast, so the view gets no failure callback and its state
-        // is not reset.
+        // Transport failures show a toast; only the two question-loading tags also notify the view
+        // through error().
         UIHelper.showToast(throwable.getMessage());
+        if ("findCompactsQuestions".equals(tag) || "findQuestions".equals(tag)) {
+            if (wef.get() != null) {
+                wef.get().error();
+            }
+        }
     }
 }
