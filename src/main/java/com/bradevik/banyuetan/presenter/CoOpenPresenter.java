@@ -42,9 +42,12 @@ public class CoOpenPresenter extends BasePresenter<ICoOpenView> implements Resul
                 model.findAdList(context, "findCoOpenImg", Long.valueOf(((AdSpaceInfo) bean.getResult()).getId()), this);
                 return;
             }
-            // Assumes a non-empty list: an empty or null result throws here, and only the first
+            // An empty or null result is ignored like a failure, and only the first
             // advert is used.
             List<AdInfo> list = (List<AdInfo>) bean.getResult();
+            if (list == null || list.isEmpty()) {
+                return;
+            }
             wef.get().findCoOpenImgSuccess(Tools.getSourceUrl(list.get(0).getImgList()));
         }
     }
