@@ -23,9 +23,9 @@ public class CommonPresenter extends BasePresenter<IBaseView> {
         new ApiLoader().findNewsHome(info).subscribe(new DefaultObserver<BasicResponseC<NewsHome>>(context, true) {
             @Override
             public void onSuccess(BasicResponseC<NewsHome> bean) {
-                // Only the tag is set here and resultCallBack.onSuccess is never called, so
-                // callers never see a successful result.
+                // The tag is set before forwarding so the shared callback can route the response.
                 bean.setTag(tag);
+                resultCallBack.onSuccess(bean);
             }
 
             @Override
