@@ -209,11 +209,14 @@ public class CourseDetailPresenter extends BasePresenter<ICourseDetailView> impl
 
     @Override
     public void onFail(Throwable e, String tag) {
-        // Only getCourseDetail reports transport failure to the view; findPlanDetail fails
-        // silently here apart from the toast.
+        // Only getCourseDetail and findPlanDetail report transport failure to the view.
         if (tag.equals("getCourseDetail")) {
             if (wef.get() != null) {
                 wef.get().getCourseDetailListFail();
+            }
+        } else if (tag.equals("findPlanDetail")) {
+            if (wef.get() != null) {
+                wef.get().findPlanDetailFail();
             }
         }
         UIHelper.showToast(e.getMessage());
