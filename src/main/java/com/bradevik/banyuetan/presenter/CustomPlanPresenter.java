@@ -58,6 +58,6 @@ public class CustomPlanPresenter extends BasePresenter<ICustomPlanView> implemen
 
     @Override
     public void onFail(Throwable e, String tag) {
-
+        UIHelper.showToast(e.getMessage() != null ? e.getMessage() : e.toString());
     }
 }
