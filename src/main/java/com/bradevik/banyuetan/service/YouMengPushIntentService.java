@@ -29,8 +29,8 @@ public class YouMengPushIntentService extends UmengMessageService {
         Intent intent = new Intent(this, ClickPushReceiver.class);
         intent.putExtra("info", info);
         intent.setAction("notification_clicked");
-        // FLAG_ONE_SHOT means the broadcast fires once; since it is both content and delete
-        // intent, dismissing the notification also sends it to ClickPushReceiver.
+        // FLAG_ONE_SHOT means the broadcast fires once; it is only the content intent, so
+        // dismissing the notification does not send it to ClickPushReceiver.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT);
 
         // Creating a channel that already exists with the same id just updates it, so repeating
@@ -46,8 +46,7 @@ public class YouMengPushIntentService extends UmengMessageService {
                 .setContentTitle(info.getBody().getTitle())
                 .setContentText(info.getBody().getText())
                 .setAutoCancel(true)//通知栏是否可消费
-                .setContentIntent(pendingIntent)
-                .setDeleteIntent(pendingIntent);
+                .setContentIntent(pendingIntent);
 
         // Unlike createNotificationChannel above, this call is not null-guarded.
         mNotificationManager.notify(notificationId, builder.build());
