@@ -133,7 +133,7 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     }
 
     private void play(String audioLocation) {
-        Log.e("audioLocatiy",audioLocation);
+        Log.e("audioLocatiy",String.valueOf(audioLocation));
         if(StringUtils.isEmpty(audioLocation)){
             LogUtils.e("无音频文件");
             if(audioPlayCallback!=null) {
@@ -161,9 +161,11 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             LogUtils.e("获取音频焦点失败");
         }
         mMediaPlayer.start();
-        // WifiLock is reference counted by default, so acquiring on every resume without a
-        // matching release can leave it held after pause.
-        wifiLock.acquire();
+        // WifiLock is reference counted by default, so it is acquired only when not already held
+        // and a single release in pause or stop frees it.
+        if (!wifiLock.isHeld()) {
+            wifiLock.acquire();
+        }
         if(audioPlayCallback!=null) {
             audioPlayCallback.onPlayStatus();
         }
@@ -193,6 +195,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
     public void stop() {
         if (getStatus() == MediaPlayerManager.Status.STARTED || getStatus() == MediaPlayerManager.Status.PAUSED || getStatus() == MediaPlayerManager.Status.COMPLETED) {
             mMediaPlayer.stop();
+            if (wifiLock.isHeld()) {
+                wifiLock.release();
+            }
             if (audioPlayCallback != null) {
                 audioPlayCallback.onPlayStatus();
             }
@@ -235,6 +240,9 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     //设置播放速度
     public void changeplayerSpeed(float speed) {
+        if (mMediaPlayer == null) {
+            return;
+        }
         //判断当前MediaPlayer处于什么状态
         if (mMediaPlayer.isPlaying()) {
             //支持播放中修改速度
