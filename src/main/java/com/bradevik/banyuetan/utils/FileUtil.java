@@ -54,6 +54,7 @@ public class FileUtil {
                     e.printStackTrace();
                 }
             }
+            cursor.close();
         }
         return file;
     }
