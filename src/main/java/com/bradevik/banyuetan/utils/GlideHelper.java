@@ -182,7 +182,7 @@ public class GlideHelper {
             return;
         }
         Glide.with(context.getApplicationContext())
-                .asFile()
+                .asDrawable()
                 .load(url)
                 .apply(options)
                 .into(imageView);
