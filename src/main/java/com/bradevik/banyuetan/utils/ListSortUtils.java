@@ -18,12 +18,21 @@ public class ListSortUtils {
         Collections.sort(courseItemList, new Comparator<MyTagInfo>() {
             @Override
             public int compare(MyTagInfo o1, MyTagInfo o2) {
-                if (o1.getMortalsBytTagQuestion() != null && o2.getMortalsBytTagQuestion() != null
-                        && o1.getMortalsBytTagQuestion().getSort()
+                if (o1.getMortalsBytTagQuestion() == null || o2.getMortalsBytTagQuestion() == null) {
+                    if (o1.getMortalsBytTagQuestion() == null && o2.getMortalsBytTagQuestion() == null) {
+                        return 0;
+                    }
+                    return o1.getMortalsBytTagQuestion() == null ? 1 : -1;
+                }
+                if (o1.getMortalsBytTagQuestion().getSort()
                         > o2.getMortalsBytTagQuestion().getSort()){
                     return 1;
                 }
-                return -1;
+                if (o1.getMortalsBytTagQuestion().getSort()
+                        < o2.getMortalsBytTagQuestion().getSort()){
+                    return -1;
+                }
+                return 0;
             }
         });
         return courseItemList;
@@ -42,7 +51,10 @@ public class ListSortUtils {
                 if (o1.getSort() < o2.getSort()){
                     return 1;
                 }
-                return -1;
+                if (o1.getSort() > o2.getSort()){
+                    return -1;
+                }
+                return 0;
             }
         });
         return courseItemList;
@@ -54,8 +66,10 @@ public class ListSortUtils {
             public int compare(GoodsHelpDetailInfo.UserBean o1, GoodsHelpDetailInfo.UserBean o2) {
                 if (Long.parseLong(o1.getHelpTime()) < Long.parseLong(o2.getHelpTime())){
                     return 1;
-                } else {
+                } else if (Long.parseLong(o1.getHelpTime()) > Long.parseLong(o2.getHelpTime())) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -68,8 +82,10 @@ public class ListSortUtils {
             public int compare(GoodsBargainDetailInfo.recBean o1, GoodsBargainDetailInfo.recBean o2) {
                 if (o1.getHelperTime() < o2.getHelperTime()){
                     return 1;
-                } else {
+                } else if (o1.getHelperTime() > o2.getHelperTime()) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
