@@ -2,6 +2,7 @@ package com.bradevik.banyuetan.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -103,7 +104,12 @@ public class PaxWebChromeClient extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        request.grant(request.getResources());
+        new AlertDialog.Builder(mActivity)
+                .setMessage(request.getOrigin() + " 请求使用摄像头或麦克风")
+                .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                .setNegativeButton("拒绝", (dialog, which) -> request.deny())
+                .setCancelable(false)
+                .show();
     }
 
 
@@ -223,6 +229,8 @@ public class PaxWebChromeClient extends WebChromeClient {
                 String dataString = intent.getDataString();
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                } else if (mCapturedImageURI != null) {
+                    results = new Uri[]{mCapturedImageURI};
                 }
             }
             mFilePathCallback.onReceiveValue(results);
