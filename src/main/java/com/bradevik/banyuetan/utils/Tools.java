@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -447,7 +448,7 @@ public class Tools {
 	public static String doubleTrans(double num) {
 		// Rounds to two decimals and drops ".0" for whole values. For example 2.456 gives "2.46"
 		// and 3.0 gives "3".
-		double value = Double.parseDouble(String.format("%.2f",num));
+		double value = Double.parseDouble(String.format(Locale.US, "%.2f",num));
 		if (Math.round(value)-value ==0) {
 			return String.valueOf((long)value);
 		}
