@@ -202,7 +202,7 @@ public class UMShareUtils {
                 nickName = name;
             }
             String headImg = Tools.getSourceUrl(userInfo.getHeadImg());
-            String shareUrl = Tools.getSourceUrl("share/newBar/share.html") + "?uname=" + nickName + "&img=" +  headImg + "&barName=" + scrollName  + "&subName=" + dairyContent;
+            String shareUrl = Tools.getSourceUrl("share/newBar/share.html") + "?uname=" + Tools.getStrEncode(nickName) + "&img=" +  Tools.getStrEncode(headImg) + "&barName=" + Tools.getStrEncode(scrollName)  + "&subName=" + Tools.getStrEncode(dairyContent);
 
             Bundle bundle = new Bundle();
             bundle.putString("webUrl",shareUrl);
