@@ -34,6 +34,8 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Static helpers for building okdownload tasks and mirroring download start and end into the
@@ -46,6 +48,11 @@ public class DownloadUtils {
      * cacheType 0 or 1.
      */
     private static String PARENT_PATH;
+
+    /**
+     * Runs the database updates one at a time, in call order.
+     */
+    private static final ExecutorService DB_EXECUTOR = Executors.newSingleThreadExecutor();
 
     /**
      * 1、判断是否有安装包名
@@ -62,7 +69,7 @@ public class DownloadUtils {
             //检查应用是否安装
             if (null == intent) {
                 //没有安装该应用
-                installApk(context, new File(PARENT_PATH, packageName));
+                installApk(context, new File(getDownLoadPath(), packageName));
             } else {
                 //当前应用已安装，启动应用
                 context.startActivity(intent);
@@ -343,11 +350,12 @@ public class DownloadUtils {
                 PARENT_PATH = Environment.getExternalStorageDirectory().getPath() + "/bytC/txt/";
             }
         }
-        // Database work runs on a new thread per call, so the start and end updates for one
-        // download may finish in either order.
+        final String parentPath = PARENT_PATH;
+        // Database work runs on a single background thread, so the updates for one download are
+        // applied in call order.
         if (mInfo.getCacheType() == 0) {
             //视频
-            new Thread(() -> {
+            DB_EXECUTOR.execute(() -> {
                 //修改课程的缓存状态
                 boolean isOperationSuccess = true;
                 List<Course> courseList = UserFileManager.Instance().getCourseByCourseId(mInfo.getCourseId());
@@ -405,7 +413,7 @@ public class DownloadUtils {
                     try {
                         // Must equal the task's target folder plus file name set in
                         // createDownloadTask.
-                        String newFile = PARENT_PATH + mInfo.getPkgName();
+                        String newFile = parentPath + mInfo.getPkgName();
                         boolean isUpdateSuccess = UserFileManager.Instance().updateCourseHoursVideo(mCHV.getId(),
                                 mCHV.getCourseHoursId(), mCHV.getCourseId(),
                                 mCHV.getTitle(), mCHV.getTeacherName(),
@@ -427,10 +435,10 @@ public class DownloadUtils {
                         LogUtils.e("偶发报错，不好修改，找不到具体原因。抛出一下");
                     }
                 }
-            }).start();
+            });
         } else {
             // 文档
-            new Thread(() -> {
+            DB_EXECUTOR.execute(() -> {
                 //修改课程的缓存状态
                 boolean isOperationSuccess = true;
                 List<Course> courseList = UserFileManager.Instance().getCourseByCourseId(mInfo.getCourseId());
@@ -479,7 +487,7 @@ public class DownloadUtils {
                         }
                     }
                     //修改课时讲义的缓存状态
-                   String newFile = PARENT_PATH + mInfo.getPkgName();
+                   String newFile = parentPath + mInfo.getPkgName();
                     // Unlike the video branch, this update is not wrapped in a try, so an
                     // exception ends the thread.
                     boolean isUpdateSuccess = UserFileManager.Instance().updateCourseHoursHandout(mCHV.getId(),
@@ -495,7 +503,7 @@ public class DownloadUtils {
                         LogUtils.e("修改课时讲义状态失败");
                     }
                 }
-            }).start();
+            });
         }
     }
 }
