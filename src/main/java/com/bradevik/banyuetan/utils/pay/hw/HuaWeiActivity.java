@@ -113,6 +113,7 @@ public abstract class HuaWeiActivity<V extends IBaseView, T extends BasePresente
             loadingView.hide();
             doCheck(this,inAppPurchaseData, inAppPurchaseDataSignature,purchaseIntentResult);
         }).addOnFailureListener((OnFailureListener) e -> {
+            loadingView.hide();
             if (e instanceof IapApiException) {
                 IapApiException iapApiException = (IapApiException) e;
                 int returnCode = iapApiException.getStatusCode();
