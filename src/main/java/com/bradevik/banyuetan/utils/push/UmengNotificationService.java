@@ -18,7 +18,7 @@ import com.umeng.message.UmengMessageService;
 public class UmengNotificationService extends UmengMessageService {
 
 	/**
-	 * Builds and shows a notification whose click and swipe-away both broadcast
+	 * Builds and shows a notification whose click broadcasts
 	 * "notification_clicked" to ClickPushReceiver with the parsed message.
 	 */
 	public void getNotification(Context context, UMCustomMessageInfo data){
@@ -30,7 +30,7 @@ public class UmengNotificationService extends UmengMessageService {
 		launchIntent.putExtra("info",data);
 		launchIntent.setAction("notification_clicked");
 		// The request code equals the notification id; FLAG_ONE_SHOT lets the intent fire only
-		// once, whether by click or by delete.
+		// once.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(UmengNotificationService.this,
 				notifyID, launchIntent, PendingIntent.FLAG_ONE_SHOT);
 		String channelId = "channel_id";
@@ -48,8 +48,7 @@ public class UmengNotificationService extends UmengMessageService {
 				.setContentTitle(data.getBody().getTitle())
 				.setContentText(data.getBody().getText())
 				.setAutoCancel(true)
-				.setContentIntent(pendingIntent)
-				.setDeleteIntent(pendingIntent);
+				.setContentIntent(pendingIntent);
 		Notification notification = builder.build();
 		nm.notify(notifyID, notification);
 	}
