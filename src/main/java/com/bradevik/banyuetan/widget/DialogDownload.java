@@ -182,7 +182,7 @@ public class DialogDownload {
             long currentTime = Calendar.getInstance().getTimeInMillis();
             // Example: taps at 5000 ms and 5800 ms; the second is only 800 ms later and is
             // ignored.
-            if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
+            if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME && !courseCatalogs.get(position).isCache()) {
                 lastClickTime = currentTime;
                 LogUtils.e("执行");
                 insertCourse(position);
