@@ -366,9 +366,9 @@ public class DialogShare implements View.OnClickListener, SeekBar.OnSeekBarChang
 
     private void collectWeb() {
         if (isCollection) {
-            // The delete matches only on the article id, not the user, so it removes every user's
-            // collection of this article.
-            contentUtil.deleteContentByQueryBuilder(ArticleCollectDao.Properties.Article_id.eq(newsInfo.getId()));
+            // The delete matches on both the user and the article id, so only this user's
+            // collection of this article is removed.
+            contentUtil.deleteContentByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(userInfo.getUserId()), ArticleCollectDao.Properties.Article_id.eq(newsInfo.getId()));
             item_collection.setSelected(false);
             UIHelper.showToast("取消收藏");
         } else {
