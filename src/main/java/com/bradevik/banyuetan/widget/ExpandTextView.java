@@ -33,6 +33,7 @@ public class ExpandTextView extends LinearLayout {
         mTvContent.setTextSize(15);
         mTvContent.setTextColor(0xFF333333);
         mTvContent.setLineSpacing(0, 1.2f);
+        mTvContent.setMaxLines(MAX_LINES);
         mTvToggle = new TextView(context);
         mTvToggle.setTextSize(14);
         mTvToggle.setTextColor(0xFF4A6FA5);
