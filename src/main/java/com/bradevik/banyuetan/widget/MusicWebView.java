@@ -18,11 +18,11 @@ public class MusicWebView extends WebView {
     private MusicWebViewListener mListener;
 
     /**
-     * This constructor skips init, so the detector stays null and onTouchEvent would fail; the
-     * other constructors create it.
+     * This constructor calls init to create the detector, as the other constructors do.
      */
     public MusicWebView(Context context) {
         super(context);
+        init();
     }
 
     public MusicWebView(Context context, AttributeSet attrs) {
