@@ -126,7 +126,7 @@ public class PraiseListView extends AppCompatTextView {
             // non-empty here because the caller checks it first.
             for (int i =0;i<datas.size();i++) {
                 DiaryInfo.Star star = datas.get(i);
-                if (star.getPeopleid()==userInfo.getUserId()){
+                if (star!=null&&star.getPeopleid()==userInfo.getUserId()){
                   //判断点赞用户中是否有自己
                     isAddDiaryUid= 1;
                 }
