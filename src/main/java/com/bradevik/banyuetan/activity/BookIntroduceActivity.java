@@ -214,7 +214,7 @@ public class BookIntroduceActivity extends BaseActivity<IBookIntroduceActivity,B
                 dialogBelowRule = new DialogBelowRule(this, "简介", 0, bookIntro);
             }
             dialogBelowRule.show();
-        }  else if (view.getId() == R.id.bt_buy) {
+        }  else if (view.getId() == R.id.bt_buy && mBookInfo != null) {
             if (userInfo != null) {
                 Bundle bundle = new Bundle();
                 // An ispromotion value of 1 marks a sale, and the order form is built with 5 as
@@ -244,7 +244,7 @@ public class BookIntroduceActivity extends BaseActivity<IBookIntroduceActivity,B
             } else {
                 requestLogin(true);
             }
-        } else if (view.getId() == R.id.bt_group_buy) {
+        } else if (view.getId() == R.id.bt_group_buy && mBookInfo != null) {
             if(userInfo != null){
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsType", mBookInfo.getGoodstype());

@@ -270,7 +270,7 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
         userInfo = UserManager.Instance().getUserInfo();
         // Adding to the cart is requested only when the item is not already in it, and only once
         // the login check passes. A second tap on an item already in the cart does nothing.
-        if (v.getId() == R.id.bt_add_car) {
+        if (v.getId() == R.id.bt_add_car && courseInfo != null) {
             if (courseInfo.getIscartgoods() == 0) {
                 if (JumpUtils.isUserLogin(this, true)) {
                     mPresenter.addCart(courseInfo.getId());
@@ -317,7 +317,7 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
                 dialogBelowRule = new DialogBelowRule(this, "简介", 0, courseIntro);
             }
             dialogBelowRule.show();
-        } else if (v.getId() == R.id.bt_buy) {    //直接购买
+        } else if (v.getId() == R.id.bt_buy && courseInfo != null) {    //直接购买
             if(userInfo!=null){
                 Bundle bundle = new Bundle();
                 //显示班内价调这个接口传5
@@ -361,7 +361,7 @@ public class CourseIntroduceActivity extends BaseActivity<ICourseDetailView, Cou
             bundle.putInt("planId", planId);
             bundle.putString("planTitle",planName);
             JumpUtils.goNext(this, PlanActivity.class, "bundle", bundle, false);
-        } else if (v.getId() == R.id.bt_group_buy){
+        } else if (v.getId() == R.id.bt_group_buy && courseInfo != null){
             if(userInfo!=null){
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsType", courseInfo.getGoodstype());

@@ -203,8 +203,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
     }
 
     /**
-     * Every action except back, intro and the buy buttons reads eBookInfo. It stays null until
-     * findEBookDetailSuccess runs, so share and customer service ignore taps before the detail arrives.
+     * Every action except back and intro reads eBookInfo. It stays null until
+     * findEBookDetailSuccess runs, so share, customer service and the buy buttons ignore taps before
+     * the detail arrives.
      */
     @Override
     protected void onDelayClick(View v) {
@@ -250,7 +251,7 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
                 dialogBelowRule = new DialogBelowRule(this, "简介", 0, eBookIntro);
             }
             dialogBelowRule.show();
-        } else if (v.getId() == R.id.bt_buy) {
+        } else if (v.getId() == R.id.bt_buy && eBookInfo != null) {
             if (userInfo != null) {
                 Bundle bundle = new Bundle();
                 // A promotion value of 1 makes the order form with a last argument of 5, anything
@@ -280,7 +281,7 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
             } else {
                 requestLogin(true);
             }
-        } else if (v.getId() == R.id.bt_group_buy) {
+        } else if (v.getId() == R.id.bt_group_buy && eBookInfo != null) {
             if (userInfo != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsType", eBookInfo.getGoodstype());
