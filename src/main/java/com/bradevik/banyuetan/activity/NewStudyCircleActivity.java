@@ -475,7 +475,7 @@ public class NewStudyCircleActivity extends BaseActivity<IStudyCircle, StudyCirc
      * 展示举报popupWindow
      */
     private void showReportPopupWindow(View view, int targetId, int id) {
-        if (reportPopupWindow == null) {
+        if (reportPopupWindow == null || !reportPopupWindow.isShowing()) {
             reportPopupWindow = new ReportPopupWindow(mActivity, id);
         }
         reportPopupWindow.setUserId(targetId);

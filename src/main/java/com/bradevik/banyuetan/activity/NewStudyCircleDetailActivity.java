@@ -515,7 +515,7 @@ public class NewStudyCircleDetailActivity extends BaseActivity<IStudyCircle, Stu
     //显示举报
     private void showReportPopupWindow(View v, int userId, int diaryId) {
         //举报弹窗
-        if (reportPopupWindow == null) {
+        if (reportPopupWindow == null || !reportPopupWindow.isShowing()) {
             reportPopupWindow = new ReportPopupWindow(mActivity, diaryId);
         }
         reportPopupWindow.setUserId(userId);
