@@ -37,6 +37,7 @@ public class NewsChannelAdapter extends BaseMultiItemQuickAdapter<NewsInfo, Base
         addItemType(99, R.layout.news_chanel_goupy_title);
     }
     private String formatVisitCount(int visitCount) {
+        if (visitCount < 10000) return String.valueOf(visitCount);
         // Dividing by 10000.0 rather than 10000 keeps the fraction: 12345 visits gives 1.2345,
         // shown as "1.2万".
         double wan = visitCount / 10000.0;
