@@ -45,8 +45,8 @@ public class CollectionArticlesPresenter extends BasePresenter<ICollectionArticl
 
     public void deleteArticlesCollection(long id, int articleID) {
         LogUtils.e(id+"");
-        // Deletes by article id from any user's rows; articleID is only passed back to the view.
-        collectDaoUtils.deleteContentByQueryBuilder(ArticleCollectDao.Properties.Article_id.eq(id));
+        // Deletes only the current user's row for this article; articleID is only passed back to the view.
+        collectDaoUtils.deleteContentByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(UserManager.Instance().getUserInfo().getUserId()), ArticleCollectDao.Properties.Article_id.eq(id));
         if (wef.get() != null)
             wef.get().deleteArticlesCollectionSuccess(articleID);
     }
