@@ -71,6 +71,8 @@ public class TopFiveDiaryAdapter extends BaseMultiItemQuickAdapter<DiaryInfo, Ba
 
         if (!StringUtils.isEmpty(item.getPeoplename())) {
             helper.setText(R.id.tv_user_nickname, item.getPeoplename());
+        } else {
+            helper.setText(R.id.tv_user_nickname, "");
         }
 
         // Views are recycled, so every branch sets visibility both ways; dropping an else would
