@@ -110,7 +110,7 @@ public class TabSZFragment extends BaseMvpFragment<INewsChannelView, NewsChannel
 
         // The pager starts with a null fragment list, which is filled later by
         // pagerAdapter.onRefresh once channels arrive.
-        pagerAdapter = new GeneralPagerAdapter(mActivity.getSupportFragmentManager(), null);
+        pagerAdapter = new GeneralPagerAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
 
         addStatusBar(view);
