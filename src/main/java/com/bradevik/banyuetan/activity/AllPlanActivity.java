@@ -108,6 +108,8 @@ public class AllPlanActivity extends BaseActivity<IMyPlanView, MyPlanPresenter> 
                  // pull.
                  mPlanList.clear();
                  mRecommendPlanList.clear();
+                 planAdapter.notifyDataSetChanged();
+                 recommendPlanAdapter.notifyDataSetChanged();
                  mPresenter.findMyPlan();
                  mPresenter.findNoPayPlan();
             }
@@ -241,6 +243,7 @@ public class AllPlanActivity extends BaseActivity<IMyPlanView, MyPlanPresenter> 
         // The list is cleared first because findMyPlanSuccess appends.
         if(requestCode==MY_PLAN){
                 mPlanList.clear();
+                planAdapter.notifyDataSetChanged();
                 mPresenter.findMyPlan();
         }
     }

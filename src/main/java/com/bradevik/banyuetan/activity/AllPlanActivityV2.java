@@ -102,6 +102,8 @@ public class AllPlanActivityV2 extends BaseActivity<IMyPlanView, MyPlanPresenter
                  // what is already there.
                  mPlanList.clear();
                  mRecommendPlanList.clear();
+                 planAdapter.notifyDataSetChanged();
+                 recommendPlanAdapter.notifyDataSetChanged();
                  mPresenter.findMyPlanV2();
                  mPresenter.findNoPayPlan();
             }
@@ -176,7 +178,7 @@ public class AllPlanActivityV2 extends BaseActivity<IMyPlanView, MyPlanPresenter
 
     @Override
     public void findDataFail() {
-
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -211,6 +213,7 @@ public class AllPlanActivityV2 extends BaseActivity<IMyPlanView, MyPlanPresenter
         // alone.
         if(message.getCode()==1056){
             mPlanList.clear();
+            planAdapter.notifyDataSetChanged();
             mPresenter.findMyPlanV2();
         }
     }
@@ -226,6 +229,7 @@ public class AllPlanActivityV2 extends BaseActivity<IMyPlanView, MyPlanPresenter
         // A result for request code 101 reloads only the user's plan list.
         if(requestCode==MY_PLAN){
                 mPlanList.clear();
+                planAdapter.notifyDataSetChanged();
                 mPresenter.findMyPlanV2();
         }
     }
