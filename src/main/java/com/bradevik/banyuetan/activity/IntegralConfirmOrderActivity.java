@@ -513,6 +513,7 @@ public class IntegralConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderVi
             mTvCoupon.setVisibility(View.GONE);
             mTvCouponSelect.setVisibility(View.GONE);
             mTvCouponStatus.setText("无可用");
+            couponList.clear();
         }
     }
 
@@ -675,6 +676,7 @@ public class IntegralConfirmOrderActivity extends HuaWeiActivity<IConfirmOrderVi
     }
 
     private void goodsNumChange() {
+        couponCode = "";
         orderAmount = Tools.add(mOrderFormInfo.getDeliverfee(), Tools.mul(goodsPrice + "", goodsNum + "", 2));
         beforeCouponAmount = Tools.add(mOrderFormInfo.getDeliverfee(), Tools.mul(goodsPrice + "", goodsNum + "", 2));
         orderAmount = Tools.add(mOrderFormInfo.getDeliverfee(), Tools.mul(goodsPrice + "", goodsNum + "", 2));
