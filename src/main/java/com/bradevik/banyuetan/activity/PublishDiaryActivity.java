@@ -110,6 +110,7 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
 
     private VoiceAudioManager audioManager;
     private boolean isRecording = false;
+    private volatile Thread mTimerThread;
     private static final int REQUEST_PERMISSION_CODE = 4097;
     private static final int MSG_AUDIO_PREPARED = 0x110;
     private static final int MSG_VOICE_CHANGED = 0x111;
@@ -540,7 +541,8 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
                     // true.
                     isRecording = true;
                     // 开启录音计时线程
-                    new Thread(mGetVoiceLevelRunnable).start();
+                    mTimerThread = new Thread(mGetVoiceLevelRunnable);
+                    mTimerThread.start();
                     break;
                 case MSG_VOICE_CHANGED:
                     // Also shown while paused, so the frozen time stays visible after a pause.
@@ -561,14 +563,18 @@ public class PublishDiaryActivity extends BaseActivity<IPublishDiaryView, Publis
     };
 
     /**
-     * Timer loop on a worker thread. It adds one to mTime each second while isRecording is true.
+     * Timer loop on a worker thread. It adds one to mTime each second while isRecording is true
+     * and no newer timer thread has replaced it.
      * mTime is in seconds, so 75 ticks show as 01:15 when formatted.
      */
     private Runnable mGetVoiceLevelRunnable = new Runnable() {
         public void run() {
-            while (isRecording) {
+            while (isRecording && Thread.currentThread() == mTimerThread) {
                 try {
                     Thread.sleep(1000);
+                    if (Thread.currentThread() != mTimerThread) {
+                        break;
+                    }
                     mTime += (float) 1;
                     // Clamps mTime to 1200 and asks the UI thread to stop recording. A
                     // voice-changed message still follows, so the final time is drawn.
