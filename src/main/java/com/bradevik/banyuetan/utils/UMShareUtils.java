@@ -150,7 +150,7 @@ public class UMShareUtils {
 
     /**
      * userHasName, courseNames, percentage and ranks go out as success, total, duration and
-     * precent. Unlike the methods above, nickname and headImg are not encoded here.
+     * precent. As in the methods above, nickname and headImg are encoded.
      */
     public static void planScoreShare(int courseId, String courseName, int userHasName, int courseNames,String percentage,double ranks,Activity activity) {
         UMShareUtils.id = courseId;
@@ -174,7 +174,7 @@ public class UMShareUtils {
                 nickName = name;
             }
             String headImg = Tools.getSourceUrl(userInfo.getHeadImg());
-            String shareUrl = Tools.getSourceUrl("share/plan/score.html") + "?nickname=" + nickName + "&headImg=" +  headImg + "&success=" + userHasName  + "&total=" + courseNames  + "&duration=" + percentage+ "&precent=" + ranks;
+            String shareUrl = Tools.getSourceUrl("share/plan/score.html") + "?nickname=" + Tools.getStrEncode(nickName) + "&headImg=" +  Tools.getStrEncode(headImg) + "&success=" + userHasName  + "&total=" + courseNames  + "&duration=" + percentage+ "&precent=" + ranks;
             Bundle bundle = new Bundle();
             bundle.putString("webUrl",shareUrl);
             JumpUtils.goNext(activity,ShareWebActivity.class,"bundle",bundle,false);
@@ -241,9 +241,9 @@ public class UMShareUtils {
             // A finished plan sends only the day count. An unfinished one also sends the plan name
             // and courseNames as "mis".
             if(select){//已完成
-                shareUrl=Tools.getSourceUrl("share/newShare/sdone.html") +"?uid="+userid +"&uname=" + nickName + "&img=" +  headImg +"&cid=" + courseId +"&day="+userHasName;
+                shareUrl=Tools.getSourceUrl("share/newShare/sdone.html") +"?uid="+userid +"&uname=" + Tools.getStrEncode(nickName) + "&img=" +  Tools.getStrEncode(headImg) +"&cid=" + courseId +"&day="+userHasName;
             }else{//未完成
-                shareUrl=Tools.getSourceUrl("share/newShare/stodo.html") +"?uid="+userid +"&uname=" + nickName + "&img=" +  headImg +"&cid="+courseId + "&cname=" + number + "&day="+userHasName+"&mis="+courseNames;
+                shareUrl=Tools.getSourceUrl("share/newShare/stodo.html") +"?uid="+userid +"&uname=" + Tools.getStrEncode(nickName) + "&img=" +  Tools.getStrEncode(headImg) +"&cid="+courseId + "&cname=" + number + "&day="+userHasName+"&mis="+courseNames;
             }
             Bundle bundle = new Bundle();
             bundle.putString("webUrl",shareUrl);
@@ -288,9 +288,9 @@ public class UMShareUtils {
             // Only type 1 picks the reward page with price; any other value picks plan_over
             // without price.
             if(type==1){//已完成
-                shareUrl=Tools.getSourceUrl("share/compactShare/plan_reward.html") +"?nickname=" +nickName +"&headImg="+headImg +"&date="+date+"&price="+price;
+                shareUrl=Tools.getSourceUrl("share/compactShare/plan_reward.html") +"?nickname=" +Tools.getStrEncode(nickName) +"&headImg="+Tools.getStrEncode(headImg) +"&date="+date+"&price="+price;
             }else{//未完成
-                shareUrl=Tools.getSourceUrl("share/compactShare/plan_over.html") +"?nickname=" +nickName+"&headImg="+headImg +"&date="+date;
+                shareUrl=Tools.getSourceUrl("share/compactShare/plan_over.html") +"?nickname=" +Tools.getStrEncode(nickName)+"&headImg="+Tools.getStrEncode(headImg) +"&date="+date;
             }
             Bundle bundle = new Bundle();
             bundle.putString("webUrl",shareUrl);
