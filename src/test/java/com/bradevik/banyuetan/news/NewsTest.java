@@ -28,6 +28,7 @@ import com.bradevik.banyuetan.utils.AudioPlayer;
 import com.bradevik.banyuetan.utils.Tools;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import cn.centran.greendao.gen.ArticleCollectDao;
+import com.bradevik.banyuetan.greendao.entity.ArticleCollect;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -143,9 +144,11 @@ public class NewsTest extends NewsBase {
         assertNotNull(host.screen(), host.find("日间模式"));
         ((SeekBar) host.find("seek_bar")).setProgress(3);
         assertEquals(3, Tools.getBytParamInt("font_mode"));
+        DaoUtilsStore.getInstance().getArticleCollectDaoUtils().insert(new ArticleCollect(null, "2", 2, "{\"id\":2}")); // another user's
         host.tap("dialog_share_item_collection_bt");
         assertEquals("取消收藏", toast());
         assertEquals(0, DaoUtilsStore.getInstance().getArticleCollectDaoUtils().queryByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(1)).size());
+        assertEquals("the other user keeps it", 1, DaoUtilsStore.getInstance().getArticleCollectDaoUtils().queryByQueryBuilder(ArticleCollectDao.Properties.User_id.eq(2)).size());
         host.tap("header_layout_right_operate_ib");
         host.tap("dialog_share_item_wechat_bt");
         assertEquals("分享失败!", toast());
