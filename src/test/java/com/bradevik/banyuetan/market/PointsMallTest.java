@@ -47,7 +47,10 @@ public class PointsMallTest extends MarketTest {
         host.launch(MyIntegralActivity.class, null);
         host.tap("时政考点精编（纸质书）"); // 20 in stock
         host.tap("btnExchange");
-        for (int i = 0; i < 20; i++) host.tap("iv_plus");
+        host.tap("iv_plus");
+        host.tap("iv_plus");
+        assertEquals("the total follows the quantity", "90积分", text(host.top(), R.id.tv_total_price));
+        for (int i = 0; i < 18; i++) host.tap("iv_plus");
         host.tap("bt_confirm_order_submit_pay");
         assertEquals("库存不足", toast());
     }
