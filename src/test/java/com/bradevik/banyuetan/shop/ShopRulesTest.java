@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bradevik.banyuetan.activity.BookIntroduceActivity;
 import com.bradevik.banyuetan.activity.CourseIntroduceActivity;
 import com.bradevik.banyuetan.activity.MyDynamicActivity;
 import com.bradevik.banyuetan.activity.MyOrderDetailsActivity;
@@ -12,6 +13,8 @@ import com.bradevik.banyuetan.entity.OrderFormInfo;
 import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
+
+import java.util.Locale;
 
 /** J31 goods questions, and the rules the shop jobs rest on: zero-amount orders, coupons, unpaid order expiry, cancel. */
 public class ShopRulesTest extends ShopBase {
@@ -61,7 +64,13 @@ public class ShopRulesTest extends ShopBase {
         host.tap("bt_buy");
         assertEquals("only 全场满100减30 (one goods coupon, e-book coupon, expired coupon left out)", "1张可用",
                 text("activity_confirm_order_coupon_count_tv"));
-        host.tap("activity_confirm_order_coupon_rel_view");
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a phone that writes 2,50 for 2.50 lists the coupons too
+        try {
+            host.tap("activity_confirm_order_coupon_rel_view");
+        } finally {
+            Locale.setDefault(phone);
+        }
         host.pick("rv_coupon", 0);
         host.tap("bt_confirm");
         assertEquals("-￥30.00", text("activity_confirm_order_coupon_select_tv"));
@@ -77,6 +86,22 @@ public class ShopRulesTest extends ShopBase {
         openGoods(CourseIntroduceActivity.class, 3);
         host.tap("bt_buy");
         assertEquals("1张可用", text("activity_confirm_order_coupon_count_tv"));
+    }
+
+    @Test
+    public void aQuantityChangeDropsTheChosenCoupon() {
+        login("13800000001", "123456");
+        openGoods(BookIntroduceActivity.class, 4); // ¥49.80 a copy
+        host.tap("bt_buy");
+        host.tap("iv_plus");
+        host.tap("iv_plus");
+        host.tap("activity_confirm_order_coupon_rel_view");
+        host.pick("rv_coupon", 0);
+        host.tap("bt_confirm"); // 全场满100减30 on three copies
+        assertEquals("-￥30.00", text("activity_confirm_order_coupon_select_tv"));
+        host.tap("iv_minus"); // two copies are below 满100
+        assertEquals(host.screen(), "无可用", text("activity_confirm_order_coupon_status_tv"));
+        assertEquals("the order goes without it", "", org.robolectric.util.ReflectionHelpers.getField(host.top(), "couponCode"));
     }
 
     @Test
