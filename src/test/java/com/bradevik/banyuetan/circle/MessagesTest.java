@@ -63,6 +63,18 @@ public class MessagesTest extends AppTest {
                 .queryByQueryBuilder(PushMessageDao.Properties.MessageId.eq(2), PushMessageDao.Properties.IsRead.eq(1)).size());
     }
 
+    @Test
+    public void aPushSwipedAwayOpensNothing() throws Exception {
+        firstStart();
+        host.push(message("1", 2, "message/2.html"));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> all = shadowOf(nm).getAllNotifications();
+        Notification n = all.get(all.size() - 1);
+        if (n.deleteIntent != null) n.deleteIntent.send();
+        host.settle();
+        assertTrue(host.screen(), !(host.top() instanceof NormalWebActivity));
+    }
+
     /** J60: flag 0 opens the coupons. */
     @Test
     public void couponMessageOpensTheCoupons() throws Exception {
