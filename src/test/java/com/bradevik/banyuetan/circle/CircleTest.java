@@ -154,6 +154,30 @@ public class CircleTest extends AppTest {
         assertTrue(d.getAudioFile(), d.getAudioFile().endsWith(".mp3"));
     }
 
+    @Test
+    public void aPhotoPickedFromTheHeaderIsPublished() throws Exception {
+        newAccount();
+        host.launch(NewStudyCircleActivity.class, circle(1));
+        host.tap("bt_join_study");
+        host.tap("iv_push_card");
+        host.pick("rv_study_circle_catalog", 1);
+        host.type("et_publish_diary", "基层治理要减负增效。");
+        host.tap("header_layout_right_operate_tv");
+        java.io.File picked = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "header.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(host.top()).callOnActivityResult(1, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picked))); // the gallery hands back one photo
+        host.settle();
+        host.tap("bt_publish_diary");
+        assertTrue(host.screen(), host.top() instanceof com.bradevik.banyuetan.activity.DiaryRetryActivity);
+        AtomicReference<BasicResponseC<List<DiaryInfo>>> mine = new AtomicReference<>();
+        new ApiLoader().findMyDiary(0, 1, 10).subscribe(mine::set);
+        host.settle();
+        assertEquals(1, mine.get().getResult().get(0).getImgFiles().length);
+    }
+
     /** J76 rules: joining needs a login; a diary in a circle that must be bought is refused until the user joins. */
     @Test
     public void joiningNeedsLoginAndPublishingNeedsMembership() {
