@@ -203,8 +203,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
     }
 
     /**
-     * Every action except back, intro and the buy buttons reads eBookInfo. It stays null until
-     * findEBookDetailSuccess runs, so a tap before the detail arrives would dereference null.
+     * Every action except back and intro reads eBookInfo. It stays null until
+     * findEBookDetailSuccess runs, so share, customer service and the buy buttons ignore taps before
+     * the detail arrives.
      */
     @Override
     protected void onDelayClick(View v) {
@@ -213,6 +214,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.iv_share) {
+            if (eBookInfo == null) {
+                return;
+            }
             if (userInfo != null) {
                 UMShareUtils.startGoodsShare(eBookInfo.getId(), eBookInfo.getName(),
                         eBookInfo.getTitle(), eBookInfo.getGoodstype(), this);
@@ -220,6 +224,9 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
                 requestLogin(true);
             }
         } else if (v.getId() == R.id.iv_kefu) {
+            if (eBookInfo == null) {
+                return;
+            }
             if (userInfo != null) {
                 Map<String, Object> map = new HashMap<String, Object>();
                 UserInfo info = UserManager.Instance().getUserInfo();
@@ -244,7 +251,7 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
                 dialogBelowRule = new DialogBelowRule(this, "简介", 0, eBookIntro);
             }
             dialogBelowRule.show();
-        } else if (v.getId() == R.id.bt_buy) {
+        } else if (v.getId() == R.id.bt_buy && eBookInfo != null) {
             if (userInfo != null) {
                 Bundle bundle = new Bundle();
                 // A promotion value of 1 makes the order form with a last argument of 5, anything
@@ -274,7 +281,7 @@ public class EBookIntroduceActivity extends BaseActivity<IEBookIntroduceView, EB
             } else {
                 requestLogin(true);
             }
-        } else if (v.getId() == R.id.bt_group_buy) {
+        } else if (v.getId() == R.id.bt_group_buy && eBookInfo != null) {
             if (userInfo != null) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("goodsType", eBookInfo.getGoodstype());

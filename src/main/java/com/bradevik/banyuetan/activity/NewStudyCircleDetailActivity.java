@@ -119,9 +119,10 @@ public class NewStudyCircleDetailActivity extends BaseActivity<IStudyCircle, Stu
 
     @Override
     public void onReceiveEvent(EventMessage message) {
-        // Event 1002 reloads the circle, its diaries and the theme detail using the current pageNo
-        // and lastId.
+        // Event 1002 reloads the circle, its diaries from the first page and the theme detail.
         if (message.getCode() == 1002) {
+            pageNo = 1;
+            lastId = 0;
             initData();
         }
     }
@@ -514,7 +515,7 @@ public class NewStudyCircleDetailActivity extends BaseActivity<IStudyCircle, Stu
     //显示举报
     private void showReportPopupWindow(View v, int userId, int diaryId) {
         //举报弹窗
-        if (reportPopupWindow == null) {
+        if (reportPopupWindow == null || !reportPopupWindow.isShowing()) {
             reportPopupWindow = new ReportPopupWindow(mActivity, diaryId);
         }
         reportPopupWindow.setUserId(userId);

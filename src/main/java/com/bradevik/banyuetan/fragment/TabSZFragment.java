@@ -110,7 +110,7 @@ public class TabSZFragment extends BaseMvpFragment<INewsChannelView, NewsChannel
 
         // The pager starts with a null fragment list, which is filled later by
         // pagerAdapter.onRefresh once channels arrive.
-        pagerAdapter = new GeneralPagerAdapter(mActivity.getSupportFragmentManager(), null);
+        pagerAdapter = new GeneralPagerAdapter(getChildFragmentManager(), null);
         viewPager.setAdapter(pagerAdapter);
 
         addStatusBar(view);
@@ -178,6 +178,9 @@ public class TabSZFragment extends BaseMvpFragment<INewsChannelView, NewsChannel
             @Override
             public void onPageSelected(int position) {
                 currentItemPos = position;
+                if (position >= channelModelList.size()) {
+                    return;
+                }
                 NewsChannel channel = channelModelList.get(position);
                 // Channel id 100000000 opens SpecialActivity instead of showing normal channel
                 // content.

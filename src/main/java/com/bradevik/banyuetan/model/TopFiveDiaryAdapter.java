@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bradevik.banyuetan.R;
@@ -62,10 +63,16 @@ public class TopFiveDiaryAdapter extends BaseMultiItemQuickAdapter<DiaryInfo, Ba
     protected void convert(BaseViewHolder helper, DiaryInfo item) {
         if (!StringUtils.isEmpty(item.getPeopleimg())) {
             GlideHelper.loadBitmap(getContext(), Tools.getSourceUrl(item.getPeopleimg()), (ImageView) helper.getView(R.id.iv_header), GlideHelper.getCircleOptions());
+        } else {
+            ImageView headerView = helper.getView(R.id.iv_header);
+            Glide.with(getContext()).clear(headerView);
+            headerView.setImageDrawable(null);
         }
 
         if (!StringUtils.isEmpty(item.getPeoplename())) {
             helper.setText(R.id.tv_user_nickname, item.getPeoplename());
+        } else {
+            helper.setText(R.id.tv_user_nickname, "");
         }
 
         // Views are recycled, so every branch sets visibility both ways; dropping an else would
