@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.HashMap;
 import java.util.Map;
 
-/** J06 log in, J07 bind a phone after a third-party sign-in, J16 the server switch. */
+/** Log in, bind a phone after a third-party sign-in, the server switch. */
 public class LoginTest extends AccountTest {
 
     @Test

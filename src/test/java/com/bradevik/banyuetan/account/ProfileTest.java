@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
-/** J10 profile, J11 change phone, J12 change password, J13 log out, J14 delete the account. */
+/** Profile, change phone, change password, log out, delete the account. */
 public class ProfileTest extends AccountTest {
 
     private void profile() {

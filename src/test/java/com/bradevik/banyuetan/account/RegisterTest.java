@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import backend.UserApi;
 
-/** J08 register, J09 reset a forgotten password, and the SMS code and password rules they rest on. */
+/** Register, reset a forgotten password, and the SMS code and password rules they rest on. */
 public class RegisterTest extends AccountTest {
 
     @Test

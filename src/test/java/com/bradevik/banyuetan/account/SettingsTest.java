@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J15 settings and about, J17 scan a QR code to log in on the web site. */
+/** Settings and about, scan a QR code to log in on the web site. */
 public class SettingsTest extends AccountTest {
 
     private String text(String id) {

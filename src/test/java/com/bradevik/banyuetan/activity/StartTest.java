@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-/** J01: the start path from the launcher to the main screen's five tabs. */
+/** The start path from the launcher to the main screen's five tabs. */
 public class StartTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.UserApi;
 
-/** Issue 22: study circles and topics (J76a), the diary feed with likes and reports (J76c). */
+/** Study circles and topics, the diary feed with likes and reports. */
 public class CircleTest extends AppTest {
 
     static final AtomicLong NEXT = new AtomicLong(System.nanoTime() % 10000000L);
@@ -63,7 +63,7 @@ public class CircleTest extends AppTest {
         return ((BaseQuickAdapter<DiaryInfo, ?>) ((RecyclerView) host.find("rv_dynamic")).getAdapter()).getData();
     }
 
-    /** J76a: a free circle is joined; its topics list; a circle that is not free sends the user to buy its course. */
+    /** A free circle is joined; its topics list; a circle that is not free sends the user to buy its course. */
     @Test
     public void j76aJoinOrBuyACircle() {
         newAccount();
@@ -80,7 +80,7 @@ public class CircleTest extends AppTest {
         assertEquals(2, host.top().getIntent().getIntExtra("goods_id", 0));
     }
 
-    /** J76c: the circle's diaries; a like counts and is taken back; another's diary is reported once. */
+    /** The circle's diaries; a like counts and is taken back; another's diary is reported once. */
     @Test
     public void j76cDiaryFeedLikesAndReports() {
         newAccount();
@@ -107,7 +107,7 @@ public class CircleTest extends AppTest {
         assertEquals("举报成功", toast());
     }
 
-    /** J76b: a clock-in diary with text, an image and a voice recording is uploaded and published. */
+    /** A clock-in diary with text, an image and a voice recording is uploaded and published. */
     @Test
     public void j76bPublishDiaryWithImageAndVoice() throws Exception {
         UserInfo me = newAccount();
@@ -178,7 +178,7 @@ public class CircleTest extends AppTest {
         assertEquals(1, mine.get().getResult().get(0).getImgFiles().length);
     }
 
-    /** J76 rules: joining needs a login; a diary in a circle that must be bought is refused until the user joins. */
+    /** Rules: joining needs a login; a diary in a circle that must be bought is refused until the user joins. */
     @Test
     public void joiningNeedsLoginAndPublishingNeedsMembership() {
         host.launch(NewStudyCircleActivity.class, circle(1));

@@ -26,7 +26,7 @@ import java.util.List;
 
 import cn.centran.greendao.gen.PushMessageDao;
 
-/** Issue 22: push (J60), the message centre (J61) and favourite articles (J79). */
+/** Push, the message centre and favourite articles. */
 public class MessagesTest extends AppTest {
 
     static String message(String flag, int id, String html) {
@@ -52,7 +52,7 @@ public class MessagesTest extends AppTest {
         return n;
     }
 
-    /** J60: a pushed message shows a notification; opening it (flag 1) shows the page and stores it read. */
+    /** A pushed message shows a notification; opening it (flag 1) shows the page and stores it read. */
     @Test
     public void j60PushNotificationOpensItsPage() throws Exception {
         firstStart();
@@ -75,7 +75,7 @@ public class MessagesTest extends AppTest {
         assertTrue(host.screen(), !(host.top() instanceof NormalWebActivity));
     }
 
-    /** J60: flag 0 opens the coupons. */
+    /** Flag 0 opens the coupons. */
     @Test
     public void couponMessageOpensTheCoupons() throws Exception {
         firstStart();
@@ -83,7 +83,7 @@ public class MessagesTest extends AppTest {
         assertTrue(host.screen(), host.top() instanceof CouponActivity);
     }
 
-    /** J61: the server's messages fill the list; a read one lowers the unread count; mark all read; no copies on return. */
+    /** The server's messages fill the list; a read one lowers the unread count; mark all read; no copies on return. */
     @Test
     public void j61MessageCentre() {
         login("13800000001", "123456");
@@ -101,7 +101,7 @@ public class MessagesTest extends AppTest {
         assertTrue(host.find("tv_no_read_count") == null);
     }
 
-    /** J79: an article collected while reading shows among the favourites and opens again. */
+    /** An article collected while reading shows among the favourites and opens again. */
     @Test
     public void j79FavouriteArticles() {
         login("13800000001", "123456");

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Issue 22: sharing through the share stand-in and the app's poster (J77), the web page bridge (J78). */
+/** Sharing through the share stand-in and the app's poster, the web page bridge. */
 public class ShareTest extends AppTest {
 
     static String toast() {
@@ -50,7 +50,7 @@ public class ShareTest extends AppTest {
         host.back();
     }
 
-    /** J77: the article's poster and the H5 share pages of goods, group, bargain, help, score, diary, clock-in and incentive plan. */
+    /** The article's poster and the H5 share pages of goods, group, bargain, help, score, diary, clock-in and incentive plan. */
     @Test
     public void j77ShareThroughTheShareService() throws Exception {
         login("13800000001", "123456");
@@ -86,7 +86,7 @@ public class ShareTest extends AppTest {
         sharePageServedAndShared("share/compactShare/");
     }
 
-    /** J77 rule: sharing needs a login. */
+    /** Rules: sharing needs a login. */
     @Test
     public void shareNeedsLogin() {
         Activity a = article();
@@ -96,7 +96,7 @@ public class ShareTest extends AppTest {
         assertTrue(host.screen(), host.top() instanceof LoginActivity);
     }
 
-    /** J78: the page's javaCode object reads the reading settings, opens the share page, shows an image and hides the share button. */
+    /** The page's javaCode object reads the reading settings, opens the share page, shows an image and hides the share button. */
     @Test
     public void j78WebPageBridge() {
         Activity a = article();

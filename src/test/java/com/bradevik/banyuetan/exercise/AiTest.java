@@ -21,7 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** J59: the AI assistant and the two marking services of the 公考AI tab; their use counts. */
+/** The AI assistant and the two marking services of the 公考AI tab; their use counts. */
 public class AiTest extends ExerciseBase {
 
     @Test

@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J67: answering a paper, the answer sheet, submitting, the report; the grading rules behind it. */
+/** Answering a paper, the answer sheet, submitting, the report; the grading rules behind it. */
 public class PaperTest extends ExerciseBase {
 
     /** The extras CompleteExerciseActivity puts for a bank set (source 1). */

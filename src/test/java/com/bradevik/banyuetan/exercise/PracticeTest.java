@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J64 random practice, J65 incentive mode, J66 the daily current-affairs check. */
+/** Random practice, incentive mode, the daily current-affairs check. */
 public class PracticeTest extends ExerciseBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J62 question bank tree, mistakes, collections; J63 exam-paper sets; the paid question bank gate. */
+/** Question bank tree, mistakes, collections; exam-paper sets; the paid question bank gate. */
 public class QuestionBankTest extends ExerciseBase {
 
     private static String names(List<QuestionModulesTreeInfo> l) {

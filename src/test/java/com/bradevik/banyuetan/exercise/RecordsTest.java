@@ -15,7 +15,7 @@ import com.bradevik.banyuetan.activity.RankingDetailActivity;
 
 import org.junit.Test;
 
-/** J68 my exercises and answer records, J69 rankings. */
+/** My exercises and answer records, rankings. */
 public class RecordsTest extends ExerciseBase {
 
     @Test

@@ -55,7 +55,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J51–J58: my courses, the course player, plan lessons, offline cache, my e-books, the e-book reader, the floating audio player; bought/free gates. */
+/** My courses, the course player, plan lessons, offline cache, my e-books, the e-book reader, the floating audio player; bought/free gates. */
 public class LearnTest extends AppTest {
 
     @Before

@@ -14,7 +14,7 @@ import com.bradevik.banyuetan.activity.ObtainFriendsBargainActivity;
 
 import org.junit.Test;
 
-/** J44a bargain with friends: start, a friend cuts on the share page, buy at the cut price; ended (1107) and already started (1109). */
+/** Bargain with friends: start, a friend cuts on the share page, buy at the cut price; ended (1107) and already started (1109). */
 public class BargainTest extends MarketTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.bradevik.banyuetan.activity.ObtainFriendsHelpActivity;
 
 import org.junit.Test;
 
-/** J44b friend help: start, a friend helps on the share page; starting again from the same page is refused (1131). */
+/** Friend help: start, a friend helps on the share page; starting again from the same page is refused (1131). */
 public class HelpTest extends MarketTest {
 
     @Test

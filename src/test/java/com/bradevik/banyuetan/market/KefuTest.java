@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** J50 contact customer service from a goods page: the service page opens and the server has it. */
+/** Contact customer service from a goods page: the service page opens and the server has it. */
 public class KefuTest extends MarketTest {
 
     @Test

@@ -10,7 +10,7 @@ import com.bradevik.banyuetan.activity.MyActivities;
 
 import org.junit.Test;
 
-/** J45 my marketing activities: the user's group buys, bargains and helps, ended ones apart, each opening its detail. */
+/** My marketing activities: the user's group buys, bargains and helps, ended ones apart, each opening its detail. */
 public class MyActivitiesTest extends MarketTest {
 
     @Test

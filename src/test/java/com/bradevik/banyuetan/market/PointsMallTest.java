@@ -9,7 +9,7 @@ import com.bradevik.banyuetan.activity.MyIntegralActivity;
 
 import org.junit.Test;
 
-/** J47 points mall: my points and the goods, exchange one (points go down, exchange and points records show); refused without points or stock. */
+/** Points mall: my points and the goods, exchange one (points go down, exchange and points records show); refused without points or stock. */
 public class PointsMallTest extends MarketTest {
 
     static int points(String shown) {

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-/** J48 promotion centre (revenue, invited people, promoted orders) and J49 withdrawing its earnings (amount checks, records). */
+/** Promotion centre (revenue, invited people, promoted orders) and withdrawing its earnings (amount checks, records). */
 public class PromotionTest extends MarketTest {
 
     @Test

@@ -11,7 +11,7 @@ import com.bradevik.banyuetan.activity.MyWalletActivity;
 
 import org.junit.Test;
 
-/** J46 redeem a code: wallet → redeem → the course is the user's; the code works once only. */
+/** Redeem a code: wallet → redeem → the course is the user's; the code works once only. */
 public class RedeemTest extends MarketTest {
 
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Issue 15: the news tab (J18–J25). */
+/** The news tab. */
 public class NewsTest extends NewsBase {
 
     @SuppressWarnings("unchecked")
@@ -50,7 +50,7 @@ public class NewsTest extends NewsBase {
         ReflectionHelpers.setStaticField(SetUpManager.class, "instance", null);
     }
 
-    /** J18: channel tabs, top news, carousel, party header (video, channels), hot word, the list with its ad item at 3, paging; 品牌工程 opens its page. */
+    /** Channel tabs, top news, carousel, party header (video, channels), hot word, the list with its ad item at 3, paging; 品牌工程 opens its page. */
     @Test
     public void j18BrowseNewsChannels() {
         start();
@@ -73,7 +73,7 @@ public class NewsTest extends NewsBase {
         assertTrue(host.screen(), host.top() instanceof SpecialActivity);
     }
 
-    /** J19: from the tab's "+", a channel added under 热门频道 is saved for the user; the tabs reload with it. */
+    /** From the tab's "+", a channel added under 热门频道 is saved for the user; the tabs reload with it. */
     @Test
     public void j19ManageMyChannels() {
         login("13800000002", "abc12345");
@@ -93,7 +93,7 @@ public class NewsTest extends NewsBase {
         assertTrue(s, s.indexOf("国际") < s.indexOf("热门频道"));
     }
 
-    /** J20: hot words, a search with results, the local history; an empty field searches its hint. */
+    /** Hot words, a search with results, the local history; an empty field searches its hint. */
     @Test
     public void j20SearchNews() {
         login("13800000001", "123456");
@@ -111,7 +111,7 @@ public class NewsTest extends NewsBase {
         assertTrue(host.top() instanceof NewsInfoActivity);
     }
 
-    /** J20 rule: the local history is cleared after confirming. */
+    /** Rules: the local history is cleared after confirming. */
     @Test
     public void searchHistoryIsCleared() {
         login("13800000001", "123456");
@@ -128,7 +128,7 @@ public class NewsTest extends NewsBase {
         return new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class).putExtra("channelId", 1L).putExtra("newsId", newsId);
     }
 
-    /** J21: an article; collect and un-collect in the local database, night mode, font size, share. */
+    /** An article; collect and un-collect in the local database, night mode, font size, share. */
     @Test
     public void j21ReadArticle() {
         login("13800000001", "123456");
@@ -154,7 +154,7 @@ public class NewsTest extends NewsBase {
         assertEquals("分享失败!", toast());
     }
 
-    /** J22: the recommended audio news play in the floating player; without the overlay right it is asked for. */
+    /** The recommended audio news play in the floating player; without the overlay right it is asked for. */
     @Test
     public void j22RecommendedAudio() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -168,7 +168,7 @@ public class NewsTest extends NewsBase {
         assertTrue(AudioPlayer.getInstance().getPlayingUrl(), AudioPlayer.getInstance().getPlayingUrl().endsWith("a2.mp3"));
     }
 
-    /** J23: the brand project page lists each brand channel with its news; a channel opens its own list. */
+    /** The brand project page lists each brand channel with its news; a channel opens its own list. */
     @Test
     public void j23BrandAndSpecialPages() {
         NewsChannel special = new NewsChannel(100000000L, "品牌工程", 3);
@@ -185,7 +185,7 @@ public class NewsTest extends NewsBase {
         assertTrue(host.top() instanceof NewsInfoActivity);
     }
 
-    /** J24: the party channel of type 4 filters its news by the month picked, and shows a later month again; the other party channels list every month. */
+    /** The party channel of type 4 filters its news by the month picked, and shows a later month again; the other party channels list every month. */
     @Test
     public void j24PartyChannelByMonth() {
         host.launch(PartyActivity.class, party(104L, "理论学习", 4));
@@ -219,7 +219,7 @@ public class NewsTest extends NewsBase {
         return month;
     }
 
-    /** J25: the feed's ad item and a carousel ad open the in-app web page (skip type 7). */
+    /** The feed's ad item and a carousel ad open the in-app web page (skip type 7). */
     @Test
     public void j25AdvertAndBannerClicks() {
         start();
@@ -232,7 +232,7 @@ public class NewsTest extends NewsBase {
         assertTrue(host.screen(), host.top() instanceof AIWebActivity);
     }
 
-    /** J25/J48: the 推荐 carousel's promotion advert (skip type 1) opens the promotion centre for a logged-in user. */
+    /** The 推荐 carousel's promotion advert (skip type 1) opens the promotion centre for a logged-in user. */
     @Test
     public void promotionAdvertOpensThePromotionCentre() {
         login("13800000001", "123456");
@@ -255,7 +255,7 @@ public class NewsTest extends NewsBase {
         return n;
     }
 
-    /** J25 rules: the promoter centre needs a login; a course ad opens the course with its id; an empty link opens nothing. */
+    /** Rules: the promoter centre needs a login; a course ad opens the course with its id; an empty link opens nothing. */
     @Test
     public void adSkipTypesRouteByTheirRules() {
         android.app.Activity a = host.launch(NewsRecommendActivity.class, null);
@@ -271,7 +271,7 @@ public class NewsTest extends NewsBase {
         assertEquals(1, host.top().getIntent().getIntExtra("goods_id", 0));
     }
 
-    /** J21 rules: collecting needs a login; an article that is gone tells so. */
+    /** Rules: collecting needs a login; an article that is gone tells so. */
     @Test
     public void collectNeedsLoginAndAMissingArticleOffersRetry() {
         host.launch(NewsInfoActivity.class, article(2));

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import wechat.WeChatPayService;
 
-/** J34 Alipay, J35 WeChat pay, J36 Huawei IAP: orders from the buy buttons, paid only where a test says so. */
+/** Alipay, WeChat pay, Huawei IAP: orders from the buy buttons, paid only where a test says so. */
 public class PayTest extends AppTest {
 
     @After

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
-/** J73: the clock-in calendar of a plan, and making up a missed day with the time machine. */
+/** The clock-in calendar of a plan, and making up a missed day with the time machine. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ClockCalendarTest extends PlanTest {
 

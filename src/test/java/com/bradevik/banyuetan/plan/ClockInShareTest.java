@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 
-/** J71: with the day's tasks done, sharing the poster (WeChat installed on the phone) clocks the day in. */
+/** With the day's tasks done, sharing the poster (WeChat installed on the phone) clocks the day in. */
 public class ClockInShareTest extends PlanTest {
 
     /** Watches the day's lesson and answers its exercise, as the tasks' screens do. */
@@ -56,7 +56,7 @@ public class ClockInShareTest extends PlanTest {
         assertEquals(1, after.getSharetarget());
     }
 
-    /** J72: an old-kind plan's day, its tasks done, is clocked in from its share page once shared to WeChat. */
+    /** An old-kind plan's day, its tasks done, is clocked in from its share page once shared to WeChat. */
     @Test
     public void oldPlanDayClocksInFromItsSharePage() {
         String phone = "13711110072";

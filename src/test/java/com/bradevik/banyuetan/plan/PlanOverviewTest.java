@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J70: the plan overview, recommended plans and the dynamics feed. */
+/** The plan overview, recommended plans and the dynamics feed. */
 public class PlanOverviewTest extends PlanTest {
 
     @Test

@@ -17,7 +17,7 @@ import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
-/** J71 the day's tasks of a new plan, J72 the task list of an old plan; clock-in waits for the tasks. */
+/** The day's tasks of a new plan, the task list of an old plan; clock-in waits for the tasks. */
 public class PlanTaskTest extends PlanTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.bradevik.banyuetan.activity.RuleDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** J74: the clock-in rules and the extra rewards of a plan. */
+/** The clock-in rules and the extra rewards of a plan. */
 public class RuleRewardTest extends PlanTest {
 
     @Test

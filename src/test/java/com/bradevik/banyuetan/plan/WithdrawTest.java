@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J75: cash-back withdrawal of an ended plan, and make-up by a shared screenshot. */
+/** Cash-back withdrawal of an ended plan, and make-up by a shared screenshot. */
 public class WithdrawTest extends PlanTest {
 
     @Test

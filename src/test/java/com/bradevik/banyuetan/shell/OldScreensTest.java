@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.UserApi;
 
-/** Screens of older versions that can still be opened: J80–J85. */
+/** Screens of older versions that can still be opened. */
 public class OldScreensTest extends AppTest {
 
     private static Intent open(Class<?> cls) {
@@ -51,7 +51,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void myExerciseShowsTheStatsPerModule() { // J80
+    public void myExerciseShowsTheStatsPerModule() {
         login("13800000001", "123456");
         host.launch(MyExerciseActivity.class, null);
         assertTrue(host.screen(), ((ViewGroup) host.find("ll_module")).getChildCount() > 1);
@@ -59,7 +59,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void oldPlanScreensListMyPlansAndOpenTheTimeMachine() { // J81
+    public void oldPlanScreensListMyPlansAndOpenTheTimeMachine() {
         login("13800000001", "123456");
         host.launch(MyPlanActivity.class, null);
         assertTrue(host.screen(), items("rv_my_plan") > 1);
@@ -70,7 +70,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void oldStudyCircleThemeLeadsToMyDynamics() { // J82
+    public void oldStudyCircleThemeLeadsToMyDynamics() {
         login("13800000001", "123456");
         host.launch(StudyCircleActivity.class, open(StudyCircleActivity.class).putExtra("barId", 1));
         host.tab("tab_layout", 1);
@@ -83,7 +83,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void joiningAnOldStudyCircleIsFreeOrLeadsToItsGoods() { // J82 rule
+    public void joiningAnOldStudyCircleIsFreeOrLeadsToItsGoods() {
         String phone = String.format("136%08d", System.nanoTime() % 100000000L);
         new ApiLoader().sendCode2(phone, "ticket", "randstr").subscribe(r -> { });
         host.settle();
@@ -102,7 +102,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void myDynamicsAndMyQuestions() { // J83
+    public void myDynamicsAndMyQuestions() {
         login("13800000001", "123456");
         host.launch(MyDynamicActivity.class, null);
         assertTrue(host.screen(), items("rv_dynamic") > 1);
@@ -111,7 +111,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void invitingDetailsOpensEmptyAndCloses() { // J84
+    public void invitingDetailsOpensEmptyAndCloses() {
         host.launch(InvitingDetailsActivity.class, null);
         assertNotNull(host.find("暂无邀请明细"));
         host.tap("header_layout_left_operate_ib");
@@ -119,7 +119,7 @@ public class OldScreensTest extends AppTest {
     }
 
     @Test
-    public void oldBrandPageAndPartyListShowTheirNews() { // J85
+    public void oldBrandPageAndPartyListShowTheirNews() {
         host.launch(BrandEngineeringActivity.class, null);
         assertTrue(host.screen(), items("brand_rv") > 1);
         host.pick("brand_rv", 0);

@@ -49,7 +49,7 @@ import java.util.Scanner;
 import backend.StubServer;
 import backend.UserApi;
 
-/** J01 update offer and token check, J02 co-open image, J03 main shell, J04 launch popup, J05 interest questionnaire. */
+/** Update offer and token check, co-open image, main shell, launch popup, interest questionnaire. */
 public class ShellTest extends AppTest {
 
     /** The app has been started on this phone before: consent given, guide seen. */

@@ -24,7 +24,7 @@ import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
 
-/** J27 goods by tag with the cart badge and customer service; J28–J30 the course, book and e-book pages, also after a login from their prompt; J41 a new address. */
+/** Goods by tag with the cart badge and customer service; the course, book and e-book pages, also after a login from their prompt; a new address. */
 public class GoodsPagesTest extends ShopBase {
 
     @Test

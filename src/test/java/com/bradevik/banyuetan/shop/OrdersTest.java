@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J32 cart and checkout, J33 confirm an order, J38 the order list, J39 the order detail. */
+/** Cart and checkout, confirm an order, the order list, the order detail. */
 public class OrdersTest extends ShopBase {
 
     List<OrderFormInfo> orders() {

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Locale;
 
-/** J31 goods questions, and the rules the shop jobs rest on: zero-amount orders, coupons, unpaid order expiry, cancel. */
+/** Goods questions, and the rules the shop jobs rest on: zero-amount orders, coupons, unpaid order expiry, cancel. */
 public class ShopRulesTest extends ShopBase {
 
     OrderFormInfo lastOrder() {
