@@ -65,7 +65,7 @@ public class CircleTest extends AppTest {
 
     /** A free circle is joined; its topics list; a circle that is not free sends the user to buy its course. */
     @Test
-    public void j76aJoinOrBuyACircle() {
+    public void joinOrBuyACircle() {
         newAccount();
         host.launch(NewStudyCircleActivity.class, circle(1));
         assertTrue(host.screen(), host.screen().contains("时政打卡圈"));
@@ -82,7 +82,7 @@ public class CircleTest extends AppTest {
 
     /** The circle's diaries; a like counts and is taken back; another's diary is reported once. */
     @Test
-    public void j76cDiaryFeedLikesAndReports() {
+    public void diaryFeedLikesAndReports() {
         newAccount();
         host.launch(NewStudyCircleActivity.class, circle(1));
         List<DiaryInfo> feed = feed();
@@ -109,7 +109,7 @@ public class CircleTest extends AppTest {
 
     /** A clock-in diary with text, an image and a voice recording is uploaded and published. */
     @Test
-    public void j76bPublishDiaryWithImageAndVoice() throws Exception {
+    public void publishDiaryWithImageAndVoice() throws Exception {
         UserInfo me = newAccount();
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES,

@@ -54,7 +54,7 @@ public class MessagesTest extends AppTest {
 
     /** A pushed message shows a notification; opening it (flag 1) shows the page and stores it read. */
     @Test
-    public void j60PushNotificationOpensItsPage() throws Exception {
+    public void pushNotificationOpensItsPage() throws Exception {
         firstStart();
         Notification n = pushAndOpen(message("1", 2, "message/2.html"));
         assertEquals("课程开课提醒", shadowOf(n).getContentTitle().toString());
@@ -85,7 +85,7 @@ public class MessagesTest extends AppTest {
 
     /** The server's messages fill the list; a read one lowers the unread count; mark all read; no copies on return. */
     @Test
-    public void j61MessageCentre() {
+    public void messageCentre() {
         login("13800000001", "123456");
         host.launch(PushNotifyActivity.class, null);
         assertEquals(2, ((RecyclerView) host.find("rv_push_notify")).getAdapter().getItemCount());
@@ -103,7 +103,7 @@ public class MessagesTest extends AppTest {
 
     /** An article collected while reading shows among the favourites and opens again. */
     @Test
-    public void j79FavouriteArticles() {
+    public void favouriteArticles() {
         login("13800000001", "123456");
         host.launch(NewsInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsInfoActivity.class)
                 .putExtra("channelId", 1L).putExtra("newsId", 3L));

@@ -52,7 +52,7 @@ public class ShareTest extends AppTest {
 
     /** The article's poster and the H5 share pages of goods, group, bargain, help, score, diary, clock-in and incentive plan. */
     @Test
-    public void j77ShareThroughTheShareService() throws Exception {
+    public void shareThroughTheShareService() throws Exception {
         login("13800000001", "123456");
         Activity a = article();
         host.tap("header_layout_right_operate_ib");
@@ -98,7 +98,7 @@ public class ShareTest extends AppTest {
 
     /** The page's javaCode object reads the reading settings, opens the share page, shows an image and hides the share button. */
     @Test
-    public void j78WebPageBridge() {
+    public void webPageBridge() {
         Activity a = article();
         JsInteraction js = (JsInteraction) shadowOf((WebView) a.findViewById(R.id.pro_web_view_wv)).getJavascriptInterface("javaCode");
         assertEquals(2, js.findFontSize());

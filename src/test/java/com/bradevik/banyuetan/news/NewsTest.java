@@ -52,7 +52,7 @@ public class NewsTest extends NewsBase {
 
     /** Channel tabs, top news, carousel, party header (video, channels), hot word, the list with its ad item at 3, paging; 品牌工程 opens its page. */
     @Test
-    public void j18BrowseNewsChannels() {
+    public void browseNewsChannels() {
         start();
         if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
         String s = host.screen();
@@ -75,7 +75,7 @@ public class NewsTest extends NewsBase {
 
     /** From the tab's "+", a channel added under 热门频道 is saved for the user; the tabs reload with it. */
     @Test
-    public void j19ManageMyChannels() {
+    public void manageMyChannels() {
         login("13800000002", "abc12345");
         start();
         if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
@@ -95,7 +95,7 @@ public class NewsTest extends NewsBase {
 
     /** Hot words, a search with results, the local history; an empty field searches its hint. */
     @Test
-    public void j20SearchNews() {
+    public void searchNews() {
         login("13800000001", "123456");
         host.launch(NewsSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewsSearchActivity.class).putExtra("hint", "乡村振兴"));
         assertEquals(5, ((RecyclerView) host.find("rv_search_hot")).getAdapter().getItemCount());
@@ -130,7 +130,7 @@ public class NewsTest extends NewsBase {
 
     /** An article; collect and un-collect in the local database, night mode, font size, share. */
     @Test
-    public void j21ReadArticle() {
+    public void readArticle() {
         login("13800000001", "123456");
         host.launch(NewsInfoActivity.class, article(2));
         host.tap("header_layout_right_operate_ib");
@@ -156,7 +156,7 @@ public class NewsTest extends NewsBase {
 
     /** The recommended audio news play in the floating player; without the overlay right it is asked for. */
     @Test
-    public void j22RecommendedAudio() {
+    public void recommendedAudio() {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         host.launch(NewsRecommendActivity.class, null);
         assertTrue(host.screen(), ((RecyclerView) host.find("rv_recommend")).getAdapter().getItemCount() >= 5);
@@ -170,7 +170,7 @@ public class NewsTest extends NewsBase {
 
     /** The brand project page lists each brand channel with its news; a channel opens its own list. */
     @Test
-    public void j23BrandAndSpecialPages() {
+    public void brandAndSpecialPages() {
         NewsChannel special = new NewsChannel(100000000L, "品牌工程", 3);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)
                 .putExtra("channelId", 100000000L).putExtra("channelName", special.getChannelName()).putExtra("startTime", 0L);
@@ -187,7 +187,7 @@ public class NewsTest extends NewsBase {
 
     /** The party channel of type 4 filters its news by the month picked, and shows a later month again; the other party channels list every month. */
     @Test
-    public void j24PartyChannelByMonth() {
+    public void partyChannelByMonth() {
         host.launch(PartyActivity.class, party(104L, "理论学习", 4));
         int month = pickMonth(-2926800000L); // the channel's older item, seeded 34 days back
         assertTrue(host.screen(), host.screen().contains(String.format("已选择月份: %02d月", month)));
@@ -221,7 +221,7 @@ public class NewsTest extends NewsBase {
 
     /** The feed's ad item and a carousel ad open the in-app web page (skip type 7). */
     @Test
-    public void j25AdvertAndBannerClicks() {
+    public void advertAndBannerClicks() {
         start();
         if (host.find("ib_popup_close") != null) host.tap("ib_popup_close");
         host.tap("时政热点精讲");
