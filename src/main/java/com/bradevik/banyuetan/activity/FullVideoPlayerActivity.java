@@ -163,31 +163,28 @@ public class FullVideoPlayerActivity extends BaseActivity<ICourseDetailView, Cou
      * 记录播放信息
      */
     private void updateCourseHours() {
-        Runnable saveTask = () -> {
-            boolean updateCourseRes = UserFileManager.Instance().updateCourseHoursVideo(
-                    courseHoursVideo.getId(),
-                    courseHoursVideo.getCourseHoursId(),
-                    courseHoursVideo.getCourseId(),
-                    courseHoursVideo.getTitle(),
-                    courseHoursVideo.getTeacherName(),
-                    courseHoursVideo.getTeacherMajor(),
-                    courseHoursVideo.getTeacherRank(),
-                    courseHoursVideo.getTcFilePath(),
-                    courseHoursVideo.getLocalFilePath(),
-                    courseHoursVideo.getLocalFileSize(),
-                    courseHoursVideo.getCacheStatus(),
-                    courseHoursVideo.getCachePercentage(),
-                    mSuperPlayerView.getPlayPercentage(),
-                    (int) mSuperPlayerView.getProgress()
-            );
-            LogUtils.e("播放时长：" + mSuperPlayerView.getProgress());
-            LogUtils.e("播放百分比：" + mSuperPlayerView.getPlayPercentage());
-            LogUtils.e("上传播放时长：" + updateCourseRes);
-            if (updateCourseRes) {
-                EventBusUtils.post(new EventMessage<>(1009));
-            }
-        };
-        saveTask.run();
+        boolean updateCourseRes = UserFileManager.Instance().updateCourseHoursVideo(
+                courseHoursVideo.getId(),
+                courseHoursVideo.getCourseHoursId(),
+                courseHoursVideo.getCourseId(),
+                courseHoursVideo.getTitle(),
+                courseHoursVideo.getTeacherName(),
+                courseHoursVideo.getTeacherMajor(),
+                courseHoursVideo.getTeacherRank(),
+                courseHoursVideo.getTcFilePath(),
+                courseHoursVideo.getLocalFilePath(),
+                courseHoursVideo.getLocalFileSize(),
+                courseHoursVideo.getCacheStatus(),
+                courseHoursVideo.getCachePercentage(),
+                mSuperPlayerView.getPlayPercentage(),
+                (int) mSuperPlayerView.getProgress()
+        );
+        LogUtils.e("播放时长：" + mSuperPlayerView.getProgress());
+        LogUtils.e("播放百分比：" + mSuperPlayerView.getPlayPercentage());
+        LogUtils.e("上传播放时长：" + updateCourseRes);
+        if (updateCourseRes) {
+            EventBusUtils.post(new EventMessage<>(1009));
+        }
     }
 
     @Override

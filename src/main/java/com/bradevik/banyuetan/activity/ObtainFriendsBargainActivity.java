@@ -363,11 +363,8 @@ public class ObtainFriendsBargainActivity extends BaseActivity<IObtainFriendsBar
      * @param millisInFuture 毫秒
      */
     private void createCountDownTimer(long millisInFuture) {
-        // initData can run again on event 1016, so a timer started by an earlier load is
-        // cancelled before the new one replaces it.
-        if (timer != null) {
-            timer.cancel();
-        }
+        // initData can run again on event 1016; findBargainDetailSuccess cancels a timer started
+        // by an earlier load before this one replaces it.
         timer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
