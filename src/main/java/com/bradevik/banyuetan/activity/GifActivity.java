@@ -20,6 +20,7 @@ import java.util.TimerTask;
 public class GifActivity extends BaseActivity<ICustomPlanView, CustomPlanPresenter> implements ICustomPlanView {
 
     private int courseId = 0;//要跳转的课程id，0表示直接关闭
+    private Timer timer = new Timer();
 
     @Override
     protected void onMyCreate(Bundle savedInstanceState) {
@@ -32,9 +33,9 @@ public class GifActivity extends BaseActivity<ICustomPlanView, CustomPlanPresent
         courseId = getIntent().getIntExtra("courseId", 0);
         addStatusBar(false);
 
-        // Runs on a Timer thread, not the main thread, and is never cancelled, so the jump still
-        // fires after 2000 ms even if the user already left.
-        new Timer().schedule(new TimerTask() {
+        // Runs on a Timer thread, not the main thread; onDestroy cancels it, so no jump follows a
+        // user who already left.
+        timer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -54,6 +55,12 @@ public class GifActivity extends BaseActivity<ICustomPlanView, CustomPlanPresent
         }, 2000);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.bradevik.banyuetan.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -50,8 +51,14 @@ public class CustomPlanFragment extends BaseMvpFragment<ICustomPlanView, CustomP
     private List<MyTagInfo.MortalsBytTagItemListBean> listBeans = new ArrayList<>();
     private MyTagInfo.MortalsBytTagQuestionBean mortalsBytTagQuestionBean = new MyTagInfo.MortalsBytTagQuestionBean();
 
+    public CustomPlanFragment() {
+    }
+
     public CustomPlanFragment(int mode) {
-        listSize = mode;
+        // Kept in the arguments too, so a fragment the system re-creates shows the same group.
+        Bundle bundle = new Bundle();
+        bundle.putInt("mode", mode);
+        setArguments(bundle);
     }
 
 
@@ -62,6 +69,7 @@ public class CustomPlanFragment extends BaseMvpFragment<ICustomPlanView, CustomP
 
     @Override
     protected void loadData() {
+        listSize = requireArguments().getInt("mode");
         mPresenter.findTagInfo();
     }
 
@@ -98,9 +106,9 @@ public class CustomPlanFragment extends BaseMvpFragment<ICustomPlanView, CustomP
         myCustomAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-                // Clears the previous highlight first. getViewByPosition returns null for a
-                // recycled off-screen item, which would throw here.
-                if (clickitem != -1) {
+                // Clears the previous highlight first, unless that item is off-screen and recycled,
+                // when getViewByPosition returns null.
+                if (clickitem != -1 && baseQuickAdapter.getViewByPosition(clickitem, R.id.item_rl_bg) != null) {
                     View iv = baseQuickAdapter.getViewByPosition(clickitem, R.id.item_rl_bg);
                     iv.setBackgroundResource(R.drawable.bg_custom_no_check);
                     TextView textView = (TextView) baseQuickAdapter.getViewByPosition(clickitem, R.id.item_tv_name);

@@ -18,6 +18,7 @@ import com.bradevik.banyuetan.activity.AIWebActivity;
 import com.bradevik.banyuetan.activity.CoOpenActivity;
 import com.bradevik.banyuetan.activity.CourseIntroduceActivity;
 import com.bradevik.banyuetan.activity.CustomPlanActivity;
+import com.bradevik.banyuetan.activity.GifActivity;
 import com.bradevik.banyuetan.activity.LauncherActivity;
 import com.bradevik.banyuetan.activity.MainActivity;
 import com.bradevik.banyuetan.activity.RegisterActivity;
@@ -200,6 +201,8 @@ public class ShellTest extends AppTest {
         restart();
         host.launch(MainActivity.class, null);
         assertTrue(host.screen(), host.top() instanceof CustomPlanActivity);
+        host.top().recreate(); // as on a configuration change: the system makes the tag pages again
+        host.settle();
         host.tap("tv_next_finish");
         assertEquals("请选择标签", toast());
         host.tap("省考");
@@ -211,5 +214,14 @@ public class ShellTest extends AppTest {
         assertTrue(host.screen(), host.top() instanceof CourseIntroduceActivity);
         assertEquals(3, host.top().getIntent().getIntExtra("goods_id", 0));
         assertFalse("asked once only", MyPreferences.getInstance(host.top()).hasTagPop());
+    }
+
+    @Test
+    public void leavingTheGifBeforeItsTwoSecondsOpensNoCourse() throws Exception {
+        host.launch(GifActivity.class, new Intent(RuntimeEnvironment.getApplication(), GifActivity.class).putExtra("courseId", 3));
+        host.back();
+        Thread.sleep(2500);
+        host.settle();
+        assertFalse(host.screen(), host.top() instanceof CourseIntroduceActivity);
     }
 }
