@@ -196,6 +196,7 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
         if (courseHoursList.size() > 0) {
             for (CourseHoursHandout courseHoursHandout : courseHoursList) {
                 CourseHoursVideo courseHoursVideo = new CourseHoursVideo();
+                courseHoursVideo.setId(courseHoursHandout.getId());
                 courseHoursVideo.setCourseHoursId(courseHoursHandout.getCourseHoursId());
                 courseHoursVideo.setUserId(courseHoursHandout.getUserId());
                 courseHoursVideo.setCourseId(courseHoursHandout.getCourseId());
@@ -263,28 +264,31 @@ public class DownloadingActivity extends BaseActivity<IMyCachingView, MyCachingP
      */
     private void deleteCourseInfo(int position) {
         CourseHoursVideo courseHoursVideo = mCourseHoursList.get(position);
+        // File type 1 is a handout row, whose file, record and count are the handout's.
+        boolean handout = courseHoursVideo.getFileType() == 1;
         new Thread(() -> {
             String path;
-            // From Android Q the video lives in the app-specific "bytvideo" directory, otherwise
-            // under bytC/video. In both cases the name is the title plus ".mp4".
+            // From Android Q the file lives in the app-specific "bytvideo" or "byttxt" directory,
+            // otherwise under bytC/video or bytC/txt. A video's name is the title plus ".mp4", a
+            // handout's the bare title.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                path = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir("bytvideo")).getAbsolutePath() + File.separator + courseHoursVideo.getTitle() + ".mp4";
+                path = Objects.requireNonNull(MyApp.getApplication().getExternalFilesDir(handout ? "byttxt" : "bytvideo")).getAbsolutePath() + File.separator + courseHoursVideo.getTitle() + (handout ? "" : ".mp4");
             } else {
-                path = Environment.getExternalStorageDirectory().getPath() + "/bytC/video/" + courseHoursVideo.getTitle() + ".mp4";
+                path = Environment.getExternalStorageDirectory().getPath() + (handout ? "/bytC/txt/" + courseHoursVideo.getTitle() : "/bytC/video/" + courseHoursVideo.getTitle() + ".mp4");
             }
             DownloadUtils.deleteFiles(new File(path), null, false);
             // The course row is read before the hour record is deleted, so its counters reflect
             // the state before this delete.
             List<Course> courseList = UserFileManager.Instance().getCourseByCourseId((int) courseId);
-            if (UserFileManager.Instance().deleteCourseHoursVideo(courseHoursVideo.getId())) {
+            if (handout ? UserFileManager.Instance().deleteCourseHoursHandout(courseHoursVideo.getId()) : UserFileManager.Instance().deleteCourseHoursVideo(courseHoursVideo.getId())) {
                 // Assumes the course exists locally; an empty result would throw here.
                 Course course = courseList.get(0);
                 int videoCaching = course.getCachingVideo();
-                // Rewrites the course with every field unchanged except the caching-video count,
-                // which drops by one, for example 3 becomes 2.
+                // Rewrites the course with every field unchanged except the caching count of the
+                // row's kind, which drops by one, for example 3 becomes 2.
                 boolean result = UserFileManager.Instance().updateCourse(course.getId(), course.getCourseId(), course.getName(),
                         course.getTitle(), course.getCourseHours(), course.getImgUrl(), course.getTeachers(), course.getFinishedVideo(), course.getFinishedHandout(),
-                        videoCaching - 1, course.getCachingHandout());
+                        handout ? videoCaching : videoCaching - 1, handout ? course.getCachingHandout() - 1 : course.getCachingHandout());
                 if (result) {
                     Message msg = new Message();
                     msg.what = DELETE_SUCCESS;

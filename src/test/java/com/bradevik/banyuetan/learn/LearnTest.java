@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bradevik.banyuetan.R;
 import com.bradevik.banyuetan.activity.CourseDetailActivity;
+import com.bradevik.banyuetan.activity.DownloadingActivity;
 import com.bradevik.banyuetan.activity.EBookActivity;
 import com.bradevik.banyuetan.activity.EBookDetailActivity;
 import com.bradevik.banyuetan.activity.EBookIntroduceActivity;
@@ -175,6 +176,29 @@ public class LearnTest extends AppTest {
         assertTrue("the emptied section is hidden", host.find("rv_download_complete") == null);
         for (int i = 0; i < 40 && videos(files) > 0; i++) Thread.sleep(50); // deleted on a thread of its own
         assertEquals("the file goes with the lesson", 0, videos(files));
+    }
+
+    @Test
+    public void aFailedHandoutIsDeletedWithItsFileAndCount() throws Exception {
+        login("13800000001", "123456");
+        AtomicReference<BasicResponseC<List<CourseCatalog>>> r = new AtomicReference<>();
+        new ApiLoader().getCourseCatalog(1).subscribe(r::set);
+        host.settle();
+        CourseCatalog lesson = r.get().getResult().get(0);
+        UserFileManager.Instance().insertCourse(1, "时政热点免费公开课", "", 3, "", "", 0, 0, 0, 1);
+        UserFileManager.Instance().insertCourseHoursHandout(1, lesson, "source/none.pdf", "", "", "e"); // its download failed
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("byttxt"),
+                UserFileManager.Instance().getCourseHoursHandoutById(lesson.getId()).get(0).getTitle());
+        assertTrue(file.createNewFile());
+        host.launch(DownloadingActivity.class, new Intent(RuntimeEnvironment.getApplication(), DownloadingActivity.class).putExtra("courseId", 1L));
+        host.holdItem("rv_downloading_video", 0);
+        host.tap("确认");
+        for (int i = 0; i < 40 && file.exists(); i++) Thread.sleep(50); // deleted on a thread of its own
+        host.settle();
+        assertTrue(toastShown("删除成功"));
+        assertFalse(file.exists());
+        assertTrue(UserFileManager.Instance().getCourseHoursHandoutById(lesson.getId()).isEmpty());
+        assertEquals(0, UserFileManager.Instance().getCourseByCourseId(1).get(0).getCachingHandout());
     }
 
     private static int videos(File dir) {
