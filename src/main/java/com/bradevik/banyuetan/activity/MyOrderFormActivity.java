@@ -54,6 +54,8 @@ public class MyOrderFormActivity extends HuaWeiActivity<IMyOrderFormView, MyOrde
     private DialogPayWay dialogPayWay;
     private List<PayWayInfo> payWayInfoList = new ArrayList<>();
     private int payPosition;
+    /** Set when the reload follows a payment's success (event 1016), the only load reported as one. */
+    private boolean paySucceeded;
     private int cancelPosition;
 
     @Override
@@ -188,7 +190,10 @@ public class MyOrderFormActivity extends HuaWeiActivity<IMyOrderFormView, MyOrde
                                                     (orderFormInfoList.get(payPosition).getSourceType() == 4 ? "承诺刷题订单" :
                                                             (orderFormInfoList.get(payPosition).getSourceType() == 5 ? "特价订单" : ""))))))
             );
-            MobclickAgent.onEventObject(MyOrderFormActivity.this, "Um_Event_PaySuc", objectMap);
+            if (paySucceeded) {
+                paySucceeded = false;
+                MobclickAgent.onEventObject(MyOrderFormActivity.this, "Um_Event_PaySuc", objectMap);
+            }
 
             // Old timers are dropped from the map here, so callers must cancel them first; the
             // refresh paths cancel before calling the presenter.
@@ -247,6 +252,7 @@ public class MyOrderFormActivity extends HuaWeiActivity<IMyOrderFormView, MyOrde
         // Codes 1015 and 1016 trigger the same full reload; timers are cancelled first because the
         // reload discards the map without cancelling.
         if ((eventMessage.getCode() == 1015) || (eventMessage.getCode() == 1016)) {
+            paySucceeded = eventMessage.getCode() == 1016;
             cancelAllTimers();
             mPresenter.findMyOrderForm();
         }

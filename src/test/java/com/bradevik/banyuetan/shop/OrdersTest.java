@@ -21,6 +21,7 @@ import com.bradevik.banyuetan.entity.OrderFormInfo;
 import com.bradevik.banyuetan.utils.networkUtils.ApiLoader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -106,6 +107,8 @@ public class OrdersTest extends ShopBase {
         host.tap("tv_hint_confirm");
         assertEquals(host.screen(), "订单已取消", text("order_state"));
         assertEquals(6, orders().get(0).getStatus());
+        for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("MobclickAgent"))
+            assertFalse("loading the list is no payment", l.msg.contains("Um_Event_PaySuc"));
         buy(8);
         host.launch(MyOrderFormActivity.class, null);
         host.waitFor(5 * 60 * 1000 + 1000);
