@@ -34,7 +34,7 @@ public class MusicFloatView extends AbsFloatBase implements View.OnClickListener
     private final int mScaledTouchSlop;
 
     /**
-     * Separate from the base class handler, so remove() does not cancel mUpdateProgress here.
+     * Separate from the base class handler, so remove() below cancels mUpdateProgress itself.
      */
     private Handler mHandler = new Handler(msg -> false);
     private Runnable mUpdateProgress = new Runnable() {
@@ -197,6 +197,15 @@ public class MusicFloatView extends AbsFloatBase implements View.OnClickListener
     @Override
     protected void onAddWindowFailed(Exception e) {
 
+    }
+
+    /**
+     * Also stops the progress updates, which would otherwise keep this removed view alive.
+     */
+    @Override
+    public void remove() {
+        super.remove();
+        mHandler.removeCallbacks(mUpdateProgress);
     }
 
     private void showMusicView() {

@@ -6,13 +6,14 @@ import java.io.IOException;
 
 /**
  * 记录播放状态的 MediaPlayer（系统 MediaPlayer 不能查询当前状态）。
- * 准备中（prepareAsync 之后、start 之前）仍是 INITIALIZED。
+ * 准备中（prepareAsync 之后、准备完成之前）仍是 INITIALIZED，准备完成后是 PREPARED。
  */
-public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCompletionListener {
+public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     public enum Status {
         IDLE,
         INITIALIZED,
+        PREPARED,
         STARTED,
         PAUSED,
         STOPPED,
@@ -21,11 +22,13 @@ public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCom
 
     private Status mState;
     private OnCompletionListener mOnCompletionListener;
+    private OnPreparedListener mOnPreparedListener;
 
     public MediaPlayerManager() {
         super();
         mState = Status.IDLE;
         super.setOnCompletionListener(this);
+        super.setOnPreparedListener(this);
     }
 
     public Status getState() {
@@ -81,6 +84,22 @@ public class MediaPlayerManager extends MediaPlayer implements MediaPlayer.OnCom
         mState = Status.COMPLETED;
         if (mOnCompletionListener != null) {
             mOnCompletionListener.onCompletion(mp);
+        }
+    }
+
+    /**
+     * 外部的准备监听也由这里转发，以便先记下 PREPARED
+     */
+    @Override
+    public void setOnPreparedListener(OnPreparedListener listener) {
+        mOnPreparedListener = listener;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        mState = Status.PREPARED;
+        if (mOnPreparedListener != null) {
+            mOnPreparedListener.onPrepared(mp);
         }
     }
 }

@@ -295,7 +295,8 @@ public class AudioPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     //获取音频长度
     public int getDuration() {
-        if (getStatus()==MediaPlayerManager.Status.STARTED || getStatus() == MediaPlayerManager.Status.PAUSED || getStatus() == MediaPlayerManager.Status.INITIALIZED) {
+        // Not while still preparing (INITIALIZED): the player would take that call as an error.
+        if (getStatus()==MediaPlayerManager.Status.STARTED || getStatus() == MediaPlayerManager.Status.PAUSED || getStatus() == MediaPlayerManager.Status.PREPARED) {
             return mMediaPlayer.getDuration();
         } else {
             return 0;
