@@ -232,13 +232,20 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
         //刷新
         mRefreshLayout.setOnRefreshListener((layout) -> {
 
-            // Clears the diaries before reloading. The ad request restarts the full chain: header,
-            // today job, punch-card days and the diary page.
+            // Clears the diaries before reloading from the first page. The ad request restarts the
+            // full chain: header, today job, punch-card days and the diary page.
+            pageNo = 1;
+            lastId = 0;
             mList.clear();
             topFiveDiaryAdapter.notifyDataSetChanged();
             mPresenter.findAd(11);
             mPresenter.findMyPlan();
 
+        });
+        // Load-more asks for the next page after the lastId kept by adapterNotify.
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
+            pageNo++;
+            mPresenter.findMyDiary(lastId, pageNo, pageSize);
         });
     }
 
@@ -432,9 +439,10 @@ public class MyPlanFragment extends BaseMvpFragment<IMyPlanView, MyPlanPresenter
     @Override
     public void findMyDiarySuccess(List<DiaryInfo> list) {
 
-        // adapterNotify ignores a null list, but list.size() below still needs a non-null list.
+        // adapterNotify ignores a null list. The empty mark shows only while no page has brought
+        // a diary, so an empty later page leaves it hidden.
         adapterNotify(list);
-        if (list.size() == 0) {
+        if (mList.size() == 0) {
             // loading_data_exception_ib lives in the header, so this needs initHeader to have run
             // first. The adListSuccess and adSuccess paths always build the header before
             // requesting diaries.

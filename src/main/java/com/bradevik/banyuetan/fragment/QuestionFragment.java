@@ -96,8 +96,9 @@ public class QuestionFragment extends BaseMvpFragment<IGoodsCommentView, GoodsCo
 
     @Override
     public void findMyGoodsCommentSuccess(List<GoodsCommentInfo> goodsCommentInfoList) {
-        // A null result leaves the refresh and load-more indicators running, since they are
-        // finished only inside this branch.
+        // The refresh and load-more indicators are finished for a null result too.
+        mRefreshLayout.finishLoadMore();
+        mRefreshLayout.finishRefresh();
         if (goodsCommentInfoList != null) {
             // A page shorter than pageSize is taken as the last one, so load-more is turned off.
             // With a pageSize of 10, a page of 10 keeps it on.
@@ -106,8 +107,6 @@ public class QuestionFragment extends BaseMvpFragment<IGoodsCommentView, GoodsCo
             } else {
                 mRefreshLayout.setEnableLoadMore(true);
             }
-            mRefreshLayout.finishLoadMore();
-            mRefreshLayout.finishRefresh();
             if (pageNo == 1) {
                 mGoodsCommentInfoList.clear();
             }

@@ -120,9 +120,9 @@ public class NewsListModel {
             @Override
             public void onFail(Throwable e) {
                 LogUtils.e("获取轮播广告位");
-                // The home page data already loaded is dropped; the caller receives a failure
-                // under the original request's tag.
-                resultCallBack.onFail(e, newsHome.getTag());
+                // Only the ads are missing, so the home page data already loaded is delivered as
+                // it came.
+                resultCallBack.onSuccess(newsHome);
             }
         });
     }
@@ -135,8 +135,8 @@ public class NewsListModel {
             @Override
             public void onSuccess(BasicResponseC<List<AdInfo>> result) {
 
-                // When the code is 200 but the result is null, no callback is made at all, so the
-                // caller waits with no answer.
+                // When the code is 200 but the result is null, the home page is delivered without
+                // ads, as for any other code.
                 if (result.getCode() == 200) {
                     if (result.getResult() != null) {
                         BasicResponseC mBasicResponseC;
@@ -182,7 +182,7 @@ public class NewsListModel {
                         // see the same tag as for an unmerged reply.
                         mBasicResponseC = new BasicResponseC<>(200, "success", newsHome.getTag(), home, true, "132465");
                         resultCallBack.onSuccess(mBasicResponseC);
-                    }
+                    } else resultCallBack.onSuccess(newsHome);
                 } else
                     resultCallBack.onSuccess(newsHome);
             }
@@ -190,7 +190,7 @@ public class NewsListModel {
             @Override
             public void onFail(Throwable e) {
                 LogUtils.e("获取广告列表");
-                resultCallBack.onFail(e, newsHome.getTag());
+                resultCallBack.onSuccess(newsHome);
             }
         });
     }
