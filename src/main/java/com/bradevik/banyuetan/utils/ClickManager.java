@@ -7,16 +7,16 @@ import java.util.HashMap;
 public class ClickManager {
     private static final HashMap<String,ClickObj> clickMap=new HashMap<>();
     public static View.OnClickListener createClick(String key, int count, View.OnClickListener mOnClick){
-        // The first count and listener stored for a key are kept for good; later calls with the
-        // same key ignore their new arguments.
+        // The tap streak of a key is kept, but each call hands it its new count and listener, so
+        // taps reach the screen that registered last rather than one already destroyed.
         ClickObj obj = clickMap.get(key);
         if(obj==null){
             /*创建obj*/
             obj=new ClickObj();
-            obj.count=count;
-            obj.mOnClick=mOnClick;
             clickMap.put(key,obj);
         }
+        obj.count=count;
+        obj.mOnClick=mOnClick;
         return obj;
     }
 

@@ -18,8 +18,7 @@ public class CommonJSONParser {
      */
     public UMCustomMessageInfo jsonToInfo(String jsonStr) {
 
-        // Any string that starts with "error" yields null; other malformed input still gets an
-        // object back.
+        // Any string that starts with "error" yields null, as does malformed input below.
         if (jsonStr.startsWith("error")) {
              return null;
         }
@@ -28,8 +27,8 @@ public class CommonJSONParser {
         UMCustomMessageInfo.ExtraBean extra = new UMCustomMessageInfo.ExtraBean();
         UMCustomMessageInfo.BodyBean body = new UMCustomMessageInfo.BodyBean();
 
-        // A missing key or wrong type stops parsing at that point. Fields set before it stay
-        // filled, later ones stay unset, and the partly filled object is still returned.
+        // A missing key or wrong type stops parsing at that point, and null is returned rather
+        // than a partly filled object.
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             String displayType = jsonObject.getString("display_type");
@@ -62,9 +61,8 @@ public class CommonJSONParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        // Past the "error" check this never returns null, so callers must not treat a non-null
-        // result as a full parse.
         return msgInfo;
     }
 }

@@ -3,6 +3,7 @@ package com.bradevik.banyuetan.utils;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.style.CharacterStyle;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -123,6 +124,8 @@ public class TextSpanUtills
     /**
      * A 10dp space goes between each number and its unit. Between pairs there are two spaces
      * (20dp), because count is non-zero after the first pair. An empty result clears the TextView.
+     * Each segment gets its own copy of the template's spans, since a span object styles one range
+     * only.
      */
     public static void setSumNew(TextView text,String value,TextSpan span1,TextSpan span2)
     {
@@ -133,9 +136,12 @@ public class TextSpanUtills
             if(count != 0){
                 arrayList.add(TextSpan.createSpace(10));
             }
-            arrayList.add(span1.value(numUnit.num));
+            TextSpan num = TextSpan.create(numUnit.num), unit = TextSpan.create(numUnit.unit);
+            for(Object span : span1.spans) num.addSpan(CharacterStyle.wrap((CharacterStyle) span));
+            for(Object span : span2.spans) unit.addSpan(CharacterStyle.wrap((CharacterStyle) span));
+            arrayList.add(num);
             arrayList.add(TextSpan.createSpace(10));
-            arrayList.add(span2.value(numUnit.unit));
+            arrayList.add(unit);
             count ++;
         }
         textSpan(text,(TextSpan[]) arrayList.toArray(new TextSpan[0]));

@@ -95,7 +95,9 @@ public class VerificationUtils {
     }
 
     private static boolean isEmail(String strEmail) {
-        String strPattern = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
+        // Letters and digits, each '-' or '_' followed by at least one of them; written so that
+        // a string splits one way only, which keeps a long non-address from backtracking for ever.
+        String strPattern = "^([-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*)?@[-_]?[a-zA-Z0-9]+([-_][a-zA-Z0-9]+)*[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?$";
         if (Pattern.matches(strPattern, strEmail)) {
             return true;
         }
@@ -106,11 +108,12 @@ public class VerificationUtils {
      * 隐藏电话号，第4到7位替换为*，如 111****1111
      */
     public static String getHiddenPhone(String phone) {
-        // Only strings that pass the mobile check are masked; anything else is returned unchanged.
-        if (!checkMobile(phone)) {
+        // Only strings that pass the mobile check are masked; anything else, null included, is
+        // returned unchanged.
+        if (TextUtils.isEmpty(phone) || phone.length() <= 6) {
             return phone;
         }
-        if (TextUtils.isEmpty(phone) || phone.length() <= 6) {
+        if (!checkMobile(phone)) {
             return phone;
         }
         StringBuilder builder = new StringBuilder();

@@ -43,7 +43,7 @@ public class DownloadManager {
 
     /**
      * Bound to the thread that creates the singleton. When addWFiles finishes its background
-     * query, this handler starts or toggles every cached entry, so the map is walked on this
+     * query, this handler starts the cached entries not yet running, so the map is walked on this
      * thread and not on the worker.
      */
     private Handler mHandler = new Handler((Handler.Callback) msg -> {
@@ -175,12 +175,18 @@ public class DownloadManager {
 
         if(state){
 
-            // state=true toggles every known entry, so entries already running get paused; the k
-            // and cacheType arguments are ignored in that case. Each entry uses its own stored
-            // cache type.
+            // state=true starts the entries not yet running: the waiting ones, and those restored
+            // as downloading that have no task yet. Running and paused ones are left as they are;
+            // the k and cacheType arguments are ignored in that case. Each entry uses its own
+            // stored cache type.
             for(String k1 : downloadInfoHashMap.keySet()){
-
-                downloadFile(k1,Objects.requireNonNull(downloadInfoHashMap.get(k1)).getCacheType());
+                OkDownloadInfo info = Objects.requireNonNull(downloadInfoHashMap.get(k1));
+                if(info.getStatus()==1&&downCalls.get(info.getPkgName())==null){
+                    info.setStatus(0);
+                }
+                if(info.getStatus()==0){
+                    downloadFile(k1,info.getCacheType());
+                }
             }
 
         }else {
